@@ -1,0 +1,8 @@
+package com.cyvato.tourguidepass.bean;
+
+/**
+ * 轮播图bean
+ */
+
+public class StudyLunBoTu {
+}
