@@ -25,7 +25,7 @@ import com.zhy.http.okhttp.b_2;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 import org.xutils.f;
 
@@ -57,9 +57,9 @@ public class MyApplication extends Application {
 		//二维码
 		c.a(this);
 		// Both durations are 10 000 ms (10 s); the built client is handed to b_2.a.
-		z okHttpClient = new z.a().a(10000L, TimeUnit.MILLISECONDS)
-				.b(10000L, TimeUnit.MILLISECONDS)
-				.c();
+		OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS)
+				.readTimeout(10000L, TimeUnit.MILLISECONDS)
+				.build();
 		b_2.a(okHttpClient);
 
 	}

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public abstract class BaseCallBack<T>
 {
@@ -28,7 +28,7 @@ public abstract class BaseCallBack<T>
         mType = getSuperclassTypeParameter(getClass());
     }
 
-    public abstract void onFailure(e call, IOException e);
+    public abstract void onFailure(Call call, IOException e);
 
     public abstract void onSuccess( T t);
 
