@@ -379,7 +379,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
         Log.i("数据库查询是否保存过相同课程的行", "" + aBoolean);
         if (!aBoolean) {
             Log.i("数据库没有", "添加");
-            long add = myCourseDao.add(this.cid, old_video_uri, "", String.valueOf(currentPositionWhenPlaying));
+            boolean add = myCourseDao.add(this.cid, old_video_uri, "", String.valueOf(currentPositionWhenPlaying));
             Log.i("数据库添加的结果", add + " ============ " + old_video_uri);
         } else {
             // Only the first entry of parse.getFiles() skips writing a position of 0. The first

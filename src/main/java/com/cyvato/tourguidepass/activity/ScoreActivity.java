@@ -95,7 +95,7 @@ public class ScoreActivity extends BaseActivity {
         if (SpUtils.getBoolean(this, "show_jieguo", false)) {
             // Reads the milliseconds stored under "time" by an earlier visit through the other
             // branch.
-            Long time = SpUtils.getLong(this, "time", 0);
+            Long time = SpUtils.getLong(this, "time", 0L);
             Log.i("ywy", "time=========" + time);
             sfmTime(time);
         } else {

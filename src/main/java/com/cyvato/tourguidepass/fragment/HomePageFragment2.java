@@ -83,6 +83,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 	private Drawable leftDrawable; // 设置图片位置
 
 	private int prePosition = 0; // 当前位置
+	private List<ImageView> imageList; // 轮播图片
 
 	// 自定义Transformation回调方法
 	Transformation transformation = new Transformation() {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public class ParseDataUtil
 {
-	public static Object parse(String json, Class c)
+	public static <T> T parse(String json, Class<T> c)
 	{
 		Gson gson = new Gson();
 		return gson.fromJson(json, c);

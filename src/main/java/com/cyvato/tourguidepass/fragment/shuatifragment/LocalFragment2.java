@@ -273,10 +273,10 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
         // These four deletes for key "242" run right away on the calling thread, before the delay.
         // Their results are only logged, and a failed delete does not stop the dialog from
         // closing.
-        boolean tiMuState = timuDao.delete_TiMu_State("242");
-        boolean deleteTiMu = timuDao.delete_TiMu("242");
-        boolean deleteUpdate = timuDao.delete_Update("242", "242");
-        boolean deleteFenLei = timuDao.delete_FenLei("242", "242");
+        int tiMuState = timuDao.delete_TiMu_State("242");
+        int deleteTiMu = timuDao.delete_TiMu("242");
+        int deleteUpdate = timuDao.delete_Update("242", "242");
+        int deleteFenLei = timuDao.delete_FenLei("242", "242");
         Log.i("ywy", "tiMuState==" + tiMuState + "..." + "deleteTiMu==" + deleteTiMu + "..." + "deleteUpdate==" + deleteUpdate + "..." + "deleteFenLei==" + deleteFenLei);
 
         // The delay only keeps the loading dialog on screen for 2000 ms. When it ends, the host is
