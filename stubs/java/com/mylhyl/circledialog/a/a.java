@@ -1,0 +1,8 @@
+// Stand-in for CircleDialog's config callback for ButtonParams (com.mylhyl.circledialog.callback), written from its callers.
+package com.mylhyl.circledialog.a;
+
+import com.mylhyl.circledialog.params.ButtonParams;
+
+public interface a {
+    void onConfig(ButtonParams params);
+}

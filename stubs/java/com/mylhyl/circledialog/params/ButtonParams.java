@@ -1,0 +1,7 @@
+// Stand-in for CircleDialog's ButtonParams (com.mylhyl.circledialog.params), written from its callers.
+package com.mylhyl.circledialog.params;
+
+public class ButtonParams {
+    /** 按钮文字颜色 */
+    public int e_3 = 0xFF007AFF;
+}

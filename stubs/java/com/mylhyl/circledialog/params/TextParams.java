@@ -1,0 +1,11 @@
+// Stand-in for CircleDialog's TextParams (com.mylhyl.circledialog.params), written from its callers.
+package com.mylhyl.circledialog.params;
+
+import android.view.Gravity;
+
+public class TextParams {
+    /** 文字对齐 */
+    public int g = Gravity.CENTER;
+    /** 内边距：左、上、右、下（像素） */
+    public int[] a = {40, 30, 40, 30};
+}

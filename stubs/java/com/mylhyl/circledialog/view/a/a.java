@@ -1,0 +1,8 @@
+// Stand-in for CircleDialog's OnInputClickListener (com.mylhyl.circledialog.view.listener), written from its callers.
+package com.mylhyl.circledialog.view.a;
+
+import android.view.View;
+
+public interface a {
+    void onClick(String input, View v);
+}
