@@ -1,0 +1,26 @@
+// Stand-in for xUtils 2 ViewUtils (com.lidroid.xutils), written from its callers.
+package com.lidroid.xutils;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.lang.reflect.Field;
+
+public class e {
+
+    /** inject: sets each @ViewInject field of the activity to its view */
+    public static void a(Activity activity) {
+        for (Field field : activity.getClass().getDeclaredFields()) {
+            ViewInject inject = field.getAnnotation(ViewInject.class);
+            if (inject != null) {
+                field.setAccessible(true);
+                try {
+                    field.set(activity, activity.findViewById(inject.a()));
+                } catch (IllegalAccessException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2 LogUtils (com.lidroid.xutils), written from its callers.
+package com.lidroid.xutils.util;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    /** d */
+    public static void b(String content) {
+        Log.d("LogUtils", content);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for OkGo 3 FileCallback (com.lzy.okgo), written from its callers.
+package com.lzy.okgo.b;
+
+import java.io.File;
+
+public abstract class d {
+    public final File destFile;
+
+    public d(String destFileDir, String destFileName) {
+        destFile = new File(destFileDir, destFileName);
+    }
+
+    public abstract void onSuccess(File file);
+
+    public void onError(Throwable ex) {
+    }
+}

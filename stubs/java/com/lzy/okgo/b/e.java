@@ -1,0 +1,10 @@
+// Stand-in for OkGo 3 StringCallback (com.lzy.okgo), written from its callers.
+package com.lzy.okgo.b;
+
+public abstract class e {
+
+    public abstract void onSuccess(String body);
+
+    public void onError(Throwable ex) {
+    }
+}
