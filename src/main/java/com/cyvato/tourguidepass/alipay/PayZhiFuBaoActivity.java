@@ -97,7 +97,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 							public void run() {
 								NewHRUtil.userGetInfo("ChangePayOrder", "acode", acode, "Uid", uid,"out_trade_no",my_dingdanhao,"ip",ip,
 										"money",String.valueOf(money),"alipay_no",parse.getAlipay_trade_app_pay_response().getTrade_no().trim()
-										, new Callback.d<String>(){
+										, new org.xutils.common.Callback.d<String>(){
 									@Override
 									public void onSuccess(String result1) {
 										zhifubao_loading.b();
@@ -107,7 +107,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 										if("success".equals(bean.result)){
 											if(!TextUtils.isEmpty(flag)&&"alipay".equals(flag)){
 												NewHRUtil.userGetInfo("BuyCourse", "acode", acode, "Uid", uid, "buy", "yes","cid",cid,
-														new Callback.d<String>(){
+														new org.xutils.common.Callback.d<String>(){
 
 															@Override
 															public void onSuccess(String result) {
@@ -142,7 +142,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 															}
 
 															@Override
-															public void onCancelled(Callback.CancelledException cex) {
+															public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 															}
 
@@ -155,7 +155,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 											}else if (!TextUtils.isEmpty(flag)&& "alipay_taocan".equals(flag)){
 												Log.i("ywy", "支付前jiaocai===" + jiaocai);
 												NewHRUtil.userGetInfo("buyCourseBao", "acode", acode, "Uid", uid, "types", types, "jiaocai", jiaocai,
-														new Callback.d<String>() {
+														new org.xutils.common.Callback.d<String>() {
 
 															@Override
 															public void onSuccess(String result) {
@@ -190,7 +190,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 															}
 
 															@Override
-															public void onCancelled(Callback.CancelledException cex) {
+															public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 															}
 
@@ -209,7 +209,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 												MainActivity.setFirstPage(4);
 											}else if (!TextUtils.isEmpty(flag) && "kaodian_alipay".equals(flag)){
 												NewHRUtil.userGetInfo("buyKd", "acode", acode, "uid", uid, "book_id", book_id,
-														new Callback.d<String>() {
+														new org.xutils.common.Callback.d<String>() {
 
 															@Override
 															public void onSuccess(String result) {
@@ -236,7 +236,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 															}
 
 															@Override
-															public void onCancelled(Callback.CancelledException cex) {
+															public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 															}
 
@@ -247,7 +247,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 														});
 											}else if (!TextUtils.isEmpty(flag) && "tiku_taocan".equals(flag)){
-												NewHRUtil.userGetInfo("buytiku", "types", mijuan_types, "uid", uid, "acode", acode, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("buytiku", "types", mijuan_types, "uid", uid, "acode", acode, new org.xutils.common.Callback.d<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -272,7 +272,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 													}
 
 													@Override
-													public void onCancelled(Callback.CancelledException cex) {
+													public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 													}
 
@@ -283,7 +283,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 												});
 											}else if (!TextUtils.isEmpty(flag) && "tiku_jiexi".equals(flag)){
-												NewHRUtil.userGetInfo("buyshiti", "uid", uid, "acode", acode, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("buyshiti", "uid", uid, "acode", acode, new org.xutils.common.Callback.d<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -308,7 +308,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 													}
 
 													@Override
-													public void onCancelled(Callback.CancelledException cex) {
+													public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 													}
 
@@ -334,7 +334,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 									}
 
 									@Override
-									public void onCancelled(Callback.CancelledException cex) {
+									public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
 									}
 
