@@ -1,0 +1,51 @@
+// Stand-in for the QQ Connect SDK's Tencent (com.tencent.tauth), written from its callers: no QQ app here, so login is cancelled and no session is ever valid.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    // 没有 QQ 可验证，会话从不有效
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onCancel();
+        return -1;
+    }
+
+    public void logout(Context context) {
+        token.setOpenId(null);
+        token.setAccessToken(null);
+    }
+
+    public static boolean handleResultData(Intent data, IUiListener listener) {
+        return false;
+    }
+}
