@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.victor.loading.rotate.RotateLoading;
+import com.cyvato.tourguidepass.MyApplication;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
@@ -97,7 +98,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
     private double diyong_money;
     private String random;// 支付宝订单号末尾的随机数
     private static final String TAG = "微信支付";
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
     PayReq req;
     Map<String,String> resultunifiedorder;
     WeixinBean weixinBean;

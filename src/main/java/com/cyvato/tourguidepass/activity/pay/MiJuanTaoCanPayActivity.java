@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.victor.loading.rotate.RotateLoading;
+import com.cyvato.tourguidepass.MyApplication;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
@@ -85,7 +86,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
     PayReq req;
     WeixinBean weixinBean;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
 
     private HttpHandler<String> send;
     private int jine_int;
