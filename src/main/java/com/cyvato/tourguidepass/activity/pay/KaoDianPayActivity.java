@@ -82,13 +82,14 @@ public class KaoDianPayActivity extends BaseActivity implements View.OnClickList
 
     PayReq req;
     WeixinBean weixinBean;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
     private HttpHandler<String> send;
     private int jine_int;
 
     @Override
     public void initView() {
+        msgApi = WXAPIFactory.createWXAPI(this, null);//在onCreate中创建，字段初始化时Context尚未绑定
 
         setContentView(R.layout.activity_core);
 

@@ -85,13 +85,14 @@ public class TaoCanPayActivity extends BaseActivity implements View.OnClickListe
 
     PayReq req;
     WeixinBean weixinBean;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
     private HttpHandler<String> send;
     private int jine_int;
 
     @Override
     public void initView() {
+        msgApi = WXAPIFactory.createWXAPI(this, null);//在onCreate中创建，字段初始化时Context尚未绑定
 
         //支付界面下方加上选择教材
         LinearLayout root = new LinearLayout(this);
