@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.victor.loading.rotate.RotateLoading;
+import com.cyvato.tourguidepass.MyApplication;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
@@ -82,14 +83,13 @@ public class KaoDianPayActivity extends BaseActivity implements View.OnClickList
 
     PayReq req;
     WeixinBean weixinBean;
-    IWXAPI msgApi;
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
 
     private HttpHandler<String> send;
     private int jine_int;
 
     @Override
     public void initView() {
-        msgApi = WXAPIFactory.createWXAPI(this, null);//在onCreate中创建，字段初始化时Context尚未绑定
 
         setContentView(R.layout.activity_core);
 

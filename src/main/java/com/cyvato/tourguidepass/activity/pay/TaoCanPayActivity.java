@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.victor.loading.rotate.RotateLoading;
+import com.cyvato.tourguidepass.MyApplication;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
@@ -85,14 +86,13 @@ public class TaoCanPayActivity extends BaseActivity implements View.OnClickListe
 
     PayReq req;
     WeixinBean weixinBean;
-    IWXAPI msgApi;
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
 
     private HttpHandler<String> send;
     private int jine_int;
 
     @Override
     public void initView() {
-        msgApi = WXAPIFactory.createWXAPI(this, null);//在onCreate中创建，字段初始化时Context尚未绑定
 
         //支付界面下方加上选择教材
         LinearLayout root = new LinearLayout(this);
