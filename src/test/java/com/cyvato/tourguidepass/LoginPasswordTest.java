@@ -5,13 +5,11 @@ import com.cyvato.tourguidepass.utils.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The login and password forms send the password as its MD5 hex digest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MyApplication compiles
 public class LoginPasswordTest {
     @Test
     public void passwordIsSentAsLowerCaseMd5Hex() {

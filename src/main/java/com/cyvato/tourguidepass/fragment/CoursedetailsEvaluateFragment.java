@@ -276,7 +276,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The activity view only supplies the window token. The popup is placed at the bottom
         // center of the screen.
-        window.showAtLocation(mActivity.findViewById(R.id.ll_activity_course_details_kefu), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) mActivity.findViewById(R.id.ll_activity_course_details_kefu), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         Button evaluate_popwindow = view.findViewById(R.id.bt_evaluate_popwindow);
         final EditText fasong_content = view.findViewById(R.id.et_evaluate_popwindow);
         evaluate_popwindow.setOnClickListener(new View.OnClickListener() {
