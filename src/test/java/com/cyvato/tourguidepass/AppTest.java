@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvato.tourguidepass.activity.LoginActivity;
+import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.jiguang.service.JiGuangService;
+import com.cyvato.tourguidepass.utils.MD5Util;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
 import org.junit.AfterClass;
@@ -27,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.Backend;
+import server.State;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -104,6 +109,28 @@ public abstract class AppTest {
         }
     }
 
+    /** An account on the backend stand-in, as SaveReg makes it (test setup). */
+    public static State.User account(String phone, String password) {
+        State.User u = new State.User();
+        u.username = u.mobile = u.nickname = phone;
+        u.pwd = MD5Util.md5(password);
+        u.zcode = backend.state.nextZcode++;
+        u.acode = "ac" + u.zcode;
+        u.mycode = "DY" + u.zcode;
+        backend.state.users.put(phone, u);
+        return u;
+    }
+
+    /** Logs in through the login screen (账号登录 page); returns the MainActivity it opens. */
+    public static MainActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.account_et_pwd)).setText(password);
+        login.findViewById(R.id.account_bt_dl).performClick();
+        waitFor(() -> login.isFinishing());
+        return follow(login);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -125,6 +152,27 @@ public abstract class AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Clicks the visible view showing this text (or its nearest clickable parent), as a tap would. */
+    public static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     public static String screen(Activity a) {
