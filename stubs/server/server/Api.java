@@ -80,7 +80,7 @@ class Api {
                 String m = p("mobile"), t = v("dotype"), c = p("codes");
                 if (m == null || !(t.equals("reg") || t.equals("getPwd"))) return sms("参数错误");
                 if (p("sign") != null && !p("sign").equalsIgnoreCase(md5(m + t + v("codes") + str(d, "smsKey")))) return sms("签名错误");
-                if (t.equals("reg") && s.find(m) != null) return sms("该手机号已被注册");
+                if (t.equals("reg") && s.find(m) != null) return o("errorCode", "1", "errorMessage", "该手机号已被注册", "codes", ""); // 不是 -1：应用对此另有提示
                 if (t.equals("getPwd") && s.find(m) == null) return sms("该账号不存在");
                 if (c == null || !c.matches("\\d{6}")) c = String.format("%06d", RND.nextInt(1000000));
                 s.codes.put(m + "|" + t, c);
