@@ -117,6 +117,7 @@ public abstract class AppTest {
         u.zcode = backend.state.nextZcode++;
         u.acode = "ac" + u.zcode;
         u.mycode = "DY" + u.zcode;
+        u.pic = backend.state.data.get("defaultPic").getAsString();
         backend.state.users.put(phone, u);
         return u;
     }

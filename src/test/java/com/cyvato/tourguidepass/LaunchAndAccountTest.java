@@ -230,7 +230,7 @@ public class LaunchAndAccountTest extends AppTest {
     /** Job 10: 个人信息 → 退出 clears the prefs, opens LoginActivity, and Home shows "未登录". */
     @Test
     public void logOut() throws Exception {
-        account("13500135000", "secret1").pic = backend.state.data.get("defaultPic").getAsString();
+        account("13500135000", "secret1");
         MainActivity main = login("13500135000", "secret1");
         waitFor(() -> home(main).contains("13500135000"));
         clickText(main, "我的");
