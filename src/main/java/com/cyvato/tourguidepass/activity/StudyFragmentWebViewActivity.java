@@ -407,7 +407,6 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                         }).a("确定", (View.OnClickListener) null).b();
                     } else {
 
-                        // typesname is read from entry 0 in all three branches.
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);
                         intent.putExtra("flag","TaoCanPay");
                         intent.putExtra("money", money);
@@ -429,7 +428,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);
                         intent.putExtra("flag","TaoCanPay");
                         intent.putExtra("money", money);
-                        intent.putExtra("typesname", parse.getList().get(0).getTypesname());
+                        intent.putExtra("typesname", parse.getList().get(1).getTypesname());
                         startActivity(intent);
                     }
 
@@ -448,7 +447,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);
                         intent.putExtra("flag","TaoCanPay");
                         intent.putExtra("money", money);
-                        intent.putExtra("typesname", parse.getList().get(0).getTypesname());
+                        intent.putExtra("typesname", parse.getList().get(2).getTypesname());
                         startActivity(intent);
                     }
 
