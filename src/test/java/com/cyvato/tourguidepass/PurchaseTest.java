@@ -39,7 +39,7 @@ public class PurchaseTest extends AppTest {
     @Test
     public void studyPlanPackagesEndUnpaid() {
         State.User u = account(PHONE, PWD);
-        PayZhiFuBaoActivity alipay = payEndsUnpaid(choosePlan(login(PHONE, PWD), u), "980", "选择教材：邮寄纸质教材");
+        PayZhiFuBaoActivity alipay = payEndsUnpaid(choosePlan(login(PHONE, PWD), u), TaoCanPayActivity.class, "980", "选择教材：邮寄纸质教材");
         assertEquals("alipay_taocan", alipay.getIntent().getStringExtra("flag"));
         assertEquals("基础计划", alipay.getIntent().getStringExtra("types"));
         assertEquals("1", alipay.getIntent().getStringExtra("jiaocai"));
@@ -52,7 +52,7 @@ public class PurchaseTest extends AppTest {
         State.User u = account(PHONE, PWD);
         MainActivity main = login(PHONE, PWD);
         clickText(unlockDialog(main), "购买本题库解析");
-        PayZhiFuBaoActivity alipay = payEndsUnpaid(main, "60", "使用账户余额抵用");
+        PayZhiFuBaoActivity alipay = payEndsUnpaid(main, JieXiPayActivity.class, "60", "支付宝支付");
         assertEquals("tiku_jiexi", alipay.getIntent().getStringExtra("flag"));
         assertTrue(u.YHQ == 0 && u.TKflag == 0);
         assertEquals(0, SpUtils.getInt(main, "yhq", 0));
@@ -64,7 +64,7 @@ public class PurchaseTest extends AppTest {
         State.User u = account(PHONE, PWD);
         MainActivity main = login(PHONE, PWD);
         clickText(unlockDialog(main), "购买所有题库解析");
-        PayZhiFuBaoActivity alipay = payEndsUnpaid(main, "108", "使用账户余额抵用");
+        PayZhiFuBaoActivity alipay = payEndsUnpaid(main, MiJuanTaoCanPayActivity.class, "108", "微信支付");
         assertEquals("tiku_taocan", alipay.getIntent().getStringExtra("flag"));
         assertTrue(u.tiku.isEmpty() && u.TKflag == 0);
         assertEquals(0, SpUtils.getInt(main, "tKflag", 0));
@@ -161,11 +161,12 @@ public class PurchaseTest extends AppTest {
      * installed; Alipay records the order and hands it to PayZhiFuBaoActivity, whose pay button ends
      * cancelled (支付失败) back on MainActivity with the order unpaid.
      */
-    private static PayZhiFuBaoActivity payEndsUnpaid(Activity from, String price, String option) {
+    private static PayZhiFuBaoActivity payEndsUnpaid(Activity from, Class<?> screen, String price, String option) {
         Activity pay;
         synchronized (backend) { // holds the backend's reply to getUserInfo back
             pay = follow(from);
-            assertTrue(screen(pay), screen(pay).contains(price) && screen(pay).contains(option));
+            assertTrue(screen.isInstance(pay));
+            assertTrue(screen(pay), screen(pay).contains(price) && screen(pay).contains("使用账户余额抵用") && screen(pay).contains(option));
             pay.findViewById(R.id.core_bt_commmit).performClick();
             assertEquals("请选择支付方式", toast());
             pay.findViewById(R.id.core_cb_jifen).performClick();
