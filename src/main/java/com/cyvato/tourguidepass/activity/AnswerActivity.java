@@ -671,6 +671,7 @@ public class AnswerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String qita = jc_wenti_qita.getText().toString().trim();
+				newstr = "";
 				// Parts are joined with no separator, in the order the boxes were ticked. Example:
 				// ticking boxes labelled "A" then "B" and typing "C" sends "ABC".
 				for (int i=0;i<bcstr.size();i++){
@@ -684,8 +685,6 @@ public class AnswerActivity extends BaseActivity {
 				NewHRUtil.userGet("jiuCuo","uid", uid, "acode", accode, "tid", jiucuo_qid, "content", newstr, new Callback.d<String>() {
 					@Override
 					public void onSuccess(String result) {
-						// newstr is a field reset only on success. After an error or cancel, the
-						// next submit starts with the previous text still in it.
 						newstr="";
 						Log.i("ywy", "str======"+str);
 						Log.i("ywy", "success======"+result);
