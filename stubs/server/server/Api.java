@@ -227,7 +227,7 @@ class Api {
                 JsonArray r = new JsonArray();
                 for (JsonElement id : x.getAsJsonArray("qids")) {
                     JsonObject q = question(find(d.getAsJsonArray("questions"), "id", id.getAsString()), "option_a", "jiexi");
-                    q.addProperty("qzduicuo", "0");
+                    q.addProperty("qzduicuo", "");   // 未作答：与重测后一样，不算错题（"0" 错、"1" 对）
                     r.add(q);
                 }
                 return o("danxuan_fen", str(x, "danxuan_fen"), "duoxuan_fen", str(x, "duoxuan_fen"), "panduan_fen", str(x, "panduan_fen"), "list", r);

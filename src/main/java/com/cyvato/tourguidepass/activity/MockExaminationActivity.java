@@ -275,7 +275,7 @@ public class MockExaminationActivity extends BaseActivity implements View.OnClic
 
 
         GetKeMuTestshowDao gettestshowdao = new GetKeMuTestshowDao(MockExaminationActivity.this);
-        ArrayList<ShuaTiBean> list = gettestshowdao.show_KMList("239");
+        ArrayList<ShuaTiBean> list = gettestshowdao.show_KMList(qkemu);
 
         int size = list.size();
         ArrayList<ShuaTiBean> shuaTiBeanList = new ArrayList<>();

@@ -92,7 +92,7 @@ public class ScoreActivity extends BaseActivity {
 
         //显示用时
         //先判断是否是查看结果页面，如果是，就直接显示记录到的时间；不是就是直接传递的时间
-        if (SpUtils.getBoolean(this, "show_jieguo", false)) {
+        if (SpUtils.getBoolean(this, "show_jieguo" + ("sjid".equals(flag) ? sjid : sj_id), false)) {
             // Reads the milliseconds stored under "time" by an earlier visit through the other
             // branch.
             Long time = SpUtils.getLong(this, "time", 0L);
@@ -140,7 +140,7 @@ public class ScoreActivity extends BaseActivity {
             ShuaTi_QZBean bean = fenshu.get(i);
             List<ShuaTi_QZBean.ListBean> list = bean.list;
             // Each bean needs a non-empty list, or get(0) throws. The subject kept is the last
-            // bean's, and the retest click uses it; with no rows it stays null.
+            // bean's, and the retest click uses it; with no right answers it comes from the wrong ones.
             qzkemu = list.get(0).qzkemu;
             for (int j = 0; j < list.size(); j++) {
                 String leibie = list.get(j).leibie;
@@ -152,6 +152,9 @@ public class ScoreActivity extends BaseActivity {
                     panduansum += panduan_fen;
                 }
             }
+        }
+        if (qzkemu == null) {
+            for (ShuaTi_QZBean bean : qzd.show_FenShu("sjid".equals(flag) ? sjid : sj_id, "0")) qzkemu = bean.list.get(0).qzkemu;
         }
         double allSum = danxuansum + duoxuansum + panduansum;
         // Shown as a double, so a whole score reads like "7.0".
