@@ -268,6 +268,7 @@ class Api {
                                 "jieshu", String.valueOf(c.getAsJsonArray("files").size()), "teacher", str(c, "teacher"), "flag", str(c, "flag")));
                     }
                 }
+                if (all.isEmpty()) return o("errorCode", "-1", "errorMessage", "没有已购买的课程");
                 return o("page_all", String.valueOf(pages(all.size())), "course", slice(all));
             }
             case "getcoursebao": {
