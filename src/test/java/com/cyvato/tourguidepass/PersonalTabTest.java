@@ -9,20 +9,30 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvato.tourguidepass.activity.ConsultationActivity;
+import com.cyvato.tourguidepass.activity.LoginActivity;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.activity.PersonalInformationActivity;
 import com.cyvato.tourguidepass.activity.Personal_MasterDegressActivity;
 import com.cyvato.tourguidepass.activity.Personal_MyBookActivity2;
+import com.cyvato.tourguidepass.activity.Personal_MyMessageActivity;
+import com.cyvato.tourguidepass.activity.Personal_TuiJianZhuanQianActivity;
 import com.cyvato.tourguidepass.activity.SelectCityActivity;
+import com.cyvato.tourguidepass.activity.SettingActivity;
+import com.cyvato.tourguidepass.activity.StudyFragmentWebViewActivity;
 import com.cyvato.tourguidepass.dao.GetKeMuTestTypeDao;
 import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
 import com.cyvato.tourguidepass.dao.MyCourseDao;
 import com.cyvato.tourguidepass.dao.TiMu_StartDao;
+import com.cyvato.tourguidepass.ui.SettingView;
 import com.cyvato.tourguidepass.utils.AESUtil;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
@@ -39,10 +49,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import rorbin.q.radarview.RadarView;
 
@@ -110,17 +126,22 @@ public class PersonalTabTest extends AppTest {
     }
 
     private static void type(Dialog d, String s) {
-        EditText e = (EditText) ((AlertDialog) d).getWindow().getDecorView().findFocus();
-        if (e == null) e = find(d.getWindow().getDecorView(), EditText.class);
-        e.setText(s);
+        find(d.getWindow().getDecorView(), EditText.class, null).setText(s);
     }
 
+    /** Taps the view of the dialog that shows this text. */
+    private static void tap(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), TextView.class, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of this class (showing this text, unless null) under the root. */
     @SuppressWarnings("unchecked")
-    private static <V> V find(android.view.View v, Class<V> c) {
-        if (c.isInstance(v)) return (V) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                V f = find(((android.view.ViewGroup) v).getChildAt(i), c);
+    private static <V extends TextView> V find(View v, Class<V> c, String text) {
+        if (c.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return (V) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), c, text);
                 if (f != null) return f;
             }
         }
@@ -198,17 +219,19 @@ public class PersonalTabTest extends AppTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap cropped = BitmapFactory.decodeFile(new File(crop.getData().getPath()).getPath());
+        Bitmap cropped = BitmapFactory.decodeFile(crop.getData().getPath());
+        ((ImageView) info.findViewById(R.id.iv_activity_personal_information_touxiang)).setImageDrawable(null);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> "头像上传修改成功".equals(toast()));
         String pic = AESUtil.decrypt("pic", SpUtils.getString(info, "pic", ""));
         assertEquals(u.pic, pic);
         BufferedImage up = ImageIO.read(new ByteArrayInputStream(backend.state.uploads.get("/uploads/avatar/" + u.zcode + ".jpg")));
+        assertEquals(0xcc2200, up.getRGB(50, 50) & 0xffffff);
         loaded(info, R.id.iv_activity_personal_information_touxiang);
 
         // back to 我的, then reopen: the new values show
         info.findViewById(R.id.iv_activity_personal_information_back).performClick();
-        shadowOf(main).receiveResult(req[0], 16, new Intent());
+        shadowOf(main).receiveResult(req[0], shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitFor(() -> text(main, R.id.tv_fragment_personal2_name).equals("新昵称"));
         main.findViewById(R.id.iv_fragment_personal2_touxiang).performClick();
         PersonalInformationActivity again = follow(main);
@@ -268,5 +291,107 @@ public class PersonalTabTest extends AppTest {
         data.setAccessible(true);
         values.setAccessible(true);
         assertEquals(Arrays.asList(75f, 25f, 50f, 40f), values.get(((List<?>) data.get(radar)).get(0)));
+    }
+
+    /** Job 47: a JPush custom message reaches MainActivity through the app's receiver; 消息通知 lists its content and date. */
+    @Test
+    public void pushMessages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(main.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "导游资格考试报名今日开始").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"1\"}"));
+        clickText(main, "我的");
+        clickText(main, "消息通知");
+        Personal_MyMessageActivity messages = follow(main);
+        waitFor(() -> screen(messages).contains("导游资格考试报名今日开始\n" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+    }
+
+    /** What the WebView's host would fetch for this URL (the page itself runs no script here). */
+    private static String page(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Job 48: logged out, 推荐赚钱 asks to log in first (去登录 opens login); logged in, the personal link page loads and its share button shares the link. */
+    @Test
+    public void recommendAndEarn() throws Exception {
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(guest, "我的");
+        clickText(guest, "推荐赚钱");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("推荐链接前，需登录账号后方可推荐"));
+        tap(ask, "去登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guest.isFinishing());
+
+        State.User u = user();
+        MainActivity main = personalTab();
+        clickText(main, "推荐赚钱");
+        Personal_TuiJianZhuanQianActivity tj = follow(main);
+        WebView web = (WebView) tj.findViewById(R.id.wv_activity_personal_tuijianzhuangtai);
+        String html = page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html.contains("您的推荐码：" + u.mycode));
+        Matcher share = Pattern.compile("share\\.share\\('([^']+)'\\)").matcher(html);
+        assertTrue(share.find());
+        ((Personal_TuiJianZhuanQianActivity) shadowOf(web).getJavascriptInterface("share")).share(share.group(1));
+        OnekeyShare shown = OnekeyShare.getLastShown();
+        assertEquals("考导游？有计划！一次必拿证！", shown.getTitle());
+        assertTrue(shown.getUrl().endsWith("Mycode=" + u.mycode));
+    }
+
+    /** Job 49: 在线咨询 loads the consultation page; the 学习计划 page's 电话咨询 dials customer service only with the call permission. */
+    @Test
+    public void helpConsultationAndCall() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "我的");
+        clickText(main, "在线咨询");
+        ConsultationActivity consult = follow(main);
+        WebView web = (WebView) consult.findViewById(R.id.wv_activity_consultation);
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<h3>在线咨询</h3>"));
+
+        clickText(main, "首页");
+        main.findViewById(R.id.home2_ll_xxjh).performClick();
+        StudyFragmentWebViewActivity plan = follow(main);
+        clickText(plan, "电话咨询");
+        Dialog call = ShadowDialog.getLatestDialog();
+        tap(call, "拨打");
+        assertEquals(null, shadowOf(plan).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(call, "拨打");
+        Intent dial = shadowOf(plan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    /** Job 50: the switches are saved to prefs and shown again, the cache size is shown in MB and emptied by 清除缓存, the version and the update check show. */
+    @Test
+    public void settings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File cache = new File(main.getCacheDir(), "page.html"), img = new File(SettingActivity.IMAGES_FOLDER, "a.png");
+        img.getParentFile().mkdirs();
+        java.nio.file.Files.write(cache.toPath(), new byte[1024 * 1024]);
+        java.nio.file.Files.write(img.toPath(), new byte[512 * 1024]);
+        clickText(main, "我的");
+        clickText(main, "设置");
+        SettingActivity set = follow(main);
+        assertEquals("1.0", text(set, R.id.setting_version));
+        assertEquals("1.50 MB", text(set, R.id.tv_activity_setting_huancun));
+
+        set.findViewById(R.id.setting_sv_open).performClick();
+        set.findViewById(R.id.setting_sv_allow).performClick();
+        assertTrue(SpUtils.getBoolean(set, "isNoWiFiPlayVideo", false) && SpUtils.getBoolean(set, "isNoWiFiDownload", false));
+        clickText(main, "设置");
+        SettingActivity again = follow(main);
+        assertTrue(((SettingView) again.findViewById(R.id.setting_sv_open)).getSwitch() && ((SettingView) again.findViewById(R.id.setting_sv_allow)).getSwitch());
+
+        clickText(again, "清除缓存");
+        tap(ShadowDialog.getLatestDialog(), "删除");
+        assertEquals("清除成功", toast());
+        assertEquals("0.00 MB", text(again, R.id.tv_activity_setting_huancun));
+        assertTrue(!cache.exists() && !img.exists());
+
+        clickText(again, "检查更新");
+        waitFor(() -> "当前已是最新版本".equals(toast()));
     }
 }

@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                     showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
                     if (!ExampleUtil.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
-                    } else {
+                    }
                         Log.i("极光—我的自定义消息", showMsg.toString());
                         Map map = new HashMap();
                         String type = null;
@@ -420,7 +420,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                         Message message = new Message();
                         message.obj = map;
                         handler.sendMessage(message);
-                    }
                 }
             } catch (Exception e) {
                 Log.e("接收极光的错误", e.getMessage());
