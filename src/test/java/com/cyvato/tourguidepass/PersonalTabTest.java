@@ -1,7 +1,6 @@
 package com.cyvato.tourguidepass;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -153,7 +152,6 @@ public class PersonalTabTest extends AppTest {
     public void profileSummary() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(guest, "我的");
-        settle(300);
         assertEquals("未登录", text(guest, R.id.tv_fragment_personal2_name));
         assertEquals("", text(guest, R.id.tv_fragment_personal2_uid) + text(guest, R.id.tv_fragment_personal2_money));
         assertTrue(!isLoaded(guest, R.id.iv_fragment_personal2_touxiang));
@@ -247,14 +245,14 @@ public class PersonalTabTest extends AppTest {
         State.User u = user();
         MainActivity main = personalTab();
         clickText(main, "我的看书");
-        Personal_MyBookActivity2 none = follow(main);
+        follow(main);
         waitFor(() -> "您还没有购买相关课程".equals(toast()));
 
         u.courses.add("301");
         new MyCourseDao(main).add("301", "http://api.tourguide.example/static/v301_1.mp4", "true", "0");
         clickText(main, "我的看书");
         Personal_MyBookActivity2 books = follow(main);
-        waitFor(() -> screen(books).contains("政策法规精讲班"));
+        waitFor(() -> screen(books).contains("政策法规精讲班\n33%"));
     }
 
     /** Practice data as the chapter download and answering store it: subject → chapter → section → n questions, the first right ones answered right. */
@@ -280,7 +278,6 @@ public class PersonalTabTest extends AppTest {
         clickText(main, "刷题");
         for (int id : new int[]{R.id.rb_brushtopic_guide, R.id.rb_brushtopic_wholecountry, R.id.rb_brushtopic_local, R.id.rb_brushtopic_mianshi}) {
             main.findViewById(id).performClick();
-            settle(100);
         }
         clickText(main, "我的");
         clickText(main, "掌握情况");
