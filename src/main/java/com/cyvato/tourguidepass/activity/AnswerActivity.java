@@ -369,7 +369,7 @@ public class AnswerActivity extends BaseActivity {
 					}else if("2".equals(leibie)){
 						tv_activity_answer_lx.setText("多选题");
 					}else{
-						tv_activity_answer_lx.setText("判断题");
+						tv_activity_answer_lx.setText("5".equals(leibie) ? "面试题" : "判断题");
 					}
 				}
 				Log.i("ywy", "滑动id=="+idf);

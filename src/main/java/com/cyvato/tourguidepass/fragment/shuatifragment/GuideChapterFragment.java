@@ -830,15 +830,15 @@ public class GuideChapterFragment extends BaseFragment {
                                     if (shuaTiBeanList.size() > 0) {
                                         // upnumber is a field, not a local, so it counts replies
                                         // across all children of this group. Each reply adds one
-                                        // in either branch. The choice dialog opens only when the
-                                        // count equals KeMuTypeList.size(), and the count is then
-                                        // reset to 0 for the next group. Example: a group with
+                                        // in either branch. The choice dialog opens only when it
+                                        // and addnumber together equal KeMuTypeList.size(), and
+                                        // both are then reset to 0 for the next group. Example: a group with
                                         // three stored children gets three replies, the count goes
                                         // 1, 2, 3, and the third reply opens the dialog.
                                         upnumber++;
                                         updateTiMu(shuaTiBeanList,law_shuati_dowload,alertDialog,did,group_keys,group_title,group_all_num,kmts);
                                         //进行修改题目内容
-                                        if (upnumber == KeMuTypeList.size()) {
+                                        if (upnumber + addnumber == KeMuTypeList.size()) {
                                             //弹出刷题选项dialog
                                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                             View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -848,7 +848,7 @@ public class GuideChapterFragment extends BaseFragment {
                                             dialog.show();
                                             law_shuati_dowload.b();
                                             alertDialog.dismiss();
-                                            upnumber = 0;
+                                            upnumber = addnumber = 0;
                                         }
                                     } else {
                                         upnumber++;
@@ -856,7 +856,7 @@ public class GuideChapterFragment extends BaseFragment {
                                         //题目不需要更新
                                         law_shuati_dowload.b();
                                         alertDialog.dismiss();
-                                        if (upnumber == KeMuTypeList.size()) {
+                                        if (upnumber + addnumber == KeMuTypeList.size()) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                             View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                             builder.setView(view);
@@ -865,7 +865,7 @@ public class GuideChapterFragment extends BaseFragment {
                                             dialog.show();
                                             law_shuati_dowload.b();
                                             alertDialog.dismiss();
-                                            upnumber = 0;
+                                            upnumber = addnumber = 0;
                                         }
                                     }
 
@@ -917,7 +917,7 @@ public class GuideChapterFragment extends BaseFragment {
                                 // set, nothing is inserted for this reply.
                                 if (aBoolean) {
                                     //已添加过组提，不用又添加一遍
-                                    if (addnumber == KeMuTypeList.size()) {
+                                    if (addnumber + upnumber == KeMuTypeList.size()) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                         View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                         builder.setView(view);
@@ -926,16 +926,16 @@ public class GuideChapterFragment extends BaseFragment {
                                         dialog.show();
                                         law_shuati_dowload.b();
                                         alertDialog.dismiss();
-                                        addnumber = 0;
+                                        addnumber = upnumber = 0;
                                     }
                                 } else {
                                     //没有添加过
                                     addnumber++;
                                     // addnumber works like upnumber: it is shared by the replies
-                                    // of one group, opens the choice dialog when it reaches the
+                                    // of one group, opens the choice dialog when the two reach the
                                     // number of children, and is then reset.
                                     addLeiBieAndKeMu(shuaTiBeanList,law_shuati_dowload,alertDialog,did,group_keys,group_title,group_all_num,kmts);
-                                    if (addnumber == KeMuTypeList.size()) {
+                                    if (addnumber + upnumber == KeMuTypeList.size()) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                         View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                         builder.setView(view);
@@ -944,7 +944,7 @@ public class GuideChapterFragment extends BaseFragment {
                                         dialog.show();
                                         law_shuati_dowload.b();
                                         alertDialog.dismiss();
-                                        addnumber = 0;
+                                        addnumber = upnumber = 0;
 
                                     }
                                 }

@@ -127,8 +127,8 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
             int percentage = (int) (((double) keMuCount_yes / keMuCount) * 100);
             law_bfb.setText(percentage + "%");
             // The percentage is saved only in this branch, so the 0% case leaves any earlier
-            // stored "flfg" value in place.
-            SpUtils.setInt(mActivity, "flfg", percentage);
+            // stored "dyyw" value in place.
+            SpUtils.setInt(mActivity, "dyyw", percentage);
         } else {
             law_bfb.setText("0%");
         }

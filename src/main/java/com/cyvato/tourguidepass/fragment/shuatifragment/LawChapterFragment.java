@@ -533,9 +533,9 @@ public class LawChapterFragment extends BaseFragment {
                                 updateTiMu(list, law_shuati_dowload, dialog, groupid, group_keys, group_title, group_all_num, kemutestshowDao);
                                 // upnumber is a field shared by every request started in the loop,
                                 // and replies arrive one by one. The practice dialog opens only
-                                // when the count equals the number of children. It is then reset
-                                // to 0 so the next tap starts from zero.
-                                if (upnumber == KeMuTypeList.size()) {
+                                // when it and addnumber together equal the number of children.
+                                // Both are then reset to 0 so the next tap starts from zero.
+                                if (upnumber + addnumber == KeMuTypeList.size()) {
                                     AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
                                     mydialog.setView(dialogview);
@@ -544,7 +544,7 @@ public class LawChapterFragment extends BaseFragment {
                                     dialog1.show();
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             } else {
                                 //不更新
@@ -552,7 +552,7 @@ public class LawChapterFragment extends BaseFragment {
                                 Log.i("ywy", "不用更新");
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                if (upnumber == KeMuTypeList.size()) {
+                                if (upnumber + addnumber == KeMuTypeList.size()) {
                                     AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
                                     mydialog.setView(dialogview);
@@ -561,7 +561,7 @@ public class LawChapterFragment extends BaseFragment {
                                     dialog1.show();
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             }
                         }
@@ -603,7 +603,7 @@ public class LawChapterFragment extends BaseFragment {
                         Log.i("ywy", "group_id====" + group_id);
                         Log.i("ywy", "aBoolean====" + aBoolean);
                         if (aBoolean) {
-                            if (addnumber == KeMuTypeList.size()) {
+                            if (addnumber + upnumber == KeMuTypeList.size()) {
                                 AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
                                 mydialog.setView(dialogview);
@@ -612,13 +612,13 @@ public class LawChapterFragment extends BaseFragment {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         } else {
                             //不存在添加
                             addnumber++;
                             addLeiBieAndKeMu(list, law_shuati_dowload, dialog, groupid, group_keys, group_title, group_all_num, kemutestshowDao);
-                            if (addnumber == KeMuTypeList.size()) {
+                            if (addnumber + upnumber == KeMuTypeList.size()) {
                                 AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
                                 mydialog.setView(dialogview);
@@ -627,7 +627,7 @@ public class LawChapterFragment extends BaseFragment {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         }
                     }

@@ -889,8 +889,8 @@ public class LocalChapterFragment extends BaseFragment {
     /**
      * Loads questions for every sub-item of group id. Sub-items that already have questions ask
      * only for changes since their stored time, and the others fetch their full list. The
-     * follow-up brushdialog opens once all answers of one kind are in, counted by upnumber or
-     * addnumber.
+     * follow-up brushdialog opens once all answers are in, counted by upnumber and addnumber
+     * together.
      */
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String id, final String jd_biaoshi, final String title, final String all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
@@ -925,11 +925,11 @@ public class LocalChapterFragment extends BaseFragment {
                                 updateTiMu(getKeMuTestshowBeen, law_shuati_dowload, dialog, pid, jd_biaoshi, title, all_num, kmts);
                                 // upnumber is a field that counts answers from every sub-item of
                                 // this group. The follow-up dialog opens only on the answer that
-                                // makes it equal liebieList.size(). For example, with three
+                                // makes it plus addnumber equal liebieList.size(). For example, with three
                                 // sub-items it opens on the third answer, and the count then
                                 // returns to 0. Until that reset, the count carries over between
                                 // calls.
-                                if (upnumber == liebieList.size()) {
+                                if (upnumber + addnumber == liebieList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(view);
@@ -938,7 +938,7 @@ public class LocalChapterFragment extends BaseFragment {
                                     dialog1.show();
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             } else {
                                 upnumber++;
@@ -950,7 +950,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
 
-                                if (upnumber == liebieList.size()) {
+                                if (upnumber + addnumber == liebieList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(view);
@@ -959,7 +959,7 @@ public class LocalChapterFragment extends BaseFragment {
                                     dialog1.show();
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             }
                         }
@@ -1003,7 +1003,7 @@ public class LocalChapterFragment extends BaseFragment {
                         Log.i("ywy", "group_id====" + id);
                         Log.i("ywy", "aBoolean====" + isshuati);
                         if (isshuati) {
-                            if (addnumber == liebieList.size()) {
+                            if (addnumber + upnumber == liebieList.size()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                 builder.setView(view);
@@ -1012,7 +1012,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         } else {
                             // addnumber is bumped before the insert so that the check below counts
@@ -1021,7 +1021,7 @@ public class LocalChapterFragment extends BaseFragment {
 
                             addLeiBieAndKeMu(getKeMuTestshowBeen, law_shuati_dowload, dialog, pid, jd_biaoshi, title, all_num, kmts);
 
-                            if (addnumber == liebieList.size()) {
+                            if (addnumber + upnumber == liebieList.size()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
                                 builder.setView(view);
@@ -1030,7 +1030,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         }
                     }

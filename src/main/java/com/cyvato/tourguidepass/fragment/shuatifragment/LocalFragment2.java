@@ -115,11 +115,11 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
         if (keMuCount > 0 && keMuCount_yes > 0) {
             // The cast to double comes before the division so the ratio is not cut to 0 by integer
             // division. For example, 7 right out of 9 gives 77.7, which is shown as 77%. The value
-            // is stored under "flfg" only when both counts are positive; otherwise the screen
+            // is stored under "dfdj" only when both counts are positive; otherwise the screen
             // shows 0% and the stored value is left as it was.
             int bfb = (int) ((double) keMuCount_yes / keMuCount * 100);
             law_bfb.setText(bfb + "%");
-            SpUtils.setInt(mActivity, "flfg", bfb);
+            SpUtils.setInt(mActivity, "dfdj", bfb);
         } else {
             law_bfb.setText("0%");
         }

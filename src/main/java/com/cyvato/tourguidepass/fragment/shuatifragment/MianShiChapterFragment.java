@@ -382,7 +382,7 @@ public class MianShiChapterFragment extends BaseFragment {
 
         // One request is sent per child item of the group, and the responses arrive asynchronously
         // in any order. upnumber and addnumber count the responses handled so far. The practice
-        // dialog opens only when a counter equals kamMuTypeList.size(), and that counter is then
+        // dialog opens only when the two together equal kamMuTypeList.size(), and both are then
         // reset to 0. Both counters are fields, so their values carry over between calls.
         for (int a = 0; a < kamMuTypeList.size(); a++) {
             //该章下面的子条目id
@@ -411,7 +411,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 // the third response.
                                 upnumber++;
                                 updateTiMu(timulist, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, kmts);
-                                if (upnumber == kamMuTypeList.size()) {
+                                if (upnumber + addnumber == kamMuTypeList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(brushdialog);
@@ -420,7 +420,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                     brushDialog.show();
                                     law_shuati_dowload.b();
                                     ziDialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             } else {
                                 upnumber++;
@@ -430,7 +430,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 // reaches the child count.
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
-                                if (upnumber == kamMuTypeList.size()) {
+                                if (upnumber + addnumber == kamMuTypeList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(brushdialog);
@@ -439,7 +439,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                     brushDialog.show();
                                     law_shuati_dowload.b();
                                     ziDialog.dismiss();
-                                    upnumber = 0;
+                                    upnumber = addnumber = 0;
                                 }
                             }
                         }
@@ -482,7 +482,7 @@ public class MianShiChapterFragment extends BaseFragment {
                         Log.i("devlog", "group_id====" + group_id);
                         Log.i("devlog", "aBoolean====" + aBoolean);
                         if (aBoolean) {
-                            if (addnumber == kamMuTypeList.size()) {
+                            if (addnumber + upnumber == kamMuTypeList.size()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
                                 builder.setView(brushdialog);
@@ -491,12 +491,12 @@ public class MianShiChapterFragment extends BaseFragment {
                                 brushDialog.show();
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         } else {
                             addnumber++;
                             addLeiBieAndKeMu(shuaTiBeenList, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, kmts);
-                            if (addnumber == kamMuTypeList.size()) {
+                            if (addnumber + upnumber == kamMuTypeList.size()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
                                 builder.setView(brushdialog);
@@ -505,7 +505,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 brushDialog.show();
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
-                                addnumber = 0;
+                                addnumber = upnumber = 0;
                             }
                         }
                     }

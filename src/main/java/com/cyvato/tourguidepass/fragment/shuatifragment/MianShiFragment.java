@@ -106,9 +106,9 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
             // truncates. For example, 37 of 120 gives 30.83, shown as 30%.
             int i = (int) (((double) keMuCount_yes / ((double) keMuCount)) * 100);
             law_bfb.setText(i + "%");
-            // The percentage is only stored under "flfg" when both counts are positive. Otherwise
+            // The percentage is only stored under "ms" when both counts are positive. Otherwise
             // only the label shows 0% and the stored value is left as it was.
-            SpUtils.setInt(mActivity, "flfg", i);
+            SpUtils.setInt(mActivity, "ms", i);
         } else {
             law_bfb.setText("0%");
         }

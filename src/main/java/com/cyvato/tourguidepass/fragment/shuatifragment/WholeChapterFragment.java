@@ -585,7 +585,7 @@ public class WholeChapterFragment extends BaseFragment  {
         final GetKeMuTestshowDao kmts=new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao=new Update_Biao(mActivity);
         // These are the children of the tapped group. Each child sends its own request, and the
-        // options dialog appears only when the counter for that path reaches this list's size.
+        // options dialog appears only when the two counters together reach this list's size.
         final ArrayList<GetKeMuTestTypeBean> getKeMuTestTypeBeen = DBgroup.show_fidTiaoMu(group_id);
         for (int i = 0; i < getKeMuTestTypeBeen.size(); i++) {
             final String did=getKeMuTestTypeBeen.get(i).getId();
@@ -614,7 +614,7 @@ public class WholeChapterFragment extends BaseFragment  {
                             // next tap counts from zero.
                             upnumber++;
                             updateTiMu(TMBean, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmts);
-                            if(upnumber==getKeMuTestTypeBeen.size()){
+                            if(upnumber+addnumber==getKeMuTestTypeBeen.size()){
                                 //显示dialog弹出
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -624,14 +624,14 @@ public class WholeChapterFragment extends BaseFragment  {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                upnumber=0;
+                                upnumber=addnumber=0;
                             }
                         }else{
                             upnumber++;
                             Log.i("ywy","不用更新");
                             law_shuati_dowload.b();
                             dialog.dismiss();
-                            if(upnumber==getKeMuTestTypeBeen.size()){
+                            if(upnumber+addnumber==getKeMuTestTypeBeen.size()){
                                 //显示dialog弹出
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -641,7 +641,7 @@ public class WholeChapterFragment extends BaseFragment  {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                upnumber=0;
+                                upnumber=addnumber=0;
                             }
                         }
                     }
@@ -679,7 +679,7 @@ public class WholeChapterFragment extends BaseFragment  {
                         // count had already reached the number of children.
                         if (isshuati) {
                             //所有子类别都处理完时才弹出
-                            if(addnumber==getKeMuTestTypeBeen.size()){
+                            if(addnumber+upnumber==getKeMuTestTypeBeen.size()){
                                 //显示dialog弹出
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -689,14 +689,14 @@ public class WholeChapterFragment extends BaseFragment  {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber=0;
+                                addnumber=upnumber=0;
                             }
                         } else {
                             // The counter is raised before the questions are stored, so the size
                             // check below already includes this child.
                             addnumber++;
                             addLeiBieAndKeMu(TMBean, law_shuati_dowload, dialog, did,group_keys, group_title, group_all_num, kmts);
-                            if(addnumber==getKeMuTestTypeBeen.size()){
+                            if(addnumber+upnumber==getKeMuTestTypeBeen.size()){
                                 //显示dialog弹出
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -706,7 +706,7 @@ public class WholeChapterFragment extends BaseFragment  {
                                 dialog1.show();
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                addnumber=0;
+                                addnumber=upnumber=0;
                             }
                         }
                     }

@@ -143,9 +143,9 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
             // local num hides the field of the same name.
             int num = (int)((double)upnumber / allnumber * 100);
             law_bfb.setText(num+"%");
-            // The "flfg" value is written only when both counts are positive, so on 0% the value
+            // The "qgdj" value is written only when both counts are positive, so on 0% the value
             // stored earlier stays as it was.
-            SpUtils.setInt(mActivity, "flfg", num);
+            SpUtils.setInt(mActivity, "qgdj", num);
         }else{
             law_bfb.setText("0%");
         }
