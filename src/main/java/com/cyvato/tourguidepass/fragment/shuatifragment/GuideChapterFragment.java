@@ -832,9 +832,9 @@ public class GuideChapterFragment extends BaseFragment {
                                         // across all children of this group. Each reply adds one
                                         // in either branch. The choice dialog opens only when it
                                         // and addnumber together equal KeMuTypeList.size(), and
-                                        // both are then reset to 0 for the next group. Example: a group with
-                                        // three stored children gets three replies, the count goes
-                                        // 1, 2, 3, and the third reply opens the dialog.
+                                        // both are then reset to 0 for the next group. Example: a
+                                        // group with three stored children gets three replies, the
+                                        // count goes 1, 2, 3, and the third reply opens the dialog.
                                         upnumber++;
                                         updateTiMu(shuaTiBeanList,law_shuati_dowload,alertDialog,did,group_keys,group_title,group_all_num,kmts);
                                         //进行修改题目内容

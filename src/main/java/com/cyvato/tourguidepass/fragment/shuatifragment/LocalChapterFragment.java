@@ -925,10 +925,10 @@ public class LocalChapterFragment extends BaseFragment {
                                 updateTiMu(getKeMuTestshowBeen, law_shuati_dowload, dialog, pid, jd_biaoshi, title, all_num, kmts);
                                 // upnumber is a field that counts answers from every sub-item of
                                 // this group. The follow-up dialog opens only on the answer that
-                                // makes it plus addnumber equal liebieList.size(). For example, with three
-                                // sub-items it opens on the third answer, and the count then
-                                // returns to 0. Until that reset, the count carries over between
-                                // calls.
+                                // makes it plus addnumber equal liebieList.size(). For example,
+                                // with three sub-items it opens on the third answer, and the
+                                // counts then return to 0. Until that reset, the counts carry
+                                // over between calls.
                                 if (upnumber + addnumber == liebieList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View view = View.inflate(mActivity, R.layout.brushdialog, null);
