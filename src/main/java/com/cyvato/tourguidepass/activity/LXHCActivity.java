@@ -170,7 +170,7 @@ public class LXHCActivity extends BaseActivity implements OnLoadMoreListener {
 
 		//更新数据源并刷新适配器
 		public void update(){
-			list = GetVideoFileName(Environment.getExternalStorageDirectory().getPath() + "/daoyoukaoshitong/");
+			list = LXHCActivity.this.list = GetVideoFileName(Environment.getExternalStorageDirectory().getPath() + "/daoyoukaoshitong/");
 			myAdapter.notifyDataSetChanged();
 			Log.i("课程视频清空了","更新数据源并刷新适配器");
 		}

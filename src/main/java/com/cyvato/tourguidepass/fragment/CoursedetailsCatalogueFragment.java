@@ -193,6 +193,14 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
                 KeFuShow();
                 break;
 
+            case R.id.rb_quanxuan:
+                selectAll();
+                break;
+
+            case R.id.rb_fanxuan:
+                fanxuan();
+                break;
+
             case R.id.rb_xiazai:
                 showNoWifiDownLoadDialog();
                 break;
@@ -253,12 +261,12 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
                         // The directory and file name, filesname|orderid.mp4, must match the ones
                         // passed to DownloadVideo below, so that the table row and the file on
                         // disk refer to the same path.
-                        boolean add = downLoadVideoDao.add(parse.getFiles().get(select_load.get(i)).getFilesname(), parse.getFiles().get(select_load.get(i)).getFiles().toString().trim(), Environment.getExternalStorageDirectory().getPath() + File.separator + "daoyoukaoshitong" + File.separator + cname + File.separator, parse.getFiles().get(select_load.get(i)).getFilesname() + "|" + parse.getFiles().get(select_load.get(i)).getOrderid() + ".mp4", "");
+                        boolean add = downLoadVideoDao.add(parse.getFiles().get(select_load.get(i)).getFilesname(), parse.getFiles().get(select_load.get(i)).getFiles().toString().trim(), Environment.getExternalStorageDirectory().getPath() + File.separator + "daoyoukaoshitong" + File.separator + cname + "|" + cid + File.separator, parse.getFiles().get(select_load.get(i)).getFilesname() + "|" + parse.getFiles().get(select_load.get(i)).getOrderid() + ".mp4", "");
                         Log.e("数据库下载队列添加", add + "");
                         // If the service instance is null, the row is still added to the table but
                         // no download starts here.
                         if (downVideoService != null) {
-                            downVideoService.DownloadVideo(parse.getFiles().get(select_load.get(i)).getFiles().toString().trim(), Environment.getExternalStorageDirectory().getPath() + File.separator + "daoyoukaoshitong" + File.separator + cname + File.separator, parse.getFiles().get(select_load.get(i)).getFilesname() + "|" + parse.getFiles().get(select_load.get(i)).getOrderid() + ".mp4", select_load, i, mActivity);
+                            downVideoService.DownloadVideo(parse.getFiles().get(select_load.get(i)).getFiles().toString().trim(), Environment.getExternalStorageDirectory().getPath() + File.separator + "daoyoukaoshitong" + File.separator + cname + "|" + cid + File.separator, parse.getFiles().get(select_load.get(i)).getFilesname() + "|" + parse.getFiles().get(select_load.get(i)).getOrderid() + ".mp4", select_load, i, mActivity);
                             Log.e("数据库下载队列添加", "download");
                         }
                     }

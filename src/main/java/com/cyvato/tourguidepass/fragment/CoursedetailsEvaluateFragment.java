@@ -282,11 +282,9 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
         evaluate_popwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismiss and refresh run right after the save request is sent, without waiting
-                // for its reply.
+                // The list is refreshed once the save reply arrives (see sendPingLun).
                 sendPingLun(fasong_content);
                 window.dismiss();
-                onRefresh();
             }
         });
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -333,6 +331,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
                             @Override
                             public void onSuccess(String result) {
                                 ToastUtil.showToast(mActivity, "发表成功");
+                                onRefresh();
                             }
 
                             @Override
