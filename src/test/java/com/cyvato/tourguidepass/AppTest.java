@@ -16,6 +16,8 @@ import com.cyvato.tourguidepass.jiguang.service.JiGuangService;
 import com.cyvato.tourguidepass.utils.MD5Util;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +61,10 @@ public abstract class AppTest {
         Field sp = SpUtils.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // so does Picasso with its instance (and its dispatcher thread)
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         // the system's part of MainActivity.bindService: create JiGuangService and hand over its binder
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiGuangService.class),

@@ -333,7 +333,7 @@ public class CourseTest extends AppTest {
     /** Job 35: comments page by page; an empty one is refused; a posted one heads the list. */
     @Test
     public void readAndPostComments() {
-        account(PHONE, PWD).pic = backend.state.data.get("defaultPic").getAsString(); // as SaveReg gives one
+        account(PHONE, PWD);
         MainActivity main = login(PHONE, PWD);
         CourseDetailsActivity c = openCourse(main, "笔试", LAW);
         clickText(c, "评价");

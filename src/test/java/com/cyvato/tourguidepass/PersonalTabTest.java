@@ -35,9 +35,7 @@ import com.cyvato.tourguidepass.ui.SettingView;
 import com.cyvato.tourguidepass.utils.AESUtil;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,14 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalTabTest extends AppTest {
     private static final String PHONE = "13900139000", PWD = "secret1";
 
-    @Before
-    public void freshPicasso() throws Exception {
-        // Picasso keeps its first instance (and its dispatcher thread) in a static field; each test has a new app
-        Field f = Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -97,11 +87,8 @@ public class PersonalTabTest extends AppTest {
         return d != null && d.getClass().getSimpleName().equals("PicassoDrawable");
     }
 
-    /** An account with the avatar a new account gets (SaveReg gives it the default picture). */
     private static State.User user() {
-        State.User u = account(PHONE, PWD);
-        u.pic = "http://api.tourguide.example/static/avatar.png";
-        return u;
+        return account(PHONE, PWD);
     }
 
     /** Logs in and opens the 我的 tab; returns once the header shows the account. */
