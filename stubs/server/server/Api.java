@@ -621,7 +621,7 @@ class Api {
     private static String type(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1);
         return ext.equals("png") ? "image/png" : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg" : ext.equals("mp4") ? "video/mp4"
-                : ext.equals("mp3") ? "audio/mpeg" : ext.equals("pdf") ? "application/pdf" : "application/octet-stream";
+                : ext.equals("mp3") ? "audio/mpeg" : ext.equals("pdf") ? "application/pdf" : ext.equals("apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 
     private JsonObject login(State.User x) {
