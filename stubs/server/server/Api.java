@@ -80,7 +80,7 @@ class Api {
                 String m = p("mobile"), t = v("dotype"), c = p("codes");
                 if (m == null || !(t.equals("reg") || t.equals("getPwd"))) return sms("参数错误");
                 if (p("sign") != null && !p("sign").equalsIgnoreCase(md5(m + t + v("codes") + str(d, "smsKey")))) return sms("签名错误");
-                if (t.equals("reg") && s.find(m) != null) return sms("该手机号已被注册");
+                if (t.equals("reg") && s.find(m) != null) return o("errorCode", "1", "errorMessage", "该手机号已被注册", "codes", ""); // 不是 -1：应用对此另有提示
                 if (t.equals("getPwd") && s.find(m) == null) return sms("该账号不存在");
                 if (c == null || !c.matches("\\d{6}")) c = String.format("%06d", RND.nextInt(1000000));
                 s.codes.put(m + "|" + t, c);
@@ -227,7 +227,7 @@ class Api {
                 JsonArray r = new JsonArray();
                 for (JsonElement id : x.getAsJsonArray("qids")) {
                     JsonObject q = question(find(d.getAsJsonArray("questions"), "id", id.getAsString()), "option_a", "jiexi");
-                    q.addProperty("qzduicuo", "0");
+                    q.addProperty("qzduicuo", "");   // 未作答：与重测后一样，不算错题（"0" 错、"1" 对）
                     r.add(q);
                 }
                 return o("danxuan_fen", str(x, "danxuan_fen"), "duoxuan_fen", str(x, "duoxuan_fen"), "panduan_fen", str(x, "panduan_fen"), "list", r);
@@ -268,6 +268,7 @@ class Api {
                                 "jieshu", String.valueOf(c.getAsJsonArray("files").size()), "teacher", str(c, "teacher"), "flag", str(c, "flag")));
                     }
                 }
+                if (all.isEmpty()) return o("errorCode", "-1", "errorMessage", "没有已购买的课程");
                 return o("page_all", String.valueOf(pages(all.size())), "course", slice(all));
             }
             case "getcoursebao": {
