@@ -2,7 +2,9 @@ package com.cyvato.tourguidepass;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +32,8 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +41,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
-import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -49,6 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "h1600dp")
 public class HomeTabTest extends AppTest {
 
     private static MainActivity main() {
@@ -98,18 +100,30 @@ public class HomeTabTest extends AppTest {
         clickText(main, "刷题");
         waitFor(() -> screen(main).contains("第一章 旅游法"));
         row(main, "第一章 旅游法").findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai).performClick();
-        settle(500);
-        System.out.println("DBG screen " + screen(main));
         waitFor(() -> screen(main).contains("第一节 总则与旅游者权利义务"));
         row(main, "第一节 总则与旅游者权利义务").findViewById(R.id.iv_fragment_brushtopice_receycle_childitem_dati).performClick();
-        settle(2000);
-        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " toast " + toast()+ " " + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.randomdialog_bt) != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.randomdialog_bt).performClick();
-        assertEquals(AnswerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Intent guide = shadowOf(main).getNextStartedActivity();
+        Intent guide = shadowOf(main).getNextStartedActivity(); // newest first
+        assertEquals(AnswerActivity.class.getName(), next(main));
         clickText(main, "首页");
         return guide;
+    }
+
+    /** Lets frames and background work run until the activity shows one of the texts (10 s at most). */
+    private static void shows(Activity a, String... any) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            for (String text : any) if (texts(a.getWindow().getDecorView()).contains(text)) return;
+            assertTrue("not shown: " + String.join(", ", any), System.currentTimeMillis() < end);
+            settle(20);
+        }
+    }
+
+    /** The class of the newest activity the given one started (and takes it off the list), or null. */
+    private static String next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
     }
 
     /** The list row (a child of a RecyclerView) that shows this text. */
@@ -155,6 +169,38 @@ public class HomeTabTest extends AppTest {
         assertTrue(apk.length() > 0);
     }
 
+    /** Job 2's checked errors: Wi-Fi-only download (the default) needs Wi-Fi on and connected; a failed download can be retried. */
+    @Test
+    public void updateErrors() {
+        backend.state.data.getAsJsonObject("version").addProperty("vision", "2");
+        backend.state.data.getAsJsonObject("version").addProperty("url", "http://api.tourguide.example/static/gone.apk");
+        MainActivity main = main();
+        Dialog launch = shownDialog();
+        launch.findViewById(R.id.updatedialog_rb_yes).performClick(); // Wi-Fi on, only mobile data connected
+        assertEquals("网络异常，请检查网络", toast());
+        launch.findViewById(R.id.updatedialog_rb_no).performClick();
+        assertFalse(launch.isShowing());
+
+        ((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        clickText(main, "我的");
+        clickText(main, "设置");
+        SettingActivity setting = follow(main);
+        clickText(setting, "检查更新");
+        Dialog dialog = shownDialog();
+        dialog.findViewById(R.id.updatedialog_rb_yes).performClick();
+        assertEquals("请开启WiFi，检查网络", toast());
+        dialog.findViewById(R.id.updatedialog_rb_no).performClick();
+
+        setting.findViewById(R.id.setting_sv_allow).performClick(); // 允许非WiFi网络下载
+        clickText(setting, "检查更新");
+        Dialog retry = shownDialog();
+        View yes = retry.findViewById(R.id.updatedialog_rb_yes);
+        yes.performClick();
+        assertFalse(yes.isEnabled());
+        waitFor(() -> "下载失败".equals(retry.findViewById(R.id.ga_loadingview).getContentDescription()));
+        assertTrue(yes.isEnabled());
+    }
+
     /** Job 11: the countdown to the server's exam date; my own future date; a past date is refused. */
     @Test
     public void examCountdownAndOwnDate() {
@@ -173,16 +219,21 @@ public class HomeTabTest extends AppTest {
         assertEquals(mineDays, text(back, R.id.home2_tv_number));
         assertEquals(mine.toString(), pref("MySetTima"));
 
+        // a newer version waits, so the launch check shows its dialog instead of toasting over the answer
+        backend.state.data.getAsJsonObject("version").addProperty("vision", "2");
         MainActivity again = pickDate(back, -1);
-        assertTrue(ShadowToast.showedToast("日期选择错误"));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("日期选择错误", toast());
         waitFor(() -> text(again, R.id.home2_tv_number).equals(mineDays));
         assertEquals(mine.toString(), pref("MySetTima"));
     }
 
-    /** Job 12: no records → zeros and "暂无…记录"; after practising and watching, the counts and names. */
+    /** Job 12: a guest without records → not in a plan, zeros and "暂无…记录"; after practising and watching, the counts and names. */
     @Test
     public void studyDashboard() {
         MainActivity main = main();
+        assertEquals("未登录", text(main, R.id.home2_tv_name));
+        assertEquals("你未加入学习计划", text(main, R.id.home2_tv_info));
         assertEquals("0", text(main, R.id.home2_tv_yst));
         assertEquals("0", text(main, R.id.home2_tv_ykk));
         assertEquals("暂无刷题记录", text(main, R.id.home2_tv_shuati_name));
@@ -231,7 +282,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("导游资格证考试--面试着装建议", share.getTitle());
         assertEquals("http://www.tourguide.example/wm/Daoyou_Show_2005.html", share.getUrl());
         clickText(ms, "学习计划");
-        assertEquals(StudyFragmentWebViewActivity.class.getName(), shadowOf(ms).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StudyFragmentWebViewActivity.class.getName(), next(ms));
     }
 
     /** Job 14: nothing practised → the card says so; after practising a chapter the card reopens that set. */
@@ -245,10 +296,13 @@ public class HomeTabTest extends AppTest {
         clickText(main, "实时考讯"); // an info tile and back: the card still resumes the practised chapter
         follow(main).finish();
         main.findViewById(R.id.home2_rl_shuati).performClick();
+        next(main); // the 刷题 guide, job 55
         AnswerActivity answer = follow(main);
         assertEquals("home", answer.getIntent().getStringExtra("flag"));
         assertEquals("239011", answer.getIntent().getStringExtra("id"));
-        waitFor(() -> screen(answer).contains("《中华人民共和国旅游法》自何时起施行？"));
+        assertEquals("3", text(answer, R.id.tv_activity_answer_all));
+        shows(answer, "《中华人民共和国旅游法》自何时起施行？", "根据《旅游法》，旅游者享有的权利包括（ ）。",
+                "旅游者在人身、财产安全遇有危险时，有权请求旅游经营者、当地政府和相关机构进行及时救助。");
     }
 
     /** Job 15: not logged in / nothing watched → a toast; after watching a lesson the card plays it. */
@@ -284,22 +338,22 @@ public class HomeTabTest extends AppTest {
     public void firstUseGuides() {
         MainActivity main = main();
         View banner = main.findViewById(R.id.home2_vp);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG suspend_show=" + pref("suspend_show"));
         touch(banner, 10, 10, 10);
+        assertEquals(StudyFragmentWebViewActivity.class.getName(), next(main));
         SuspendActivity guide = follow(main);
-        assertEquals(StudyFragmentWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.mipmap.zuoyuo_taocan, shadowOf(guide.findViewById(R.id.iv_activity_suspend).getBackground()).getCreatedFromResId());
         guide.findViewById(R.id.iv_activity_suspend).performClick();
         assertTrue(guide.isFinishing());
         touch(banner, 10, 10, 10);
-        assertEquals(StudyFragmentWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(StudyFragmentWebViewActivity.class.getName(), next(main));
+        assertNull(next(main));
 
         SuspendActivity shuati = Robolectric.buildActivity(SuspendActivity.class, practiseFirstChapter(main)).setup().get();
+        assertEquals(R.mipmap.zuoyuo_shuati, shadowOf(shuati.findViewById(R.id.iv_activity_suspend).getBackground()).getCreatedFromResId());
         shuati.findViewById(R.id.iv_activity_suspend).performClick();
         assertTrue(shuati.isFinishing());
         main.findViewById(R.id.home2_rl_shuati).performClick();
-        assertEquals(AnswerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(AnswerActivity.class.getName(), next(main));
+        assertNull(next(main));
     }
 }

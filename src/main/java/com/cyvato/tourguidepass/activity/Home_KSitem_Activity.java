@@ -201,6 +201,9 @@ public class Home_KSitem_Activity extends BaseActivity implements View.OnClickLi
                 startActivity(intent6);
                 finish();
                 break;
+            case R.id.home2_ll_xxjh:
+                startActivity(new Intent(this, StudyFragmentWebViewActivity.class));
+                break;
 
         }
     }

@@ -227,7 +227,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 			e2.printStackTrace();
 		}
 		String nickname = SpUtils.getString(mActivity, "nickname", "");
-		String taocan = SpUtils.getString(mActivity, "taocan", "");
+		String taocan = SpUtils.getString(mActivity, "taocan", "0");
 		// 判断用户是否开始学习
 		if ("0".equals(taocan.trim())) { // 还未学习
 			home2_tv_info.setText("你未加入学习计划");
@@ -330,8 +330,8 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.home2_ll_sskx: // 实时考讯
-			// Each information entry overwrites the shared id field, which the 刷题 branch also
-			// reads. That field is reset from preferences only when initData runs again.
+			// Each information entry overwrites the shared id field, so the 刷题 branch reads the
+			// practised id from preferences again.
 			id = "10004";
 			intent = new Intent(mActivity, Home_KSitem_Activity.class);
 			intent.putExtra("ks_id", id);
@@ -419,6 +419,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.home2_rl_shuati: { // 刷题点击跳转
 			GetKeMuTestshowDao dao = new GetKeMuTestshowDao(mActivity);
+			id = SpUtils.getString(mActivity, "id", "");
 			// 判断一下做没做过题目
 			int show_isTowAndThree = dao.show_isTowAndThree(id);
 			// An empty id means no practice set has been recorded. Any other value goes on to the
@@ -804,7 +805,6 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 			// Dots are replaced with dashes so the stored value has the same form that SpData
 			// passes to Several_Days.
 			String date2 = date1.replace(".", "-");
-			SpUtils.setString(mActivity, "MySetTima", date2);
 			String currentTime = DateZH.getCurrentTime();// 系统当前时间
 			try {
 				String several_Days = DateZH.Several_Days(date2, currentTime);
@@ -813,6 +813,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 				if ("".equals(several_Days)) {
 					ToastUtil.showToast(mActivity, "日期选择错误");
 				} else {
+					SpUtils.setString(mActivity, "MySetTima", date2);
 					SpannableStringBuilder builder = TextColorAndSize
 							.tvColor(several_Days, 0xff000000, 0,
 									several_Days.length());
