@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -57,14 +59,17 @@ public abstract class AppTest {
     @Before
     public void freshState() throws Exception {
         backend.reset();
-        // SpUtils keeps the first SharedPreferences it sees in a static field; each test has a new app
+        // statics that outlive a test while each test has a new app: SpUtils' prefs, Picasso's instance
+        // (and its dispatcher thread), FileProvider's roots (they hold the last test's storage folders)
         Field sp = SpUtils.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
-        // so does Picasso with its instance (and its dispatcher thread)
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // the system's part of MainActivity.bindService: create JiGuangService and hand over its binder
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiGuangService.class),
