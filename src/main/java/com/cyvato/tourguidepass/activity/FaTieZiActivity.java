@@ -180,7 +180,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         String acode = SpUtils.getString(this, "acode", "");
         String zcode = SpUtils.getString(this, "zcode", "");
 
-        if(!TextUtils.isEmpty(acode)||TextUtils.isEmpty(zcode)){
+        if(!TextUtils.isEmpty(acode)&&!TextUtils.isEmpty(zcode)){
             //解密唯一编码 用户ID
             try {
                 user_acode = AESUtil.decrypt("acode",acode);
@@ -512,6 +512,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     rv_activity_fatiezi_biaoqian.setLayoutManager(layoutManager);
                     if(result1.size()!=0) {
+                        list.clear();
                         adapter = new MyRecycleviewAdapter(result1);
                         rv_activity_fatiezi_biaoqian.setAdapter(adapter);
                     }
