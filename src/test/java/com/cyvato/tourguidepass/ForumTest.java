@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -367,6 +368,7 @@ public class ForumTest extends AppTest {
         box.setId(android.R.id.custom);
         a.setContentView(box);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, f).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
@@ -379,12 +381,18 @@ public class ForumTest extends AppTest {
         return v == null ? new ArrayList<String>() : texts(v);
     }
 
-    /** Taps the row (nearest clickable parent) showing the text inside root. */
+    /** Taps the view showing the text inside root: its list/grid item, or its nearest clickable parent. */
     static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!(v.getParent() instanceof AdapterView) && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
