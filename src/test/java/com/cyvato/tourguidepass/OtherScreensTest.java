@@ -1,69 +1,66 @@
 package com.cyvato.tourguidepass;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.os.Environment;
-
 import com.cyvato.tourguidepass.activity.AnswerActivity;
+import com.cyvato.tourguidepass.activity.ExcludeActivity;
 import com.cyvato.tourguidepass.activity.Flow_Guidance_GritemActivity;
 import com.cyvato.tourguidepass.activity.Flow_Outline_GritemActivity;
 import com.cyvato.tourguidepass.activity.GuangGaoDetail_Activity;
 import com.cyvato.tourguidepass.activity.GuangGao_Activity;
 import com.cyvato.tourguidepass.activity.Home_DGKeWu_Activity;
+import com.cyvato.tourguidepass.activity.Home_KSitem_Activity;
+import com.cyvato.tourguidepass.activity.Home_SouSuoActivity;
+import com.cyvato.tourguidepass.activity.KaoDianComprehensiveActivity;
+import com.cyvato.tourguidepass.activity.KaoDianDetailsActivity;
+import com.cyvato.tourguidepass.activity.KaoDianPDFActivity;
+import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.activity.Personal_ExpressBookActivity;
 import com.cyvato.tourguidepass.activity.StudyFragmentWebViewActivity;
 import com.cyvato.tourguidepass.activity.YHJActivity;
+import com.cyvato.tourguidepass.activity.pay.KaoDianPayActivity;
+import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
+import com.cyvato.tourguidepass.bean.FourBookBean;
+import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
 import com.cyvato.tourguidepass.fragment.Download_HandoutFragment;
 import com.cyvato.tourguidepass.fragment.Download_VideoFragment;
 import com.cyvato.tourguidepass.fragment.FlowPathFragment;
 import com.cyvato.tourguidepass.fragment.HomeDaGangFragment;
 import com.cyvato.tourguidepass.fragment.HomeKaoShiFragment;
-import com.cyvato.tourguidepass.activity.Home_KSitem_Activity;
-import com.cyvato.tourguidepass.service.DownAPKService;
-import com.cyvato.tourguidepass.activity.ExcludeActivity;
-import com.cyvato.tourguidepass.activity.Home_SouSuoActivity;
-import com.cyvato.tourguidepass.bean.FourBookBean;
-import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
-import com.cyvato.tourguidepass.fragment.shuatifragment.LawFragment2;
-
-import com.cyvato.tourguidepass.activity.KaoDianComprehensiveActivity;
-import com.cyvato.tourguidepass.activity.KaoDianDetailsActivity;
-import com.cyvato.tourguidepass.activity.KaoDianPDFActivity;
-import com.cyvato.tourguidepass.activity.MainActivity;
-import com.cyvato.tourguidepass.activity.pay.KaoDianPayActivity;
-import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
 import com.cyvato.tourguidepass.fragment.Study_TestCenterFragment;
+import com.cyvato.tourguidepass.fragment.shuatifragment.LawFragment2;
+import com.cyvato.tourguidepass.service.DownAPKService;
 import com.cyvato.tourguidepass.utils.SpUtils;
-
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -161,7 +158,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals(1, SpUtils.getInt(pdf, "法律法规考点知识", 0));
     }
 
-    /** 39元购买 with balance 0: no way chosen yet, balance alone short, WeChat not installed, Alipay cancelled; nothing bought. */
+    /** 29元购买 with balance 0: no way chosen yet, balance alone short, WeChat not installed, Alipay cancelled; nothing bought. */
     @Test
     public void examPointBookPurchaseEndsUnpaid() {
         State.User u = account(PHONE, PWD);
@@ -329,9 +326,9 @@ public class OtherScreensTest extends AppTest {
         assertTrue(screen(host).contains(exam + "考试"));
         String article = backend.state.data.getAsJsonArray("lcArticles").get(0).getAsJsonObject().get("title").getAsString();
         tap(flow, article);
-        Intent guide = shadowOf(host).getNextStartedActivity();
-        assertEquals(Flow_Guidance_GritemActivity.class.getName(), guide.getComponent().getClassName());
-        assertEquals(backend.state.data.getAsJsonArray("lcArticles").get(0).getAsJsonObject().get("id").getAsString(), guide.getStringExtra("lcList_id"));
+        Flow_Guidance_GritemActivity guide = follow(host);
+        assertEquals(backend.state.data.getAsJsonArray("lcArticles").get(0).getAsJsonObject().get("id").getAsString(), guide.getIntent().getStringExtra("lcList_id"));
+        waitFor(() -> screen(guide).contains(article));
 
         clickText(host, "考试大纲");
         tap(flow, "导游考试大纲科目一");
@@ -407,14 +404,15 @@ public class OtherScreensTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String url = backend.state.data.getAsJsonObject("version").get("url").getAsString();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DownAPKService.class).putExtra("apk_url", url);
-        ServiceController<DownAPKService> c = Robolectric.buildService(DownAPKService.class, start).create().startCommand(0, 1);
-        DownAPKService service = c.get();
+        DownAPKService service = Robolectric.buildService(DownAPKService.class, start).create().startCommand(0, 1).get();
         Intent install = waitForStarted(service);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.cyvato.tourguidepass.fileProvider", install.getData().getAuthority());
         File apk = new File(Environment.getExternalStorageDirectory(), "daoyoukaoshitong/导游考试通.apk");
-        assertArrayEquals(Files.readAllBytes(Paths.get(State.class.getResource("files/daoyou.apk").toURI())), Files.readAllBytes(apk.toPath()));
+        try (InputStream served = State.class.getResourceAsStream("files/daoyou.apk")) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 
