@@ -147,7 +147,7 @@ public class OtherScreensTest extends AppTest {
         KaoDianComprehensiveActivity bought = openBook("法律法规考点知识");
         RecyclerView head = bought.findViewById(R.id.swipe_target);
         waitFor(() -> texts(head).contains("已购买"));
-        assertFalse(ForumTest.find(head, "已购买").isEnabled());
+        assertFalse(find(head, "已购买").isEnabled());
         tap(head, "查看PDF");
         waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
         KaoDianPDFActivity pdf = follow(bought);
@@ -460,11 +460,11 @@ public class OtherScreensTest extends AppTest {
         View[] law = new View[1];
         waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.fl_main).getChildFragmentManager().getFragments()) {
-                if (f instanceof LawFragment2 && f.getView() != null && ForumTest.find(f.getView(), "第一章 旅游法") != null) law[0] = f.getView();
+                if (f instanceof LawFragment2 && f.getView() != null && find(f.getView(), "第一章 旅游法") != null) law[0] = f.getView();
             }
             return law[0] != null;
         });
-        row(ForumTest.find(law[0], "第一章 旅游法")).findViewById(R.id.iv_fragment_brushtopice_receycle_item_dati).performClick();
+        row(find(law[0], "第一章 旅游法")).findViewById(R.id.iv_fragment_brushtopice_receycle_item_dati).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && screenOf(ShadowDialog.getLatestDialog()).contains("开始答题"));
         return main;
     }
@@ -501,7 +501,7 @@ public class OtherScreensTest extends AppTest {
 
     /** The list row showing the text. */
     static View row(View list, String text) {
-        View v = ForumTest.find(list, text);
+        View v = find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }

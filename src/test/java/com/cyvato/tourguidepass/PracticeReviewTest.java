@@ -452,18 +452,6 @@ public class PracticeReviewTest extends AppTest {
         settle(50);
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Starts the latest started activity of the given class, passing over those started after it (the 刷题 tip page). */
     private static <T extends Activity> T next(Activity from, Class<T> c) {
         Intent i;

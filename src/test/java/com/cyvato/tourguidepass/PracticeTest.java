@@ -65,7 +65,7 @@ public class PracticeTest extends AppTest {
     /** Opens the 刷题 tab and waits for the 政策法规 chapter list. */
     private static View brush(MainActivity main) {
         clickText(main, "刷题");
-        waitFor(() -> find(page(main, LawFragment2.class), "第二章 导游与旅行社管理") != null);
+        waitFor(() -> findLabelled(page(main, LawFragment2.class), "第二章 导游与旅行社管理") != null);
         return page(main, LawFragment2.class);
     }
 
@@ -76,13 +76,14 @@ public class PracticeTest extends AppTest {
         return null;
     }
 
-    private static View find(View v, String text) {
+    /** The visible view showing this text or described by it. */
+    private static View findLabelled(View v, String text) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
                 || text.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = findLabelled(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
@@ -90,7 +91,7 @@ public class PracticeTest extends AppTest {
     }
 
     private static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = findLabelled(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -99,7 +100,7 @@ public class PracticeTest extends AppTest {
 
     /** The chapter-list row showing this title. */
     private static View row(View root, String title) {
-        View v = find(root, title);
+        View v = findLabelled(root, title);
         assertNotNull("no row " + title, v);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
@@ -355,7 +356,7 @@ public class PracticeTest extends AppTest {
 
         // 面试: a section of the interview subject; 查看解析 shows the reference answer
         clickText(main, "面试");
-        waitFor(() -> find(page(main, MianShiFragment.class), "第一章 景点讲解") != null);
+        waitFor(() -> findLabelled(page(main, MianShiFragment.class), "第一章 景点讲解") != null);
         View ms = page(main, MianShiFragment.class);
         a = session(main, ms, "第一章 景点讲解");
         assertEquals("4", text(a.getWindow().getDecorView(), R.id.tv_activity_answer_all));
@@ -389,7 +390,7 @@ public class PracticeTest extends AppTest {
         assertEquals("0/2/0/0", state("2390112"));
 
         clickText(main, "面试");
-        waitFor(() -> find(page(main, MianShiFragment.class), "第一章 景点讲解") != null);
+        waitFor(() -> findLabelled(page(main, MianShiFragment.class), "第一章 景点讲解") != null);
         View ms = page(main, MianShiFragment.class);
         a = session(main, ms, "第一章 景点讲解");
         View talk = question(a, 0);

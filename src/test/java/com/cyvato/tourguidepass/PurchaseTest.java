@@ -210,18 +210,6 @@ public class PurchaseTest extends AppTest {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row showing the text, as a tap on a ListView item does. */
     private static void tapRow(Activity a, String text) {
         View row = find(a, text);
