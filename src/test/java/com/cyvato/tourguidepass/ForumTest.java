@@ -197,9 +197,12 @@ public class ForumTest extends AppTest {
         waitFor(() -> page(pager, 0).containsAll(List.of("我的备考心得", "3\"")));
     }
 
-    /** What the posting screen checks: a title; text or voice (a deleted clip counts as none); a tag of 1-6 characters; a login. */
+    /**
+     * What the posting screen checks: a title; text or voice (a deleted clip counts as none); a tag of 1-6 characters; a
+     * login; a picture deleted from the text is not posted.
+     */
     @Test
-    public void postingChecks() {
+    public void postingChecks() throws Exception {
         FaTieZiActivity out = writeIn("备考交流");
         out.findViewById(R.id.iv_activity_fatiezi_addbiaoqian).performClick();
         assertEquals("请登录账号后在添加标签", toast());
@@ -230,6 +233,16 @@ public class ForumTest extends AppTest {
         addTag(write, "七个字的标签啊");
         assertEquals("输入的内容太长,并且内容不能为空", toast());
         assertEquals(before, posts().size());
+
+        // a picture picked, then its <img> deleted from the text: not posted
+        write.findViewById(R.id.iv_activity_fatiezi_content_tuku).performClick();
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+        EditText content = write.findViewById(R.id.et_activity_fatiezi_content);
+        waitFor(() -> content.getText().toString().startsWith("<img"));
+        content.setText("图片删掉了");
+        publish(write);
+        waitFor(() -> write.isFinishing());
+        assertEquals("", posts().get(before).getAsJsonObject().get("pic").getAsString());
     }
 
     // ---- helpers ----

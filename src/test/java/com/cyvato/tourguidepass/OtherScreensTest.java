@@ -113,6 +113,14 @@ public class OtherScreensTest extends AppTest {
         assertEquals("当前章节下没有考点啦,换一节观看吧", toast());
         read.findViewById(R.id.tv_activity_kaodian_details_xia).performClick();
         waitFor(() -> screen(read).contains("考点2 旅游法的适用范围") && screen(read).contains("考点要求:熟悉"));
+        points.scrollToPosition(3);
+        settle(50);
+        tap(points, "考点3 旅游者的权利"); // the point tapped opens; 上一节 goes on from it
+        KaoDianDetailsActivity third = follow(book);
+        TextView title = third.findViewById(R.id.tv_kaodian_details_title);
+        waitFor(() -> "考点3 旅游者的权利".equals(title.getText().toString()));
+        third.findViewById(R.id.tv_activity_kaodian_details_shang).performClick();
+        waitFor(() -> "考点2 旅游法的适用范围".equals(title.getText().toString()));
 
         // 目录 → 第一章 → 第二节 (not free)
         View menu = book.findViewById(R.id.rv_activity_kaodian_comprehensive_menu);
@@ -207,8 +215,11 @@ public class OtherScreensTest extends AppTest {
         Home_SouSuoActivity search = Robolectric.buildActivity(Home_SouSuoActivity.class).setup().get();
         EditText word = search.findViewById(R.id.sousuo_ed_name);
         View results = search.findViewById(R.id.sousuo_fl);
+        View icon = search.findViewById(R.id.sousuo_iv_sousuo);
+        icon.performClick(); // empty: nothing to search, the icon still taps after
         word.setText(" 旅游者 ");
-        search.findViewById(R.id.sousuo_iv_sousuo).performClick();
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         List<String> found = texts(results);
         assertEquals("与旅游者相关的题目", found.get(0));

@@ -887,9 +887,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                         new_pics+=pic+",";
                     }
                 }
-                if(new_pics.length()!=0){
-                    pics = new_pics.substring(0,new_pics.length()-1);
-                }
+                pics = new_pics.length()!=0 ? new_pics.substring(0,new_pics.length()-1) : "";
 
                 NewHRUtil.SendTieZi("tjtz",
                         "acode", user_acode,

@@ -116,11 +116,8 @@ public class Home_SouSuoActivity extends BaseActivity implements View.OnClickLis
             case R.id.sousuo_iv_sousuo:
                 String searchtext = sousuo_ed_name.getText().toString().trim();
                 // The text is trimmed, so whitespace-only input counts as empty; then no fragment
-                // is replaced and the search icon is disabled.
-                if (TextUtils.isEmpty(searchtext)) {
-                    sousuo_iv_sousuo.setEnabled(false);
-                } else {
-                    sousuo_iv_sousuo.setEnabled(true);
+                // is replaced.
+                if (!TextUtils.isEmpty(searchtext)) {
                     // setChecked does not fire the OnClickListener, so this marks the tiku tab
                     // without running its case a second time.
                     sousuo_rb_tiku.setChecked(true);

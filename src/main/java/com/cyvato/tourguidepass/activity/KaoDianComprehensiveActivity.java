@@ -298,6 +298,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                                 if (position != 0) {
                                     Intent intent=new Intent(KaoDianComprehensiveActivity.this,KaoDianDetailsActivity.class);
                                     intent.putExtra("flag","comprehensive");
+                                    intent.putExtra("position",position-1);
                                     Bundle bundle=new Bundle();
                                     // The whole current article list is passed, not just the
                                     // clicked item. The cast requires the runtime list to

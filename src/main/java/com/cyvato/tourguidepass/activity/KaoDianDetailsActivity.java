@@ -117,7 +117,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Order matters: the list must be read from the intent before getData(index 0) and
+     * Order matters: the list must be read from the intent before getData(the tapped index) and
      * getChouTiContent, because both index into it.
      */
     @Override
@@ -151,7 +151,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
         openAnimation();
 
         //请求数据
-        getData(wenzhang_list.get(0).getId(), 0);
+        getData(wenzhang_list.get(intent.getIntExtra("position", 0)).getId(), intent.getIntExtra("position", 0));
         //获取抽屉里的考点列表
         getChouTiContent();
         //设置webview内部样式
