@@ -28,6 +28,7 @@ import com.cyvato.tourguidepass.activity.LXHCActivity;
 import com.cyvato.tourguidepass.activity.LoginActivity;
 import com.cyvato.tourguidepass.activity.MainActivity;
 import com.cyvato.tourguidepass.activity.NoWifiPlayVideo;
+import com.cyvato.tourguidepass.activity.PersonalInformationActivity;
 import com.cyvato.tourguidepass.activity.StudyFragmentWebViewActivity;
 import com.cyvato.tourguidepass.activity.pay.PayActivity;
 import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
@@ -262,6 +263,26 @@ public class CourseTest extends AppTest {
         clickText(main, "名师讲座：备考规划");
         waitFor(() -> "您的账号已在其他设备登录，请重新登录".equals(toast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 32: after 切换用户 a mistyped password is refused; 暂不登录 keeps the earlier login and a card still opens the course. */
+    @Test
+    public void refusedLoginKeepsSession() {
+        account(PHONE, PWD);
+        MainActivity first = login(PHONE, PWD);
+        clickText(first, "我的");
+        waitFor(() -> screen(first).contains("ID:" + PHONE));
+        first.findViewById(R.id.iv_fragment_personal2_touxiang).performClick();
+        PersonalInformationActivity info = follow(first);
+        clickText(info, "切换用户");
+        LoginActivity login = follow(info);
+        ((EditText) login.findViewById(R.id.account_et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.account_et_pwd)).setText("wrong1");
+        login.findViewById(R.id.account_bt_dl).performClick();
+        waitFor(() -> "账号或密码错误".equals(toast()));
+        clickText(login, "暂不登录");
+        MainActivity main = follow(login);
+        assertEquals("301", openCourse(main, "笔试", LAW).cid);
     }
 
     /** Job 33: play, resume where left off, auto-next at the end, speed and full screen; the watched lesson is recorded. */

@@ -1,5 +1,6 @@
 package com.cyvato.tourguidepass;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import com.cyvato.tourguidepass.utils.AESUtil;
 import com.cyvato.tourguidepass.utils.MD5Util;
 import com.cyvato.tourguidepass.utils.SpUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import server.State;
 
@@ -52,11 +55,12 @@ public class LaunchAndAccountTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
     }
 
-    /** Job 1: the launcher hands over to MainActivity; the bottom bar switches the four tabs; back once toasts. */
+    /** Job 1: the launcher asks for the phone permissions and, answered (here refused), hands over to MainActivity; the bottom bar switches the four tabs; back once toasts. */
     @Test
     public void launchSwitchTabsAndBack() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle(2000);
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE), Arrays.asList(answerPermissions(splash, false)));
         MainActivity main = follow(splash);
         assertTrue(splash.isFinishing());
         waitFor(() -> shown(main) instanceof HomePageFragment2);
@@ -162,23 +166,26 @@ public class LaunchAndAccountTest extends AppTest {
         login("13700137000", "newpass1");
     }
 
-    /** Job 6: the QQ stand-in cancels; the app shows its login dialog and no answer of its own; nothing is stored. */
+    /** Job 6: the QQ stand-in cancels; the app's login dialog and its spinner close, with no answer of its own; nothing is stored. */
     @Test
     public void qqLoginCancelled() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowToast.reset();
         login.findViewById(R.id.account_qq).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在登录QQ账号,请稍候..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || ((RotateLoading) ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_loading)).isStart());
         assertNull(toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored("username") + stored("acode"));
     }
 
-    /** Job 7: without the WeChat app the served SDK refuses; the app says "用户未安装微信"; nothing is stored. */
+    /** Job 7: without the WeChat app the served SDK refuses; the app says "用户未安装微信" and its login dialog and spinner close; nothing is stored. */
     @Test
     public void weChatLoginWithoutWeChat() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tapFor(login, R.id.account_wx, "用户未安装微信");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在登录微信账号,请稍候..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || ((RotateLoading) ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_loading)).isStart());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored("username") + stored("acode"));
     }

@@ -153,7 +153,7 @@ public class PersonalTabTest extends AppTest {
         loaded(main, R.id.iv_fragment_personal2_touxiang);
     }
 
-    /** Job 43: nickname, sex, address and avatar are saved on the account and show after reopening; an empty nickname is refused. */
+    /** Job 43: nickname, sex, address and avatar are saved on the account and show after reopening (the nickname on 首页 too); an empty nickname is refused. */
     @Test
     public void editPersonalInfo() throws Exception {
         State.User u = user();
@@ -224,6 +224,8 @@ public class PersonalTabTest extends AppTest {
         assertEquals("女", text(again, R.id.tv_activity_personal_information_sex));
         assertEquals("浙江省杭州市西湖路1号", text(again, R.id.mtv_activity_personal_information_address));
         loaded(again, R.id.iv_activity_personal_information_touxiang);
+        clickText(main, "首页");
+        waitFor(() -> text(main, R.id.home2_tv_name).equals("新昵称"));
     }
 
     /** Job 45: with no purchase 我的看书 says so; a granted course shows with its progress (1 of its 3 lessons finished). */

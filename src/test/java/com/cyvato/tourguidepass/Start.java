@@ -8,8 +8,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The start (README): the backend stand-in, then the launcher SplashActivity through Robolectric,
- * handing over to MainActivity; prints what the screen shows. -Dscreen=<activity class> starts that
+ * The start (README): the backend stand-in, then the launcher SplashActivity through Robolectric;
+ * allows the permissions it asks for, as the user would in the system's dialog, and it hands over to
+ * MainActivity; prints what the screen shows and the answer. -Dscreen=<activity class> starts that
  * screen directly instead. Not part of the test run (surefire picks only *Test classes).
  */
 public class Start extends AppTest {
@@ -20,6 +21,7 @@ public class Start extends AppTest {
         if (name.isEmpty()) {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             print(splash);
+            System.out.println("(allowed) " + String.join(", ", answerPermissions(splash, true)));
             settle(3000);
             shown = follow(splash);
         } else {

@@ -564,8 +564,8 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
-                // Without CALL_PHONE granted, the tap does nothing: there is no permission request
-                // and the dialog stays open.
+                // Without CALL_PHONE granted (SplashActivity asks for it at launch), the tap does
+                // nothing and the dialog stays open.
                 if (ActivityCompat.checkSelfPermission(CourseDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }

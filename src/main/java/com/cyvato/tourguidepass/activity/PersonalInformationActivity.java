@@ -237,6 +237,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                 ToastUtil.showToast(PersonalInformationActivity.this, "更改成功");
                                 if (!TextUtils.isEmpty(nickname)) {
                                     tv_activity_personal_information_name.setText(nickname);
+                                    SpUtils.setString(PersonalInformationActivity.this, "nickname", nickname);
                                 }
                             }
 

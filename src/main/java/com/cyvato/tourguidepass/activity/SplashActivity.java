@@ -1,10 +1,13 @@
 package com.cyvato.tourguidepass.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -34,6 +37,12 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
+        if (ActivityCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, permissions, 1);//用户回答后进入首页
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -46,6 +55,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initListener() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        startActivity(new Intent(this, MainActivity.class));//无论允许与否都进入首页
+        finish();
     }
 
     @Override

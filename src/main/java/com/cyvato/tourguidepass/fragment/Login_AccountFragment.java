@@ -142,10 +142,14 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 
 			public void onError(UiError e) {
 				Log.i("QQ登录", "错误");
+				qq_loading.b();
+				qq_dialog.dismiss();
 			}
 
 			public void onCancel() {
 				Log.i("QQ登录", "取消");
+				qq_loading.b();
+				qq_dialog.dismiss();
 			}
 		};
 
@@ -211,9 +215,6 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						ToastUtil.showToast(mActivity, "密码不能为空！！");
 					} else {
 						String newPwd = MD5Util.md5(pwd);
-						//--------保存登录密码
-						SpUtils.setString(getActivity(),"pwd",newPwd);
-						//--------------------------------
 						HRUtil.useGet("Login", "user", phone, "pwd", newPwd, "ip", ip, new com.lidroid.xutils.http.a.d<String>() {
 
 							@Override
@@ -347,6 +348,8 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			api.sendReq(req);
 		}else{
 			ToastUtil.showToast(mActivity, "用户未安装微信");
+			weixin_loading.b();
+			weixin_dialog.dismiss();
 		}
 	}
 	

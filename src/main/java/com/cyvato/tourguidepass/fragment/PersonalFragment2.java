@@ -264,7 +264,7 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // The call is placed only when CALL_PHONE is already granted. Otherwise the tap
-                // does nothing, because no permission is requested here.
+                // does nothing; SplashActivity asks for it at launch.
                 Intent intent4 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent4);
