@@ -303,6 +303,26 @@ public class CourseTest extends AppTest {
         assertEquals(View.VISIBLE, c.toolbar.getVisibility());
     }
 
+    /** Job 33, a downloaded lesson: it plays from its file, and where it was left is what the catalogue and the next start read. */
+    @Test
+    public void resumeDownloadedLesson() {
+        account(PHONE, PWD);
+        MainActivity main = login(PHONE, PWD);
+        File f = downloadFirstLesson(main, LAW, "301", "第1讲 旅游法总则");
+        for (String source : new String[]{f.getPath(), lesson("301", 1)}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(1800000, 0));
+        }
+        CourseDetailsActivity c = openCourse(main, "笔试", LAW);
+        GSYVideoPlayer p = c.findViewById(R.id.gs_activity_course_details);
+        RecyclerView catalogue = c.findViewById(R.id.rv_fragment_coursedetails_catalogue);
+        startButton(p);
+        play(100000);
+        tap(catalogue, "第1讲 旅游法总则");
+        assertTrue(texts(row(catalogue, "第1讲 旅游法总则")).contains("1 / 30分"));
+        startButton(p);
+        assertTrue("resumed at " + p.getCurrentPositionWhenPlaying(), p.getCurrentPositionWhenPlaying() >= 100000);
+    }
+
     /** Job 34: the 介绍 tab shows the price and renders the course's introduction; 学习套餐 opens the plans page. */
     @Test
     public void readIntroduction() throws Exception {

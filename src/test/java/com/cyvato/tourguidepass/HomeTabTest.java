@@ -26,6 +26,7 @@ import com.cyvato.tourguidepass.activity.SuspendActivity;
 import com.cyvato.tourguidepass.calendar.views.MonthView;
 import com.cyvato.tourguidepass.dao.MyCourseDao;
 import com.cyvato.tourguidepass.dao.TiMu_StartDao;
+import com.cyvato.tourguidepass.fragment.HomePageFragment2;
 import com.cyvato.tourguidepass.utils.SpUtils;
 import com.google.gson.JsonElement;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -55,6 +57,14 @@ public class HomeTabTest extends AppTest {
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The app started anew (a new process: statics at their start values) on MainActivity. */
+    private static MainActivity restarted() throws Exception {
+        Field days = HomePageFragment2.class.getDeclaredField("k");
+        days.setAccessible(true);
+        days.set(null, 0);
+        return main();
     }
 
     private static String text(Activity a, int id) {
@@ -218,7 +228,7 @@ public class HomeTabTest extends AppTest {
 
     /** Job 12: a guest without records → not in a plan, zeros and "暂无…记录"; after practising and watching, the counts and names. */
     @Test
-    public void studyDashboard() {
+    public void studyDashboard() throws Exception {
         MainActivity main = main();
         assertEquals("未登录", text(main, R.id.home2_tv_name));
         assertEquals("你未加入学习计划", text(main, R.id.home2_tv_info));
@@ -239,6 +249,9 @@ public class HomeTabTest extends AppTest {
         assertEquals("1", text(main, R.id.home2_tv_ykk));
         assertEquals("第一节 总则与旅游者权利义务", text(main, R.id.home2_tv_shuati_name));
         assertEquals("第1讲 旅游法总则", text(main, R.id.home2_tv_kanke_name));
+        assertEquals("1", text(restarted(), R.id.home2_tv_yxx)); // 已学习: a first day, kept over a restart
+        SpUtils.setString(main, "xuexitime", LocalDate.now().minusDays(1).toString()); // last studied yesterday
+        assertEquals("2", text(restarted(), R.id.home2_tv_yxx));
     }
 
     /** Job 13: each tile opens its article list; an article shows its content and shares its link. */
@@ -291,6 +304,20 @@ public class HomeTabTest extends AppTest {
         assertEquals("3", text(answer, R.id.tv_activity_answer_all));
         shows(answer, "《中华人民共和国旅游法》自何时起施行？", "根据《旅游法》，旅游者享有的权利包括（ ）。",
                 "旅游者在人身、财产安全遇有危险时，有权请求旅游经营者、当地政府和相关机构进行及时救助。");
+
+        clickText(main, "刷题"); // a 面试 set started and left unanswered: the card resumes its 面试 questions
+        clickText(main, "面试");
+        waitFor(() -> screen(main).contains("第一章 景点讲解"));
+        row(main, "第一章 景点讲解").findViewById(R.id.iv_fragment_brushtopice_receycle_item_dati).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.randomdialog_bt) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.randomdialog_bt).performClick();
+        while (next(main) != null) ;
+        clickText(main, "首页");
+        main.findViewById(R.id.home2_rl_shuati).performClick();
+        next(main); // the 刷题 guide
+        AnswerActivity ms = follow(main);
+        assertEquals("4", text(ms, R.id.tv_activity_answer_all));
+        assertEquals("面试题", text(ms, R.id.tv_activity_answer_lx));
     }
 
     /** Job 15: not logged in / nothing watched → a toast; after watching a lesson the card plays it. */

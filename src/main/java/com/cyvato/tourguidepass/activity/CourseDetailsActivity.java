@@ -401,8 +401,8 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
         } else {
             myCourseDao.add(this.cid, playRes, "", "0");
         }
-        // From here on, playRes is the outgoing video for the next call.
-        SpUtils.setString(CourseDetailsActivity.this, "old_video_uri", playRes.trim());
+        // From here on, this lesson's url is the outgoing video for the next call.
+        SpUtils.setString(CourseDetailsActivity.this, "old_video_uri", parse.getFiles().get(position).getFiles().trim());
         gs_player.release();
         gs_player.setIfCurrentIsFullscreen(true);
         //增加封面

@@ -75,10 +75,6 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 	private String qkemu, xuanke, id, is_checked, timu_title, timu_tishu,
 			video_url, video_name, pic; // 大科，小科，科目id，选科，题名称，做题数，看课链接，看课名称,头像
 	private String user_acode, user_username; // 二维码扫描用到的参数
-	/**
-	 * The counter is static and never written to preferences, while "xuexitime" is. A new process
-	 * therefore starts the count at 0 even though the stored last-study date persists.
-	 */
 	private static int k = 0; // 学习天数变量
 	private Drawable leftDrawable; // 设置图片位置
 
@@ -268,6 +264,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 
 		String xuexitime = SpUtils.getString(mActivity, "xuexitime",
 				"2000-1-1");// 获取上次学习日期
+		k = SpUtils.getInt(mActivity, "xuexiday", 0);// 已学习天数
 		Log.i("ywy", "没进去前K==" + k);
 		getXueXiDay(xuexitime);// 已学习天数
 
@@ -430,7 +427,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 				// A positive count selects the show_TM2ji queries; otherwise show_TM3ji is used.
 				// Apart from that, the two branches build the same intent.
 				if (show_isTowAndThree > 0) { // 是二三级考生
-					ArrayList<ShuaTiBean> timuDataAll = dao
+					ArrayList<ShuaTiBean> timuDataAll = "255".equals(qkemu) ? dao.show_MsTM2ji(id, is_checked, "5") : dao
 							.show_TM2ji(id, is_checked, "1", "2", "3");// 判断全部
 					ArrayList<ShuaTiBean> timuData1 = dao.show_TM2ji(id,
 							is_checked, "1", "", "");// 判断单选
@@ -709,6 +706,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 				// Storing today makes a second call on the same day fall through to the else
 				// branch without incrementing.
 				SpUtils.setString(mActivity, "xuexitime", time);
+				SpUtils.setInt(mActivity, "xuexiday", k);
 			} else {
 				home2_tv_yxx.setText(k + "");
 			}
