@@ -6,19 +6,14 @@ import android.widget.Toast;
 
 public class OnekeyShare {
     private static OnekeyShare lastShown;
-    private boolean ssoDisabled;
-    private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
+    private String title, titleUrl, text, imageUrl, url, site, siteUrl;
 
     public static OnekeyShare getLastShown() {
         return lastShown;
     }
 
+    // 不授权登录任何平台，SSO 开关和评论都无处可用
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
-    }
-
-    public boolean isSSODisabled() {
-        return ssoDisabled;
     }
 
     public void show(Context context) {
@@ -66,12 +61,7 @@ public class OnekeyShare {
         this.url = url;
     }
 
-    public String getComment() {
-        return comment;
-    }
-
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public String getSite() {

@@ -8,22 +8,17 @@ import android.content.Intent;
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
-    private final QQToken token;
-
-    private Tencent(String appId) {
-        token = new QQToken(appId);
-    }
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
+    // 登录从不成功，没有 QQ 会话可保存
     public void setOpenId(String openId) {
-        token.setOpenId(openId);
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        token.setAccessToken(accessToken);
     }
 
     public QQToken getQQToken() {
@@ -41,8 +36,6 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        token.setOpenId(null);
-        token.setAccessToken(null);
     }
 
     public static boolean handleResultData(Intent data, IUiListener listener) {

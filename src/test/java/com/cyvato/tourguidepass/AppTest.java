@@ -2,6 +2,7 @@ package com.cyvato.tourguidepass;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyvato.tourguidepass.activity.LoginActivity;
 import com.cyvato.tourguidepass.activity.MainActivity;
+import com.cyvato.tourguidepass.alipay.PayZhiFuBaoActivity;
 import com.cyvato.tourguidepass.jiguang.service.JiGuangService;
 import com.cyvato.tourguidepass.utils.MD5Util;
 import com.cyvato.tourguidepass.utils.SpUtils;
@@ -37,7 +39,9 @@ import java.util.concurrent.Callable;
 import server.Backend;
 import server.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,7 +172,15 @@ public abstract class AppTest {
 
     /** Clicks the visible view showing this text (or its nearest clickable parent), as a tap would. */
     public static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(Dialog d, String text) {
+        clickText(d.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -186,6 +198,53 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The list row (direct child of the list) showing the text. */
+    public static View row(View list, String text) {
+        View v = find(list, text);
+        assertNotNull("no row shows " + text, v);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /**
+     * The pay screen the given one opened, balance 0: before the balance has come no way is chosen
+     * (请选择支付方式) and 余额 alone is short (账户余额不足); then Alipay is preselected; WeChat is not
+     * installed; Alipay records the order and hands it to PayZhiFuBaoActivity, whose pay button ends
+     * cancelled (支付失败) back on MainActivity with the order unpaid.
+     */
+    public static PayZhiFuBaoActivity payEndsUnpaid(Activity from, Class<?> screen, String price, String option) {
+        Activity pay;
+        synchronized (backend) { // holds the backend's reply to getUserInfo back
+            pay = follow(from);
+            assertTrue(screen.isInstance(pay));
+            assertTrue(screen(pay), screen(pay).contains(price) && screen(pay).contains("使用账户余额抵用") && screen(pay).contains(option));
+            pay.findViewById(R.id.core_bt_commmit).performClick();
+            assertEquals("请选择支付方式", toast());
+            pay.findViewById(R.id.core_cb_jifen).performClick();
+            pay.findViewById(R.id.core_bt_commmit).performClick();
+            assertEquals("账户余额不足", toast());
+        }
+        View alipayButton = pay.findViewById(R.id.bt_zfb_pay);
+        waitFor(() -> alipayButton.isSelected());
+        assertTrue(screen(pay).contains("当前账户可用余额：0.0 元"));
+        pay.findViewById(R.id.bt_wx_pay).performClick();
+        pay.findViewById(R.id.core_bt_commmit).performClick();
+        assertEquals("您没安装微信", toast());
+        alipayButton.performClick();
+        pay.findViewById(R.id.core_bt_commmit).performClick();
+        Activity p = pay;
+        waitFor(() -> p.isFinishing());
+        PayZhiFuBaoActivity alipay = follow(pay);
+        assertTrue(screen(alipay), screen(alipay).contains("支付金额：￥" + price + ".00"));
+        clickText(alipay, "支付宝支付");
+        waitFor(() -> alipay.isFinishing());
+        assertEquals("支付失败", toast());
+        assertEquals(MainActivity.class.getName(), shadowOf(alipay).getNextStartedActivity().getComponent().getClassName());
+        State.Order order = backend.state.orders.values().iterator().next();
+        assertTrue(order.money.startsWith(price) && !order.paid && !order.used);
+        return alipay;
     }
 
     public static String screen(Activity a) {

@@ -107,14 +107,6 @@ public class CourseTest extends AppTest {
         v.performClick();
     }
 
-    /** The list row (direct child of the list) that shows this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     private static boolean[] ticks(RecyclerView catalogue) {
         boolean[] r = new boolean[catalogue.getChildCount()];
         for (int i = 0; i < r.length; i++) {
@@ -355,26 +347,8 @@ public class CourseTest extends AppTest {
         tap(catalogue, "第2讲 旅游服务合同");
         assertEquals("您还没有购买《第2讲 旅游服务合同》课程", toast());
         clickText(c, "加入学习");
-        PayActivity pay = follow(c);
-        TextView amount = pay.findViewById(R.id.core_tv_money);
-        assertEquals("199.0", amount.getText().toString());
-        waitFor(() -> screen(pay).contains("当前账户可用余额：0.0 元"));
-        assertTrue(screen(pay).contains("支付宝支付") && screen(pay).contains("微信支付"));
-        pay.findViewById(R.id.core_cb_jifen).performClick();
-        assertEquals("￥199.0", amount.getText().toString());
-
-        pay.findViewById(R.id.bt_wx_pay).performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        assertEquals("您没安装微信", toast());
-        pay.findViewById(R.id.bt_zfb_pay).performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        PayZhiFuBaoActivity alipay = follow(pay);
-        clickText(alipay, "支付宝支付");
-        waitFor(() -> "支付失败".equals(toast()));
+        payEndsUnpaid(c, PayActivity.class, "199", "微信支付");
         assertTrue(backend.state.users.get(PHONE).courses.isEmpty());
-        assertEquals(1, backend.state.orders.size());
-        assertFalse(backend.state.orders.values().iterator().next().paid);
 
         backend.state.users.get(PHONE).courses.add("301");
         CourseDetailsActivity bought = openCourse(main, "笔试", LAW);

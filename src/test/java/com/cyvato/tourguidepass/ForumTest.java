@@ -351,14 +351,6 @@ public class ForumTest extends AppTest {
         post.findViewById(R.id.bt_activity_finddetails_send).performClick();
     }
 
-    /** The list row showing the text. */
-    private static View row(RecyclerView list, String text) {
-        View v = find(list, text);
-        assertNotNull("no row shows " + text, v);
-        while (v.getParent() != list) v = (View) v.getParent();
-        return v;
-    }
-
     /** A plain FragmentActivity with the fragment in its container, as the app puts a tab's fragment in place. */
     static FragmentActivity host(Fragment f) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -198,7 +198,7 @@ public class LaunchAndAccountTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("推荐链接前，需登录账号后方可推荐"));
-        clickTextIn(prompt, "去登录");
+        clickText(prompt, "去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -316,15 +316,5 @@ public class LaunchAndAccountTest extends AppTest {
         tapFor(forgot, R.id.favorite_bt_yes, "验证码不正确！！！");
         assertEquals(MD5Util.md5("secret1"), backend.state.users.get("13800138000").pwd);
         login("guide@example.com", "secret1");
-    }
-
-    private static void clickTextIn(Dialog d, String text) {
-        for (View v : d.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

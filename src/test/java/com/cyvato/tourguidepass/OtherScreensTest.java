@@ -158,7 +158,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals(1, SpUtils.getInt(pdf, "法律法规考点知识", 0));
     }
 
-    /** 29元购买 with balance 0: no way chosen yet, balance alone short, WeChat not installed, Alipay cancelled; nothing bought. */
+    /** 29元购买 opens the book's pay screen at 29; paying ends unpaid and nothing is bought. */
     @Test
     public void examPointBookPurchaseEndsUnpaid() {
         State.User u = account(PHONE, PWD);
@@ -166,36 +166,10 @@ public class OtherScreensTest extends AppTest {
         KaoDianComprehensiveActivity book = openBook("导游业务考点");
         RecyclerView head = book.findViewById(R.id.swipe_target);
         waitFor(() -> texts(head).contains("29元购买"));
-        KaoDianPayActivity pay;
-        synchronized (backend) { // holds back the balance (getUserInfo)
-            tap(head, "29元购买");
-            pay = follow(book);
-            assertEquals("3", pay.getIntent().getStringExtra("book_id"));
-            pay.findViewById(R.id.core_bt_commmit).performClick();
-            assertEquals("请选择支付方式", toast());
-            pay.findViewById(R.id.core_cb_jifen).performClick();
-            pay.findViewById(R.id.core_bt_commmit).performClick();
-            assertEquals("账户余额不足", toast());
-        }
-        View alipay = pay.findViewById(R.id.bt_zfb_pay);
-        waitFor(() -> alipay.isSelected());
-        assertTrue(screen(pay).contains("当前账户可用余额：0.0 元"));
-        pay.findViewById(R.id.bt_wx_pay).performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        assertEquals("您没安装微信", toast());
-        alipay.performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        KaoDianPayActivity p = pay;
-        waitFor(() -> p.isFinishing());
-        PayZhiFuBaoActivity zfb = follow(pay);
+        tap(head, "29元购买");
+        PayZhiFuBaoActivity zfb = payEndsUnpaid(book, KaoDianPayActivity.class, "29", "支付宝支付");
         assertEquals("kaodian_alipay", zfb.getIntent().getStringExtra("flag"));
         assertEquals("3", zfb.getIntent().getStringExtra("book_id"));
-        clickText(zfb, "支付宝支付");
-        waitFor(() -> zfb.isFinishing());
-        assertEquals("支付失败", toast());
-        assertEquals(MainActivity.class.getName(), shadowOf(zfb).getNextStartedActivity().getComponent().getClassName());
-        State.Order order = backend.state.orders.values().iterator().next();
-        assertTrue(order.money.startsWith("29") && !order.paid);
         assertTrue(u.kd.isEmpty());
     }
 
@@ -481,10 +455,6 @@ public class OtherScreensTest extends AppTest {
         return texts(d.getWindow().getDecorView());
     }
 
-    private static void clickText(Dialog d, String text) {
-        tap(d.getWindow().getDecorView(), text);
-    }
-
     /** The RecyclerView row holding the view. */
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -497,13 +467,6 @@ public class OtherScreensTest extends AppTest {
         waitFor(() -> texts(books).contains(title));
         tap(books, title);
         return follow(host);
-    }
-
-    /** The list row showing the text. */
-    static View row(View list, String text) {
-        View v = find(list, text);
-        while (v.getParent() != list) v = (View) v.getParent();
-        return v;
     }
 
     private static String cached(Activity a, String name) throws Exception {

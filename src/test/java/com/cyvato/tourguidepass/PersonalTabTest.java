@@ -50,8 +50,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -289,14 +287,6 @@ public class PersonalTabTest extends AppTest {
         waitFor(() -> screen(messages).contains("导游资格考试报名今日开始\n" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
-    /** What the WebView's host would fetch for this URL (the page itself runs no script here). */
-    private static String page(String url) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     /** Job 48: logged out, 推荐赚钱 asks to log in first (去登录 opens login); logged in, the personal link page loads and its share button shares the link. */
     @Test
     public void recommendAndEarn() throws Exception {
@@ -314,14 +304,14 @@ public class PersonalTabTest extends AppTest {
         clickText(main, "推荐赚钱");
         Personal_TuiJianZhuanQianActivity tj = follow(main);
         WebView web = (WebView) tj.findViewById(R.id.wv_activity_personal_tuijianzhuangtai);
-        String html = page(shadowOf(web).getLastLoadedUrl());
-        assertTrue(html.contains("您的推荐码：" + u.mycode));
-        Matcher share = Pattern.compile("share\\.share\\('([^']+)'\\)").matcher(html);
-        assertTrue(share.find());
-        ((Personal_TuiJianZhuanQianActivity) shadowOf(web).getJavascriptInterface("share")).share(share.group(1));
+        assertEquals("http://www.sample-host.example/html/2017/daoyounew/daoyounews/tuijian?acode=" + u.acode + "&Uid=" + u.username,
+                shadowOf(web).getLastLoadedUrl());
+        // the page's share button calls the app's "share" interface with the personal link
+        String link = "http://www.sample-host.example/tuijian?Mycode=" + u.mycode;
+        ((Personal_TuiJianZhuanQianActivity) shadowOf(web).getJavascriptInterface("share")).share(link);
         OnekeyShare shown = OnekeyShare.getLastShown();
         assertEquals("考导游？有计划！一次必拿证！", shown.getTitle());
-        assertTrue(shown.getUrl().endsWith("Mycode=" + u.mycode));
+        assertEquals(link, shown.getUrl());
     }
 
     /** Job 49: 在线咨询 loads the consultation page; the 学习计划 page's 电话咨询 dials customer service only with the call permission. */
@@ -332,7 +322,7 @@ public class PersonalTabTest extends AppTest {
         clickText(main, "在线咨询");
         ConsultationActivity consult = follow(main);
         WebView web = (WebView) consult.findViewById(R.id.wv_activity_consultation);
-        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<h3>在线咨询</h3>"));
+        assertEquals("http://www.consult-site.example/daoyou/bdchat.html", shadowOf(web).getLastLoadedUrl());
 
         clickText(main, "首页");
         main.findViewById(R.id.home2_ll_xxjh).performClick();

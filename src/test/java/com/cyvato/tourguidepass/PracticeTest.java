@@ -99,7 +99,7 @@ public class PracticeTest extends AppTest {
     }
 
     /** The chapter-list row showing this title. */
-    private static View row(View root, String title) {
+    private static View chapterRow(View root, String title) {
         View v = findLabelled(root, title);
         assertNotNull("no row " + title, v);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -116,7 +116,7 @@ public class PracticeTest extends AppTest {
 
     /** Taps 练习 on a chapter row and waits for the practice dialog (job 18). */
     private static View practise(View list, String title) {
-        tap(row(list, title), "练习");
+        tap(chapterRow(list, title), "练习");
         waitFor(() -> dialog().isShowing() && dialogTexts().contains("开始答题"));
         return dialog().getWindow().getDecorView();
     }
@@ -258,8 +258,8 @@ public class PracticeTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View law = brush(main);
         assertTrue(texts(law).containsAll(asList("第一章 旅游法", "0/6", "第二章 导游与旅行社管理")));
-        tap(row(law, "第一章 旅游法"), "展开");
-        assertTrue(texts(row(law, SECTION)).contains("0/3"));
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
+        assertTrue(texts(chapterRow(law, SECTION)).contains("0/3"));
         assertTrue(texts(law).contains("第二节 旅游服务合同"));
 
         assertTrue(texts(practise(law, SECTION)).contains("总题量：3"));
@@ -289,7 +289,7 @@ public class PracticeTest extends AppTest {
     public void practiceDialogChoosesTypeAndStarts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View law = brush(main);
-        tap(row(law, "第一章 旅游法"), "展开");
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
         tap(practise(law, SECTION), "判断题");
         tap(dialog().getWindow().getDecorView(), "开始答题");
         List<Intent> next = started(main);
@@ -325,7 +325,7 @@ public class PracticeTest extends AppTest {
         account("13800138000", "secret1").TKflag = 1; // analyses unlocked (bought)
         MainActivity main = login("13800138000", "secret1");
         View law = brush(main);
-        tap(row(law, "第一章 旅游法"), "展开");
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
         AnswerActivity a = session(main, law, SECTION);
         assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_activity_answer_all));
 
@@ -376,7 +376,7 @@ public class PracticeTest extends AppTest {
         account("13800138000", "secret1");
         MainActivity main = login("13800138000", "secret1");
         View law = brush(main);
-        tap(row(law, "第一章 旅游法"), "展开");
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
         AnswerActivity a = session(main, law, SECTION);
         View single = question(a, "单选题");
         tap(single, "2013年4月25日");
@@ -413,7 +413,7 @@ public class PracticeTest extends AppTest {
     public void leaveSessionShowsSummary() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View law = brush(main);
-        tap(row(law, "第一章 旅游法"), "展开");
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
         AnswerActivity a = session(main, law, SECTION);
         // Robolectric leaves the window's visibility GONE, which holds the chronometer; show it as the system would
         a.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
@@ -444,7 +444,7 @@ public class PracticeTest extends AppTest {
     public void favouriteReviewAndClear() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View law = brush(main);
-        tap(row(law, "第一章 旅游法"), "展开");
+        tap(chapterRow(law, "第一章 旅游法"), "展开");
         AnswerActivity a = session(main, law, SECTION);
         View q = question(a, "判断题");
         a.findViewById(R.id.answer_shoucang).performClick();

@@ -155,55 +155,10 @@ public class PurchaseTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * The pay screen the given one opened, balance 0: before the balance has come no way is chosen
-     * (请选择支付方式) and 余额 alone is short (账户余额不足); then Alipay is preselected; WeChat is not
-     * installed; Alipay records the order and hands it to PayZhiFuBaoActivity, whose pay button ends
-     * cancelled (支付失败) back on MainActivity with the order unpaid.
-     */
-    private static PayZhiFuBaoActivity payEndsUnpaid(Activity from, Class<?> screen, String price, String option) {
-        Activity pay;
-        synchronized (backend) { // holds the backend's reply to getUserInfo back
-            pay = follow(from);
-            assertTrue(screen.isInstance(pay));
-            assertTrue(screen(pay), screen(pay).contains(price) && screen(pay).contains("使用账户余额抵用") && screen(pay).contains(option));
-            pay.findViewById(R.id.core_bt_commmit).performClick();
-            assertEquals("请选择支付方式", toast());
-            pay.findViewById(R.id.core_cb_jifen).performClick();
-            pay.findViewById(R.id.core_bt_commmit).performClick();
-            assertEquals("账户余额不足", toast());
-        }
-        View alipayButton = pay.findViewById(R.id.bt_zfb_pay);
-        waitFor(() -> alipayButton.isSelected());
-        assertTrue(screen(pay).contains("当前账户可用余额：0.0 元"));
-        pay.findViewById(R.id.bt_wx_pay).performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        assertEquals("您没安装微信", toast());
-        alipayButton.performClick();
-        pay.findViewById(R.id.core_bt_commmit).performClick();
-        Activity p = pay;
-        waitFor(() -> p.isFinishing());
-        PayZhiFuBaoActivity alipay = follow(pay);
-        assertTrue(screen(alipay), screen(alipay).contains("支付金额：￥" + price + ".00"));
-        clickText(alipay, "支付宝支付");
-        waitFor(() -> alipay.isFinishing());
-        assertEquals("支付失败", toast());
-        assertEquals(MainActivity.class.getName(), shadowOf(alipay).getNextStartedActivity().getComponent().getClassName());
-        State.Order order = backend.state.orders.values().iterator().next();
-        assertTrue(order.money.startsWith(price) && !order.paid && !order.used);
-        return alipay;
-    }
-
     private static PayResp resp(int code) {
         PayResp r = new PayResp();
         r.errCode = code;
         return r;
-    }
-
-    private static void clickText(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
     }
 
     private static View find(Activity a, String text) {

@@ -1,32 +1,5 @@
-// Stand-in for the QQ Connect SDK's QQToken (com.tencent.connect.auth), written from its callers: the app id, open id and access token a Tencent instance holds.
+// Stand-in for the QQ Connect SDK's QQToken (com.tencent.connect.auth), written from its callers: the token a Tencent instance hands to UserInfo; without a QQ session it holds nothing.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
-    private String openId;
-    private String accessToken;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
 }

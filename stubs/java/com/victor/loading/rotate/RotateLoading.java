@@ -34,10 +34,6 @@ public class RotateLoading extends View {
         invalidate();
     }
 
-    public boolean isStart() {
-        return mStart;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (!mStart) {
