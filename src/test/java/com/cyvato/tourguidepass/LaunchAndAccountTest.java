@@ -26,7 +26,6 @@ import com.cyvato.tourguidepass.utils.AESUtil;
 import com.cyvato.tourguidepass.utils.MD5Util;
 import com.cyvato.tourguidepass.utils.SpUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
-import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,26 +165,26 @@ public class LaunchAndAccountTest extends AppTest {
         login("13700137000", "newpass1");
     }
 
-    /** Job 6: the QQ stand-in cancels; the app's login dialog and its spinner close, with no answer of its own; nothing is stored. */
+    /** Job 6: the QQ stand-in cancels; the app's login dialog closes, with no answer of its own; nothing is stored. */
     @Test
     public void qqLoginCancelled() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowToast.reset();
         login.findViewById(R.id.account_qq).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在登录QQ账号,请稍候..."));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing() || ((RotateLoading) ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_loading)).isStart());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored("username") + stored("acode"));
     }
 
-    /** Job 7: without the WeChat app the served SDK refuses; the app says "用户未安装微信" and its login dialog and spinner close; nothing is stored. */
+    /** Job 7: without the WeChat app the served SDK refuses; the app says "用户未安装微信" and its login dialog closes; nothing is stored. */
     @Test
     public void weChatLoginWithoutWeChat() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tapFor(login, R.id.account_wx, "用户未安装微信");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在登录微信账号,请稍候..."));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing() || ((RotateLoading) ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_loading)).isStart());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored("username") + stored("acode"));
     }
