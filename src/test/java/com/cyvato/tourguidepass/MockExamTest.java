@@ -30,6 +30,7 @@ import com.cyvato.tourguidepass.fragment.QZPanDuanListFragment;
 import com.cyvato.tourguidepass.fragment.shuatifragment.GuideChapterFragment;
 import com.cyvato.tourguidepass.fragment.shuatifragment.GuideFragment2;
 import com.cyvato.tourguidepass.fragment.shuatifragment.LawFragment2;
+import com.cyvato.tourguidepass.fragment.shuatifragment.MianShiFragment;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
 import org.junit.Test;
@@ -129,7 +130,10 @@ public class MockExamTest extends AppTest {
 
     /** From the 真题模拟 list: the first tap downloads the paper, the next offers 开始考试; returns the exam. */
     private static QuanZhenActivity startExam(MainActivity main, String title, String id) {
-        ListView whole = papers(main, R.id.rb_brushtopic_quanzhen, Mock_WholeFragment.class);
+        return startExam(main, papers(main, R.id.rb_brushtopic_quanzhen, Mock_WholeFragment.class), title, id);
+    }
+
+    private static QuanZhenActivity startExam(Activity main, ListView whole, String title, String id) {
         if (!SpUtils.getBoolean(main, "qzisshuati" + id, false)) {
             tap(whole, title);
             waitFor(() -> SpUtils.getBoolean(main, "qzisshuati" + id, false));
@@ -160,6 +164,11 @@ public class MockExamTest extends AppTest {
         for (char c : multi.toCharArray()) m.findViewById(boxes[c - 'A']).performClick();
         vp.setCurrentItem(2);
         if (!judge.isEmpty()) page(qz, QZPanDuanListFragment.class).findViewById(judge.equals("A") ? R.id.rb_panduan_a : R.id.rb_panduan_b).performClick();
+        return handIn(qz, seconds);
+    }
+
+    /** Spends the given time on the exam and hands it in; returns the score screen. */
+    private static ScoreActivity handIn(QuanZhenActivity qz, int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         qz.findViewById(R.id.qz_tv_submit).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
@@ -242,6 +251,19 @@ public class MockExamTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
         assertTrue(SpUtils.getBoolean(qz, "pingfenye57", false));
         assertTrue(follow(qz) instanceof ScoreActivity);
+
+        // 面试 → 模拟考试: the 面试 paper's pages show their options and grade the answers
+        clickText(main, "面试");
+        waitFor(() -> fragment(main.getSupportFragmentManager(), MianShiFragment.class).getView() != null);
+        fragment(main.getSupportFragmentManager(), MianShiFragment.class).getView().findViewById(R.id.law_tv_test).performClick();
+        MockExaminationActivity mock = follow(main);
+        ListView ms = fragment(mock.getSupportFragmentManager(), Mock_WholeFragment.class).getView().findViewById(R.id.mock_whole_lv);
+        waitFor(() -> ms.getAdapter() != null && ms.getAdapter().getCount() > 0);
+        qz = startExam(mock, ms, "面试模拟题", "64");
+        assertTrue(screen(qz), screen(qz).contains("与景物有关的典故、传说"));
+        page(qz, QZDanXuanListFragment.class).findViewById(R.id.rb_qzdanxuan_a).performClick();
+        page(qz, QZPanDuanListFragment.class).findViewById(R.id.rb_panduan_a).performClick();
+        assertEquals("2", text(handIn(qz, 1), R.id.tv_score_yesNumber));
     }
 
     /** Job 30: counts, score and time; 查看错题 shows the wrong one marked; reopening shows the same; 重测 clears the paper. */
@@ -267,6 +289,14 @@ public class MockExamTest extends AppTest {
         assertEquals("正确答案:ABC", ((TextView) wrong.findViewById(R.id.tv_qzduoxuan_zq)).getText().toString());
         review.findViewById(R.id.iv_activity_qz_back).performClick();
         assertTrue(review.isFinishing());
+
+        // another paper, with another time: each result keeps its own, reviewed or not
+        backend.state.users.get("13800138000").tiku.add("239");   // paper 58 bought, granted by the test
+        String time58 = text(handIn(startExam(main, "政策法规模拟卷二", "58"), 20), R.id.tv_score_time);
+        assertTrue(time58, time58.startsWith("00:00:"));
+        tap(papers(main, R.id.rb_brushtopic_quanzhen, Mock_WholeFragment.class), "政策法规模拟卷二");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(time58, text(follow(main), R.id.tv_score_time));
 
         tap(papers(main, R.id.rb_brushtopic_quanzhen, Mock_WholeFragment.class), "政策法规模拟卷一");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -325,6 +355,9 @@ public class MockExamTest extends AppTest {
         MockExaminationActivity mock = follow(main);
         mock.findViewById(R.id.mockex_iv_random).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(dialogText(), dialogText().startsWith("导游业务随机试卷"));
+        click(dialog, "开始考试");   // no count chosen yet: nothing starts
+        assertEquals(null, shadowOf(mock).getNextStartedActivity());
         assertTrue(dialogText(), dialogText().startsWith("导游业务随机试卷"));
         click(dialog, "30题");
         click(dialog, "开始考试");

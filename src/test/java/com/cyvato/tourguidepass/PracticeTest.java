@@ -26,6 +26,7 @@ import com.cyvato.tourguidepass.dao.TiMu_StartDao;
 import com.cyvato.tourguidepass.dao.Update_Biao;
 import com.cyvato.tourguidepass.fragment.shuatifragment.GuideFragment2;
 import com.cyvato.tourguidepass.fragment.shuatifragment.LawFragment2;
+import com.cyvato.tourguidepass.fragment.shuatifragment.LocalFragment2;
 import com.cyvato.tourguidepass.fragment.shuatifragment.MianShiFragment;
 import com.cyvato.tourguidepass.openhelper.MyOpenHelper;
 import com.cyvato.tourguidepass.utils.SpUtils;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -306,10 +308,15 @@ public class PracticeTest extends AppTest {
         tap(q, "错误");
         a.onBackPressed(); // the system back key leaves without the summary
 
-        // the dialog keeps the choice and shows the progress; the switch picks the questions done before
+        // the dialog keeps the choice and shows the progress; no 判断题 is left, so it starts nothing
         View d = practise(law, SECTION);
         assertTrue(((CompoundButton) d.findViewById(R.id.rb_brushdialog_panduan)).isChecked());
         assertEquals("1", text(d, R.id.brushdialog_yd));
+        tap(d, "开始答题");
+        assertEquals("该练习判断已做完，请选择其他练习，或选择已做完的题目", toast());
+        assertTrue(started(main).isEmpty());
+        // the switch picks the questions done before
+        d = practise(law, SECTION);
         tap(d, "全部");
         d.findViewById(R.id.brushdialog_switch).performClick();
         tap(d, "开始答题");
@@ -317,6 +324,19 @@ public class PracticeTest extends AppTest {
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.tv_activity_answer_all));
         assertEquals("判断题", text(a.getWindow().getDecorView(), R.id.tv_activity_answer_lx));
         assertEquals("1", SpUtils.getString(main, "is_checked", ""));
+
+        // 导游业务 and 地方导基 check the chosen list too: none done yet, so there are no done questions to start
+        for (Class<?> c : asList(GuideFragment2.class, LocalFragment2.class)) {
+            ShadowToast.reset();
+            main.findViewById(c == GuideFragment2.class ? R.id.rb_brushtopic_guide : R.id.rb_brushtopic_local).performClick();
+            String chapter = c == GuideFragment2.class ? "第一章 导游服务" : "第一章 北京概况";
+            waitFor(() -> findLabelled(page(main, c), chapter) != null);
+            d = practise(page(main, c), chapter);
+            d.findViewById(R.id.brushdialog_switch).performClick();
+            tap(d, "开始答题");
+            assertEquals("该练习已做完，请选择其他练习，或选择已做完的题目", toast());
+            assertTrue(started(main).isEmpty());
+        }
     }
 
     /** Job 19: every question type is graded on the page, with the analysis; the state of each is stored. */
@@ -433,7 +453,10 @@ public class PracticeTest extends AppTest {
         tap(sum, "继续练习");
         assertFalse(dialog().isShowing());
         assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         a.findViewById(R.id.iv_activity_answer_back).performClick();
+        String time = text(dialog().getWindow().getDecorView(), R.id.brushdialog_tv_time);
+        assertTrue(time, time.startsWith("00:02:"));   // the two stretches together
         tap(dialog().getWindow().getDecorView(), "结束练习");
         assertTrue(a.isFinishing());
         waitFor(() -> texts(page(main, LawFragment2.class)).containsAll(asList("33%", "2/6")));

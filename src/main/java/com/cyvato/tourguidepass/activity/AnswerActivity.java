@@ -100,7 +100,7 @@ public class AnswerActivity extends BaseActivity {
 		chronometer_activity_answer.setBase(SystemClock.elapsedRealtime());
 		// Taken right after setBase, so the difference is about 0 and the format becomes "00:%s",
 		// which puts a leading "00:" in front of the chronometer's own MM:SS text.
-		int hour = (int) ((SystemClock.elapsedRealtime() - chronometer_activity_answer.getBase()) / 1000 / 60);
+		int hour = (int) ((SystemClock.elapsedRealtime() - chronometer_activity_answer.getBase()) / 1000 / 60 / 60);
 		chronometer_activity_answer.setFormat("0" + String.valueOf(hour) + ":%s");
 		chronometer_activity_answer.start();
 		list_view = new ArrayList<>();
@@ -838,10 +838,9 @@ public class AnswerActivity extends BaseActivity {
 				// pressed, so the paused span is not counted. Example: paused for 30 s, base moves
 				// 30000 ms later and the display resumes where it stopped.
 				chronometer_activity_answer.setBase(chronometer_activity_answer.getBase() + (SystemClock.elapsedRealtime() - mRecordTime));
-				// This value is whole minutes since the base (ms / 1000 / 60), and it is baked
-				// into the format only once, here. Example: 5 minutes elapsed gives the prefix
-				// "05:".
-				int hourt = (int) ((SystemClock.elapsedRealtime() - chronometer_activity_answer.getBase()) / 1000 / 60);
+				// This value is whole hours since the base (ms / 1000 / 60 / 60), put in front of
+				// the chronometer's MM:SS. Example: 2 minutes 5 seconds elapsed gives "00:02:05".
+				int hourt = (int) ((SystemClock.elapsedRealtime() - chronometer_activity_answer.getBase()) / 1000 / 60 / 60);
 				chronometer_activity_answer.setFormat("0" + String.valueOf(hourt) + ":%s");
 				chronometer_activity_answer.start();
 				alertDialog.dismiss();

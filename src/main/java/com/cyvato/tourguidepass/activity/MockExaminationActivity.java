@@ -259,8 +259,9 @@ public class MockExaminationActivity extends BaseActivity implements View.OnClic
         randomdialog_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses number as it is at click time. The dialog closes whether or not a paper is
-                // started.
+                // Uses number as it is at click time; until a count is chosen the dialog stays. Then
+                // it closes whether or not a paper is started.
+                if (number == 0) return;
                 extractext(number);
                 alertDialog.dismiss();
             }

@@ -77,10 +77,10 @@ public class ScoreActivity extends BaseActivity {
             tv_score_ctNumber.setText(ct_score + "");
         } else {
             sj_id = myIntent.getStringExtra("sj_id");
-            // Time used arrives in seconds and is stored in milliseconds under "time", so a later
-            // results view can show it without the extra.
+            // Time used arrives in seconds and is stored in milliseconds under "time" plus the paper
+            // id, so a later results view can show it without the extra.
             yongshi = myIntent.getLongExtra("yongshi", 0l);
-            SpUtils.setLong(this, "time", yongshi * 1000);
+            SpUtils.setLong(this, "time" + sj_id, yongshi * 1000);
             Log.i("ywy", "sj_id=======" + sj_id);
             int wz_score = qzd.show_isMZT(sj_id, "0");
             int yes_score = qzd.show_isCT(sj_id, "1");
@@ -92,14 +92,13 @@ public class ScoreActivity extends BaseActivity {
 
         //显示用时
         //先判断是否是查看结果页面，如果是，就直接显示记录到的时间；不是就是直接传递的时间
-        if (SpUtils.getBoolean(this, "show_jieguo" + ("sjid".equals(flag) ? sjid : sj_id), false)) {
-            // Reads the milliseconds stored under "time" by an earlier visit through the other
-            // branch.
-            Long time = SpUtils.getLong(this, "time", 0L);
+        if ("sjid".equals(flag)) {
+            // Reads the milliseconds stored under "time" plus this paper's id by an earlier visit
+            // through the other branch.
+            Long time = SpUtils.getLong(this, "time" + sjid, 0L);
             Log.i("ywy", "time=========" + time);
             sfmTime(time);
         } else {
-            // In the "sjid" branch "yongshi" is never set, so this shows 00:00:00 there.
             sfmTime(yongshi * 1000);
         }
 

@@ -270,6 +270,11 @@ public class GuideChapterFragment extends BaseFragment {
                 // The dialog is closed before leaving. The extras take the current field values,
                 // not the ones shown when the dialog opened.
                 dialog.dismiss();
+                String[] leibie = "0".equals(xuanke) ? new String[]{"1", "2", "3"} : new String[]{xuanke, "", ""};
+                if ((is_TowAndThree > 0 ? gktsDao.show_TM2ji(id, is_checked, leibie[0], leibie[1], leibie[2]) : gktsDao.show_TM3ji(id, is_checked, leibie[0], leibie[1], leibie[2])).isEmpty()) {
+                    ToastUtil.showToast(mActivity, "该练习" + new String[]{"", "单选", "多选", "判断"}[Integer.parseInt(xuanke)] + "已做完，请选择其他练习，或选择已做完的题目");
+                    return;
+                }
                 // Every branch below does the same thing: it starts AnswerActivity with kemu
                 // "240", xuanke, id, is_checked, timu_title and timu_tishu, then stores the same
                 // six values in SpUtils under the same keys. Because xuanke only ever holds "0" to
