@@ -126,6 +126,12 @@ public class GetKeMuTestshowDao {
         return shuaTiBeanList;
     }
 
+    // 练习对话框所选题型（0 全部，1 单选，2 多选，3 判断）的题目，二三级考生查下一级目录
+    public ArrayList<ShuaTiBean> show_XuanKe(String id, String is_checked, String xuanke, boolean towAndThree) {
+        String[] leibie = "0".equals(xuanke) ? new String[]{"1", "2", "3"} : new String[]{xuanke, "", ""};
+        return towAndThree ? show_TM2ji(id, is_checked, leibie[0], leibie[1], leibie[2]) : show_TM3ji(id, is_checked, leibie[0], leibie[1], leibie[2]);
+    }
+
     // 按做题状态和三种类别查询fuid下一级目录中的题目
     public ArrayList<ShuaTiBean> show_TM2ji(String fuid, String is_checked, String jibie, String jibie1, String jibie2) {
         db = myOpenHelper.getWritableDatabase();

@@ -270,8 +270,7 @@ public class GuideChapterFragment extends BaseFragment {
                 // The dialog is closed before leaving. The extras take the current field values,
                 // not the ones shown when the dialog opened.
                 dialog.dismiss();
-                String[] leibie = "0".equals(xuanke) ? new String[]{"1", "2", "3"} : new String[]{xuanke, "", ""};
-                if ((is_TowAndThree > 0 ? gktsDao.show_TM2ji(id, is_checked, leibie[0], leibie[1], leibie[2]) : gktsDao.show_TM3ji(id, is_checked, leibie[0], leibie[1], leibie[2])).isEmpty()) {
+                if (gktsDao.show_XuanKe(id, is_checked, xuanke, is_TowAndThree > 0).isEmpty()) {
                     ToastUtil.showToast(mActivity, "该练习" + new String[]{"", "单选", "多选", "判断"}[Integer.parseInt(xuanke)] + "已做完，请选择其他练习，或选择已做完的题目");
                     return;
                 }

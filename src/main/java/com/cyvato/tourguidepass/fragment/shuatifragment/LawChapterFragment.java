@@ -244,8 +244,7 @@ public class LawChapterFragment extends BaseFragment {
             public void onClick(View view) {
                 // The options dialog closes before AnswerActivity is started.
                 dialog.dismiss();
-                String[] leibie = "0".equals(xuanke) ? new String[]{"1", "2", "3"} : new String[]{xuanke, "", ""};
-                if ((isTowAndThree > 0 ? dao.show_TM2ji(childId, is_checked, leibie[0], leibie[1], leibie[2]) : dao.show_TM3ji(childId, is_checked, leibie[0], leibie[1], leibie[2])).isEmpty()) {
+                if (dao.show_XuanKe(childId, is_checked, xuanke, isTowAndThree > 0).isEmpty()) {
                     ToastUtil.showToast(mActivity, "该练习" + new String[]{"", "单选", "多选", "判断"}[Integer.parseInt(xuanke)] + "已做完，请选择其他练习，或选择已做完的题目");
                     return;
                 }

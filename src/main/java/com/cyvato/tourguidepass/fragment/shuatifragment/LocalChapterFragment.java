@@ -260,8 +260,7 @@ public class LocalChapterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 dialog1.dismiss();
-                String[] leibie = "0".equals(xuanke) ? new String[]{"1", "2", "3"} : new String[]{xuanke, "", ""};
-                if ((isTowAndThree > 0 ? kmts.show_TM2ji(id, is_checked, leibie[0], leibie[1], leibie[2]) : kmts.show_TM3ji(id, is_checked, leibie[0], leibie[1], leibie[2])).isEmpty()) {
+                if (kmts.show_XuanKe(id, is_checked, xuanke, isTowAndThree > 0).isEmpty()) {
                     ToastUtil.showToast(mActivity, "该练习" + new String[]{"", "单选", "多选", "判断"}[Integer.parseInt(xuanke)] + "已做完，请选择其他练习，或选择已做完的题目");
                     return;
                 }
