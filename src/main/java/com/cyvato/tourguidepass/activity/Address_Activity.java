@@ -97,8 +97,8 @@ public class Address_Activity extends BaseActivity implements com.aspsine.swipet
     }
 
     /**
-     * Loads page 1 only and builds a new layout manager and adapter each time. Cancel and error
-     * are ignored, so on failure list stays null and page_all stays 0.
+     * Loads page 1 only and builds a new layout manager and adapter each time. Cancel is ignored
+     * and an error shows a toast; on failure list stays null and page_all stays 0.
      */
     private void getInfo(String shengfen) {
         NewHRUtil.userGetInfo("getDaoyouciList", "province",
@@ -110,6 +110,7 @@ public class Address_Activity extends BaseActivity implements com.aspsine.swipet
 
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
+                        ToastUtil.showToast(Address_Activity.this, "加载失败");
                     }
 
                     @Override
@@ -181,6 +182,9 @@ public class Address_Activity extends BaseActivity implements com.aspsine.swipet
                         @Override
                         public void onError(Throwable throwable,
                                             boolean isOnCallback) {
+                            page_now--;
+                            swipetoloadlayout_activity_gv_item.setLoadingMore(false);
+                            ToastUtil.showToast(Address_Activity.this, "加载失败");
                         }
 
                         @Override
