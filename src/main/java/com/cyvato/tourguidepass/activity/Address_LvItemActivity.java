@@ -333,6 +333,10 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
                 public void onSuccess(String jieguo) {
                     GetDaoyouciPLBean plRefresh = (GetDaoyouciPLBean) ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
                     List<GetDaoyouciPLBean.PllistBean> pllistRefresh = plRefresh.getPllist();
+                    if (null == pllist || null == adapter) {
+                        swipetoloadlayout_activity_address.setRefreshing(false);
+                        return;
+                    }
                     page_all = plRefresh.getPage_all();
                     // Clear and refill rather than reassign, to keep the list shared with the
                     // adapter.
@@ -390,7 +394,8 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    page_now -= 1;
+                    swipetoloadlayout_activity_address.setLoadingMore(false);
                 }
 
                 @Override
@@ -464,7 +469,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (mMediaPlayer == null) {
+                if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
                     return;
                 } else {
                     switch (msg.what) {
@@ -489,8 +494,8 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
                 if (mMediaPlayer == null) {
                     return;
                 }
-                // Ticks are sent only while playing, so the bar holds still on pause.
-                if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                // Ticks are handled on the main thread only while playing, so the bar holds still on pause.
+                if (mMediaPlayer != null) {
                     Message message = Message.obtain();
                     message.what = HANDER_UPDATE;
                     mHandler.sendMessage(message);
@@ -498,6 +503,9 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             }
         };
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // The first tick runs at once, then one every 1000 ms.
         mTimer.schedule(mTimerTask, 0, 1000);
@@ -569,7 +577,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
     }
 
     private void releaseMediaPlayer() {
-        // Set to null after release, so the timer task and handler find null and stop touching the
+        // Set to null after release, so the handler finds null and stops touching the
         // player.
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
@@ -580,6 +588,9 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         releaseMediaPlayer();
         doCleanUp();
     }
