@@ -204,6 +204,8 @@ public class OtherScreensTest extends AppTest {
         AnswerActivity answer = follow(search);
         assertEquals("tiku", answer.getIntent().getStringExtra("flag"));
         assertTrue(screen(answer), screen(answer).contains("搜索练习") && screen(answer).contains("多选题"));
+        answer.findViewById(R.id.answer_shoucang).performClick();   // the found question is collected
+        assertEquals("收藏成功", toast());
 
         clickText(search, "考点");
         assertEquals(List.of("暂未开放，敬请期待"), texts(results));

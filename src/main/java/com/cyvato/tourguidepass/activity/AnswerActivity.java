@@ -212,9 +212,10 @@ public class AnswerActivity extends BaseActivity {
 		}else if (!TextUtils.isEmpty(flag) && "tiku".equals(flag)){
 			String tiku_id = intent.getStringExtra("tiku_id");
 			Log.i("ywy", "tiku_id======"+tiku_id);
-			// The list comes straight from the DAO by tiku_id and is not stored in a field.
+			// The list comes straight from the DAO by tiku_id and is also kept in shuaTiBeen.
 			// Listeners keyed on the flag therefore fall through to shuaTiBeen for this mode.
 			ArrayList<ShuaTiBean> show_idtm = new GetKeMuTestshowDao(this).show_IDTM(tiku_id);
+			shuaTiBeen = show_idtm;
 			textView7.setText("搜索练习");
 			tv_activity_answer_this.setText("1");
 			tv_activity_answer_all.setText(show_idtm.size()+"");
