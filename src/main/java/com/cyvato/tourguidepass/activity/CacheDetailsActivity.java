@@ -178,7 +178,12 @@ public class CacheDetailsActivity extends BaseActivity implements b, NormalRecyc
         if (f != null && f.exists()) {
             // available() gives the bytes left to read in a fresh stream. A null or missing file
             // gives 0.
-            size = new FileInputStream(f).available();
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -200,12 +205,12 @@ public class CacheDetailsActivity extends BaseActivity implements b, NormalRecyc
                     ToastUtil.showToast(this, "没有更多数据了");
                     swipetoloadlayout_activity_cachedetails.setLoadingMore(false);
                 } else {
-                    myAdapter.notifyItemRangeInserted(old, list.size());
+                    myAdapter.notifyItemRangeInserted(old, list.size() - old);
                     rv.smoothScrollToPosition(old);//滑动到刚刚刷新出来的列表头部
                     swipetoloadlayout_activity_cachedetails.setLoadingMore(false);
                 }
             } else {//more数字不到数组长度，小于,新加10个
-                myAdapter.notifyItemRangeInserted(old, more);
+                myAdapter.notifyItemRangeInserted(old, more - old);
                 rv.smoothScrollToPosition(old);
                 swipetoloadlayout_activity_cachedetails.setLoadingMore(false);
             }
