@@ -412,6 +412,9 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
         gs_player.getTitleTextView().setVisibility(View.VISIBLE);
         gs_player.getTitleTextView().setTextSize(13);
         gs_player.getBackButton().setVisibility(View.GONE);
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, gs_player);
         //准备好之前先禁止旋转
         orientationUtils.setEnable(false);
