@@ -155,6 +155,11 @@ public class DownLoadVideoActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         //注销广播
         unregisterReceiver(mReceiver);
+        if (msgService != null)
+        {
+            msgService.setOnProgressListener(null);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -583,7 +588,7 @@ public class DownLoadVideoActivity extends BaseActivity implements View.OnClickL
             size = size * 100 / 1024;
             // Here size is already in whole MB, so size * 100 / 1024 is hundredths of a GB. For
             // example, 1536 MB gives 153600 / 1024 = 150, shown as "1.50GB".
-            return String.valueOf((size / 100)) + "." + String.valueOf((size % 100)) + "GB";
+            return String.valueOf((size / 100)) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "GB";
         }
     }
 
