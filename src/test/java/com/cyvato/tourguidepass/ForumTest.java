@@ -174,7 +174,7 @@ public class ForumTest extends AppTest {
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
-        waitFor(() -> content.getText().toString().equals("每天刷一章。<img src=\"http://api.tourguide.example/uploads/tz/1.png\" >"));
+        waitFor(() -> content.getText().toString().equals("每天刷一章。<img src=\"http://api.tourguide.example/uploads/tz/1.jpeg\" >"));
         // hold to talk for three seconds; the host's microphone is played by writing the file the app names
         byte[] voice = record(write, 3);
         assertTrue(screen(write).contains("3\""));
@@ -186,8 +186,8 @@ public class ForumTest extends AppTest {
         assertEquals("1", post.get("fl_id").getAsString());
         assertEquals("我的备考心得", post.get("title").getAsString());
         assertEquals(u.nickname, post.get("username").getAsString());
-        assertEquals("http://api.tourguide.example/uploads/tz/1.png", post.get("pic").getAsString());
-        assertTrue(post.get("content").getAsString().contains("<img src=\"http://api.tourguide.example/uploads/tz/1.png\""));
+        assertEquals("http://api.tourguide.example/uploads/tz/1.jpeg", post.get("pic").getAsString());
+        assertTrue(post.get("content").getAsString().contains("<img src=\"http://api.tourguide.example/uploads/tz/1.jpeg\""));
         assertEquals("[\"1\",\"4\"]", post.get("bq").toString());
         assertEquals("3.0", post.get("mp3_sc").getAsString());
         assertArrayEquals(voice, backend.state.uploads.get(post.get("mp3").getAsString().replace("http://api.tourguide.example", "")));

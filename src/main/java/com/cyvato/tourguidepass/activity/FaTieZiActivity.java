@@ -461,11 +461,15 @@ public class FaTieZiActivity extends AppCompatActivity {
                     Log.i("devlog","selectedImage==="+selectedImage);
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String realPathFromUri = cursor.getString(columnIndex);
+                    String realPathFromUri;
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        realPathFromUri = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     Log.i("devlog","realPathFromUri==="+realPathFromUri);
-                    cursor.close();
                     //获取图片的后缀
                     int i = realPathFromUri.lastIndexOf(".");
                     int len = realPathFromUri.length();
@@ -552,7 +556,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         String encodeToString = Base64.encodeToString(byteArray, Base64.DEFAULT);
         Log.i("图片base64",encodeToString);
 
-        if (extension.length()==0){
+        if (!extension.equalsIgnoreCase("jpg") && !extension.equalsIgnoreCase("jpeg")){
             extension="jpeg";
         }
         String pic="data:image/"+extension+";base64,"+encodeToString;
@@ -608,6 +612,8 @@ public class FaTieZiActivity extends AppCompatActivity {
                 System.out.println("插入的图片："+spannableString.toString());
 
                 }else{
+                law_shuati_dowload.b();
+                dialog.dismiss();
                 ToastUtil.showToast(FaTieZiActivity.this,parse.getMessage());
                 return;
                 }
@@ -615,8 +621,10 @@ public class FaTieZiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+            law_shuati_dowload.b();
+            dialog.dismiss();
             ToastUtil.showToast(FaTieZiActivity.this,"获取图片失败");
-            Log.i("上传图片",ex.getMessage());
+            Log.i("上传图片",String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -671,8 +679,9 @@ public class FaTieZiActivity extends AppCompatActivity {
             ArrayList arrayList = new ArrayList();
 
             //每个标签记录为[标签id, 是否选中]
-            if(list.size()<parse.size()){
-                arrayList.add(parse.get(position).getId());
+            while(list.size()<=position){
+                arrayList = new ArrayList();
+                arrayList.add(parse.get(list.size()).getId());
                 arrayList.add("false");
                 list.add(arrayList);
             }
