@@ -38,6 +38,7 @@ public class ForgotpwdActivity extends BaseActivity {
 	private Button forgotp_bt_sendyzm;// 点击获取验证码
 	private Button favorite_bt_yes;// 点击确定
 	public String code="";
+	private CountDownTimer timer;
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_forgotpwd);
@@ -143,19 +144,27 @@ public class ForgotpwdActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				ToastUtil.showToast(ForgotpwdActivity.this, "联网失败！！！");
 			}
 		});
 	}
 	class SaveNewPwd{
 		String result;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	public void sendSMS(final String phonenum){//发送6位验证码
 		code=getradomString();
 		String temps=phonenum+"getPwd"+code+"YOUR_SMS_SIGN_KEY";
 		final String sign=MD5Util.md5(temps);
-		final CountDownTimer timer = new CountDownTimer(1000*60, 1000) {
+		timer = new CountDownTimer(1000*60, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				forgotp_bt_sendyzm.setText(millisUntilFinished / 1000 + "秒后可重发");
@@ -192,7 +201,7 @@ public class ForgotpwdActivity extends BaseActivity {
 		Random rand = new SecureRandom();
 		StringBuffer randomCode = new StringBuffer();
 		for (int i=0;i<6;i++){
-			randomCode.append(String.valueOf(rand.nextInt(9) % 10));
+			randomCode.append(String.valueOf(rand.nextInt(10)));
 		}
 		return randomCode.toString();
 	}
