@@ -145,7 +145,8 @@ public class GuangGaoDetail_Activity extends BaseActivity {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtil.showToast(GuangGaoDetail_Activity.this,"联网获取内容失败");
+                    Log.i("广告详情页","获取内容失败", ex);
                 }
 
                 @Override
