@@ -92,7 +92,8 @@ public class GuangGao_Activity extends BaseActivity implements b {
 
                          @Override
                          public void onError(Throwable ex, boolean isOnCallback) {
-
+                             page_now--;
+                             swipetoloadlayout_activity_guanggao.setLoadingMore(false);
                          }
 
                          @Override
