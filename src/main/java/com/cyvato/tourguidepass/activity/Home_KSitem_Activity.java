@@ -252,19 +252,18 @@ public class Home_KSitem_Activity extends BaseActivity implements View.OnClickLi
             TextView info = (TextView) view.findViewById(R.id.ksitem_tv_info);
             ImageView shugang = (ImageView) view.findViewById(R.id.ksitem_iv_shugang);
             ImageView quan = (ImageView) view.findViewById(R.id.ksitem_iv_quan);
-            // Color index is position modulo (count - 1). With 6 rows, size1 is 5 and positions
-            // 0..5 give 0,1,2,3,4,0, so the last row repeats the first color. With 1 row, size1 is
-            // 0, the modulo is skipped to avoid dividing by zero, and i stays 0.
+            // Color index is position modulo 5, the number of step colors, so the colors cycle
+            // for any number of rows. size1 is the last row's position. With 1 row, size1 is 0
+            // and i stays 0.
             int size1=lclist.size()-1;
             Object item = getItem(position);
             title.setText(lclist.get(position).getTitle());
             info.setText(lclist.get(position).getInfo());
             int i=0;
             if (size1!=0){
-                i = (int) item % size1;
+                i = (int) item % 5;
             }
-            // Only i from 0 to 4 has a color; with 8 rows, size1 is 7, and rows 5 and 6 keep the
-            // layout's default title color and circle image.
+            // i is always from 0 to 4, and each of these has a color.
             if (i == 0) {
                 title.setTextColor(Color.parseColor("#AAE700"));
                 quan.setImageResource(R.mipmap.green_quan);
