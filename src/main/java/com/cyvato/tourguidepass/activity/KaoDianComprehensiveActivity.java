@@ -234,7 +234,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                     // 20.
                     final int startPosition = wenzhang_list.size();
                     wenzhang_list.addAll(newList);
-                    adapter.notifyItemRangeInserted(wenzhang_list.size() + 1, wenzhang_list.size() - startPosition);
+                    adapter.notifyItemRangeInserted(startPosition + 1, wenzhang_list.size() - startPosition);
                     // Adapter positions are shifted by one from list indexes, because position 0
                     // is not an article (the click handler ignores it). With 20 old items this
                     // scrolls to position 21, the first new article.
@@ -244,6 +244,8 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    page_now--;
+                    swipetoloadlayout_activity_kaodian_comprehensive.setLoadingMore(false);
                     ToastUtil.showToast(KaoDianComprehensiveActivity.this, ex.getMessage());
                 }
 
@@ -359,6 +361,8 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loading.b();
+                loading_dialog.dismiss();
                 ToastUtil.showToast(KaoDianComprehensiveActivity.this, ex.getMessage());
             }
 
