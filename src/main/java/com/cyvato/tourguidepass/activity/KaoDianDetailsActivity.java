@@ -378,6 +378,8 @@ public class KaoDianDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loading.b();
+                loading_dialog.dismiss();
                 ToastUtil.showToast(KaoDianDetailsActivity.this, ex.getMessage());
             }
 
