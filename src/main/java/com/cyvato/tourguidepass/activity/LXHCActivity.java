@@ -163,6 +163,8 @@ public class LXHCActivity extends BaseActivity implements OnLoadMoreListener {
 							.transform(new Study_BasicsFragment.PicassoRoundTransform())
 							.into(holder.iv_fragment_personal_cache_pic);
 				} else {
+					Picasso.with(LXHCActivity.this).cancelRequest(holder.iv_fragment_personal_cache_pic);
+					holder.iv_fragment_personal_cache_pic.setImageDrawable(null);
 					holder.iv_fragment_personal_cache_pic.setBackgroundResource(R.mipmap.coursepic_normal);
 				}
 			}
