@@ -84,6 +84,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public void initListener() {
 		//设置ViewPager监听
 		login_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
