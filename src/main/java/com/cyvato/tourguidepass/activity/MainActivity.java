@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                                 updatedialog_rb_yes.setEnabled(true);
                                 String message = throwable.getMessage();
                                 Log.i("ywy", "下载失败");
-                                Log.i("ywy", message);
+                                Log.i("ywy", String.valueOf(message));
                             }
 
                             @Override
@@ -577,6 +577,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                                 @Override
                                 public void onSuccess(final File result) {
                                     Log.i("ywy", "下载成功");
+                                    final Timer timer = new Timer();
                                     TimerTask task = new TimerTask() {
                                         @Override
                                         public void run() {
@@ -593,9 +594,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
                                             MainActivity.this.startActivity(intent);
                                             dialog.dismiss();
+                                            timer.cancel();
                                         }
                                     };
-                                    Timer timer = new Timer();
                                     timer.schedule(task, 2500);
 
                                 }
@@ -606,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                                     updatedialog_rb_yes.setEnabled(true);
                                     String message = throwable.getMessage();
                                     Log.i("ywy", "下载失败");
-                                    Log.i("ywy", message);
+                                    Log.i("ywy", String.valueOf(message));
                                 }
 
                                 @Override
