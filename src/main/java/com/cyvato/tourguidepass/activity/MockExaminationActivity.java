@@ -270,20 +270,20 @@ public class MockExaminationActivity extends BaseActivity implements View.OnClic
 
     /**
      * Draws number distinct questions at random from the stored list and opens AnswerActivity with
-     * flag "sj". If the list does not hold more than number questions, it shows a toast instead.
+     * flag "sj". If the list holds fewer than number questions, it shows a toast instead.
      */
     private void extractext(int number) {
 
 
         GetKeMuTestshowDao gettestshowdao = new GetKeMuTestshowDao(MockExaminationActivity.this);
-        ArrayList<ShuaTiBean> list = gettestshowdao.show_KMList(qkemu);
+        ArrayList<ShuaTiBean> list = gettestshowdao.show_KMList("qzkemu".equals(flag) ? qzkemu : qkemu);
 
         int size = list.size();
         ArrayList<ShuaTiBean> shuaTiBeanList = new ArrayList<>();
-        // The test is strictly greater, so with 100 stored questions a 100-question paper is
-        // refused. It also guarantees the loop below can finish, since that loop needs number
+        // The test allows size equal to number, so with 100 stored questions a 100-question paper
+        // is built. It also guarantees the loop below can finish, since that loop needs number
         // distinct indices below size.
-        if (size > 0 && size > number) {
+        if (size > 0 && size >= number) {
             Random random = new Random();
             HashSet<Integer> set = new HashSet();
             // pick distinct random indices
