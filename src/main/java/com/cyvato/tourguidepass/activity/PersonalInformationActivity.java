@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.Locale;
@@ -177,7 +178,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 public void onSuccess(String result) {
                     GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
                     String touxiangUrl = getUserInfoBean.getHeadPic();
-                    Log.i("初始化拿头像", touxiangUrl);
+                    Log.i("初始化拿头像", touxiangUrl + "");
                     Picasso.with(PersonalInformationActivity.this).load(touxiangUrl).memoryPolicy(MemoryPolicy.NO_CACHE)
                             .networkPolicy(NetworkPolicy.NO_CACHE)
                             .transform(new CoursedetailsEvaluateFragment.CircleTransform())// 设置图片圆角角度
@@ -295,6 +296,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (filename == null) {
+                    showToastShort("无法获取照片存储路径");
+                    pop.dismiss();
+                    ll_popup.clearAnimation();
+                    return;
+                }
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 //将拍摄的照片保存到指位置
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -344,8 +351,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             //如果是调取相机返回的图片数据
-            if (data == null) {//防止拍照后数据返回是空，导致裁剪失败
-                //当为空时，进行直接裁剪
+            if (filename != null) {//照片已保存到指定位置，无论返回数据是否为空
+                //进行直接裁剪
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //7.0版本要采用FileProvide方式获取Uri
                     Uri uri = FileProvider.getUriForFile(this, "com.cyvato.tourguidepass.fileProvider", new File(filename));
@@ -591,6 +598,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -606,12 +614,21 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
     private Bitmap decodeUriAsBitmap(Uri original_picture_uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(original_picture_uri));
+            in = getContentResolver().openInputStream(original_picture_uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -684,7 +701,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         SecureRandom random = new SecureRandom();
         StringBuffer numStr = new StringBuffer();
         for (int i = 0; i < 6; i++) {
-            numStr.append(String.valueOf(random.nextInt(9) % 10));
+            numStr.append(String.valueOf(random.nextInt(10)));
         }
         return numStr.toString();
     }
@@ -717,7 +734,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 @Override
                 public void onSuccess(String result) {
                     updateUserPwdBean updateUserPwdBean = ParseDataUtil.parse(result, updateUserPwdBean.class);
-                    Log.i("服务器返回的修改密码随机数", updateUserPwdBean.codes);
+                    Log.i("服务器返回的修改密码随机数", updateUserPwdBean.codes + "");
                     if ("".equals(updateUserPwdBean.codes)) {
                         yanzhengma = yanzhengma1;
                     } else {
