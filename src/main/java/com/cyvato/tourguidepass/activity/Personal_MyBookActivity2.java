@@ -151,7 +151,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                ToastUtil.showToast(Personal_MyBookActivity2.this, "网络连接失败，请稍后重试");
                             }
 
                             @Override
@@ -235,7 +235,8 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    page_now--;
+                    swipetoloadlayout_fragment_personal_mybook.setLoadingMore(false);
                 }
 
                 @Override
