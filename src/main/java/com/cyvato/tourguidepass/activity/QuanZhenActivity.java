@@ -56,6 +56,7 @@ public class QuanZhenActivity extends BaseActivity implements View.OnClickListen
     private String flag;
     private ArrayList<ShuaTi_QZBean> cuoTi_qzBeen;
     private TextView moni;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     public void initView() {
@@ -111,7 +112,7 @@ public class QuanZhenActivity extends BaseActivity implements View.OnClickListen
             int time = Integer.parseInt(sj_time) * 60 * 1000;
 
             //设置倒计时工具类
-            MyCountDownTimer myCountDownTimer = new MyCountDownTimer(time, 1000);
+            myCountDownTimer = new MyCountDownTimer(time, 1000);
             // Only the qzkemu mode starts a countdown. In cuoti mode the timer area is hidden
             // instead.
             myCountDownTimer.start();
@@ -122,8 +123,8 @@ public class QuanZhenActivity extends BaseActivity implements View.OnClickListen
         } else if (!TextUtils.isEmpty(flag) && "cuoti".equals(flag)) {
             cuoTi_qzBeen = (ArrayList<ShuaTi_QZBean>) intent.getSerializableExtra("cuoti");
 
-            // This local shadows the field, so the sj_id field is not set in cuoti mode.
-            String sj_id = intent.getStringExtra("sj_id");
+            // The sj_id field is set in cuoti mode as well.
+            sj_id = intent.getStringExtra("sj_id");
 
             Log.i("ywy", "cuoTi_qzBeen====" + cuoTi_qzBeen.size());
 
@@ -139,11 +140,20 @@ public class QuanZhenActivity extends BaseActivity implements View.OnClickListen
             vp_activity_qz.addOnPageChangeListener(new QZViewPagerChangeListener());
         }
 
+        show_jieguo = SpUtils.getBoolean(QuanZhenActivity.this, "show_jieguo" + sj_id, false);
         if (show_jieguo) {
             qz_tv_submit.setEnabled(false);
             qz_tv_submit.setVisibility(View.INVISIBLE);
             qz_iv_datika.setEnabled(false);
             qz_iv_datika.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
         }
     }
 
