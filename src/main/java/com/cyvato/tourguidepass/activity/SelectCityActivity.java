@@ -131,8 +131,8 @@ public class SelectCityActivity extends BaseActivity {
 
                             PersonalInformationActivity.updateUserInfoBean parse = (PersonalInformationActivity.updateUserInfoBean) ParseDataUtil.parse(result, PersonalInformationActivity.updateUserInfoBean.class);
                             // Only a reply whose success field is "成功" confirms and closes. Any
-                            // other reply, an error or a cancel leaves the screen open with no
-                            // message.
+                            // other reply or a cancel leaves the screen open with no message; an
+                            // error shows a message and leaves the screen open.
                             if ("成功".equals(parse.success)) {
                                 ToastUtil.showToast(SelectCityActivity.this, "更改成功");
                                 finish();
@@ -142,6 +142,7 @@ public class SelectCityActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            ToastUtil.showToast(SelectCityActivity.this, "更改失败");
                         }
 
                         @Override
