@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil.showToast(SettingActivity.this, "网络异常，请检查网络");
             }
         });
     }
@@ -328,6 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                         }else {
                             ToastUtil.showToast(SettingActivity.this,"请开启移动网络，或者开启wifi");
+                            updatedialog_rb_yes.setEnabled(true);
 
                         }
 
@@ -400,10 +401,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                         } else {
                             ToastUtil.showToast(SettingActivity.this, "网络异常，请检查网络");
+                            updatedialog_rb_yes.setEnabled(true);
 
                         }
                     } else {
                         ToastUtil.showToast(SettingActivity.this, "请开启WiFi，检查网络");
+                        updatedialog_rb_yes.setEnabled(true);
                     }
 
                 }
