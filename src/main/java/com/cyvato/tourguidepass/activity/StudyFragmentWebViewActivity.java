@@ -225,7 +225,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                     }
                 });
                 //加载WebView
-                mWebView.loadUrl(url + "?acode=" + acode + "&uid=" + uid + "&from=dy_app");
+                mWebView.loadUrl(url + "?acode=" + Uri.encode(acode) + "&uid=" + Uri.encode(uid) + "&from=dy_app");
                 // mBuilder.c() is called here, in onError and again in onFinished.
                 mBuilder.c();
                 //打开网页时不调用系统浏览器，而是在本WebView中显示。
@@ -262,14 +262,14 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                         builder.setView(view1);
                         final android.app.AlertDialog mAlertDialog = builder.create();
                         Window window = mAlertDialog.getWindow();
-                        // The layout and gravity are set before show() so the dialog opens full
-                        // width at the bottom of the screen.
-                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
                         // Not cancelable, so the close text in the layout is the only way to
                         // dismiss it.
                         mAlertDialog.setCancelable(false);
                         mAlertDialog.show();
+                        // The layout and gravity are set after show() so the dialog opens full
+                        // width at the bottom of the screen.
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
                         BuyTaoCan(view1, mAlertDialog);
                     }
                 });
