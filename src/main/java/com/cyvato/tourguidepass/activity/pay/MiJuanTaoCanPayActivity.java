@@ -168,7 +168,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(MiJuanTaoCanPayActivity.this, "获取余额失败");
             }
 
             @Override
@@ -388,7 +388,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
     private void zhifubao() {
         Log.i("pay", "真正支付的金额=====" + pay_money);
         String ipAddress = GetIP.getIPAddress(this);//获取ip
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = format.format(new Date());
 
         int[] chatchat = {3, 4, 5};
@@ -425,7 +425,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(MiJuanTaoCanPayActivity.this, "下单失败，请检查网络");
             }
 
             @Override
@@ -453,7 +453,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
      */
     private String genOutTradNo() {
         Random random = new Random();
-        return MD5Util.getMessageDigest(String.valueOf(random.nextInt(10000))
+        return MD5Util.getMessageDigest((System.currentTimeMillis() + "_" + random.nextLong())
                 .getBytes());
     }
 
@@ -621,6 +621,11 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(Map<String, String> result) {
 
             resultunifiedorder = result;
+            if (result == null) {
+                DialogManager.dismiss();
+                ToastUtil.showToast(MiJuanTaoCanPayActivity.this, "下单失败");
+                return;
+            }
 
 
             genPayReq();
@@ -642,12 +647,18 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
 
             byte[] buf = Util.httpPost(url, entity);
+            if (buf == null) {
+                return null;
+            }
 
 
             String content = new String(buf);
             Log.e("orion", content);
 
             Map<String, String> xml = decodeXml(content);
+            if (xml == null) {
+                return null;
+            }
 
             /**
              * 打印日志
