@@ -163,7 +163,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
 
             String jinghua=list.getJinghua();
             if ("1".equals(jinghua)){
-                Picasso.with(mContext).load(jinghua).fit().into(((HeaderViewHolder) holder).jinghua);
+                ((HeaderViewHolder) holder).jinghua.setVisibility(View.VISIBLE);
             }
 
             //赞的次数
@@ -328,7 +328,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
             try {
                 MyIO.StringwriteSD(mContext, sb2, "tiezixiangqing.html");
                 MyIO.StringreadSD(mContext, "tiezixiangqing.html");
-                ((HeaderViewHolder) holder).wv.getSettings().setJavaScriptEnabled(true);
+                ((HeaderViewHolder) holder).wv.getSettings().setJavaScriptEnabled(false);
                 ((HeaderViewHolder) holder).wv.getSettings().setAllowFileAccessFromFileURLs(false);
                 ((HeaderViewHolder) holder).wv.getSettings().setAllowUniversalAccessFromFileURLs(false);
                 ((HeaderViewHolder) holder).wv.setWebViewClient(new WebViewClient());
