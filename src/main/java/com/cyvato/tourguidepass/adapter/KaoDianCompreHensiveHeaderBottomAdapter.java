@@ -286,9 +286,11 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
                     }
                 }
 
+                private boolean succeeded;
+
                 @Override
                 public void onSuccess(File result) {
-
+                    succeeded = true;
                 }
 
                 @Override
@@ -305,8 +307,11 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
 
                 @Override
                 public void onFinished() {
-                    // Shows the finished text, closes the dialog, then opens the viewer on the
-                    // expected file path.
+                    // After a successful download, shows the finished text, closes the dialog,
+                    // then opens the viewer on the expected file path.
+                    if (!succeeded) {
+                        return;
+                    }
                     builder.c("加载完成").a();
                     builder.a().dismiss();
                     Intent intent4 = new Intent(mContext, KaoDianPDFActivity.class);
