@@ -32,7 +32,7 @@ public class QZShuaTiViewPageAdapter extends FragmentStatePagerAdapter {
 
         // The inner list must be non-null, because size() is called on it directly.
         List<ShuaTi_QZBean.ListBean> listBeen = list_view.get(position).list;
-        // 题型由第一道题决定，没有题目时不创建页面
+        // 题型由第一道题决定，没有题目时返回空白页面
         if (listBeen.size() > 0) {
             if ("1".equals(listBeen.get(0).leibie)) {
                 fragment = new QZDanXuanListFragment(listBeen, 0, sj_id);
@@ -43,7 +43,7 @@ public class QZShuaTiViewPageAdapter extends FragmentStatePagerAdapter {
             }
         }
 
-        return fragment;
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override
