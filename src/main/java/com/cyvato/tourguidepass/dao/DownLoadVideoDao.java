@@ -144,18 +144,18 @@ public class DownLoadVideoDao {
 	 *
  	 */
 	public ArrayList<DownLoadTaskBean> query() {
-		// Values are read by position, assuming the create-statement order: _id, name, url,
-		// address, file name, state.
+		// Values are read by column name, because columns added to an older table may follow a
+		// different order than the create statement.
 		Cursor cursor = db.rawQuery("select * from download_video",
 				new String[] {});
 		ArrayList<DownLoadTaskBean> list = new ArrayList<DownLoadTaskBean>();
 		if(cursor != null&&cursor.getCount()>0){
 			while (cursor.moveToNext()) {
-				String video_name = cursor.getString(1);
-				String video_url = cursor.getString(2);
-				String video_address = cursor.getString(3);
-				String video_file_name = cursor.getString(4);
-				String video_state = cursor.getString(5);
+				String video_name = cursor.getString(cursor.getColumnIndex("video_name"));
+				String video_url = cursor.getString(cursor.getColumnIndex("video_url"));
+				String video_address = cursor.getString(cursor.getColumnIndex("video_address"));
+				String video_file_name = cursor.getString(cursor.getColumnIndex("video_file_name"));
+				String video_state = cursor.getString(cursor.getColumnIndex("video_state"));
 
 				DownLoadTaskBean downLoadTaskBean = new DownLoadTaskBean();
 				downLoadTaskBean.video_name = video_name;
@@ -166,6 +166,9 @@ public class DownLoadVideoDao {
 				list.add(downLoadTaskBean);
 			}
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return list;
 
@@ -183,7 +186,9 @@ public class DownLoadVideoDao {
 				"select * from download_video where video_url = ?",
 				new String[] { video_url });
 		// true as soon as at least one row has this url.
-		if (cursor.getCount() != 0)
+		int count = cursor.getCount();
+		cursor.close();
+		if (count != 0)
 			return true;
 		else {
 			return false;
