@@ -83,14 +83,17 @@ public class GetKeMuTestTypeDao {
 			int anInt = cursor.getInt(0);
 			Log.i("ywy", "anInt======" + anInt);
 			if (anInt > 0) {
+				cursor.close();
 				db.close();
 				return true;
 			} else {
+				cursor.close();
 				db.close();
 
 				return false;
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -127,6 +130,7 @@ public class GetKeMuTestTypeDao {
 			}
 
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -160,6 +164,7 @@ public class GetKeMuTestTypeDao {
 				list.add(keMuTestTypeBean);
 			}
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -178,10 +183,12 @@ public class GetKeMuTestTypeDao {
 		while (cursor.moveToNext()) {
 			int anInt = cursor.getInt(0);
 			if (anInt > 0) {
+				cursor.close();
 				db.close();
 				return anInt;
 			}
 		}
+		cursor.close();
 		db.close();
 		return 0;
 	}
@@ -204,10 +211,12 @@ public class GetKeMuTestTypeDao {
 		while (cursor.moveToNext()) {
 			int anInt = cursor.getInt(0);
 			if (anInt > 0) {
+				cursor.close();
 				db.close();
 				return anInt;
 			}
 		}
+		cursor.close();
 		db.close();
 		return 0;
 	}
@@ -228,6 +237,7 @@ public class GetKeMuTestTypeDao {
 		while (cursor.moveToNext()) {
 			did = cursor.getString(0);
 		}
+		cursor.close();
 		db.close();
 
 		return did;
@@ -248,6 +258,7 @@ public class GetKeMuTestTypeDao {
 		while (cursor.moveToNext()) {
 			fid = cursor.getString(0);
 		}
+		cursor.close();
 		db.close();
 
 		return fid;
