@@ -122,6 +122,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -184,6 +185,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -237,6 +239,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -292,6 +295,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -307,10 +311,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -325,10 +331,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -342,10 +350,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -360,10 +370,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -379,10 +391,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -396,10 +410,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
@@ -418,6 +434,7 @@ public class GetKeMuTestshowDao {
                 is_collected = cursor.getString(0);
             }
         }
+        cursor.close();
         db.close();
         return is_collected;
     }
@@ -436,6 +453,7 @@ public class GetKeMuTestshowDao {
                 biji = cursor.getString(0);
             }
         }
+        cursor.close();
         db.close();
         return biji;
     }
@@ -547,6 +565,7 @@ public class GetKeMuTestshowDao {
             fourBookBean.count = count;
             fourBookBeanList.add(fourBookBean);
         }
+        cursor.close();
         db.close();
         return fourBookBeanList;
     }
@@ -637,6 +656,7 @@ public class GetKeMuTestshowDao {
             fourBookBean.count = count;
             fourBookBeanList.add(fourBookBean);
         }
+        cursor.close();
         db.close();
         return fourBookBeanList;
     }
@@ -722,6 +742,7 @@ public class GetKeMuTestshowDao {
             fourBookBean.count = count;
             fourBookBeanList.add(fourBookBean);
         }
+        cursor.close();
         db.close();
         return fourBookBeanList;
     }
@@ -997,6 +1018,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -1041,6 +1063,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
