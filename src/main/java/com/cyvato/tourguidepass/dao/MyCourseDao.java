@@ -101,6 +101,9 @@ public class MyCourseDao {
 		}else {
 			time="0";
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return time;
 	}
 
@@ -116,9 +119,11 @@ public class MyCourseDao {
 		while (cursor.moveToNext()) {
 			int anInt = cursor.getInt(0);
 			if (anInt > 0) {
+				cursor.close();
 				return anInt;
 			}
 		}
+		cursor.close();
 		return 0;
 	}
 
@@ -132,9 +137,11 @@ public class MyCourseDao {
 		if (cursor.moveToNext()) {
 			int count = cursor.getInt(0);
 			if (count > 0){
+				cursor.close();
 				return true;
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -148,9 +155,11 @@ public class MyCourseDao {
 		if (cursor.moveToNext()) {
 			String end = cursor.getString(0);
 			if (!TextUtils.isEmpty(end)&& end != null){
+				cursor.close();
 				return true;
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -164,9 +173,11 @@ public class MyCourseDao {
 		while (cursor.moveToNext()) {
 			int anInt = cursor.getInt(0);
 			if (anInt > 0) {
+				cursor.close();
 				return anInt;
 			}
 		}
+		cursor.close();
 		return 0;
 	}
 
