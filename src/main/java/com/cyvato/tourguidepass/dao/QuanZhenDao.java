@@ -84,6 +84,7 @@ public class QuanZhenDao {
             }
 
         }
+        cursor.close();
         return falg;
 
     }
@@ -137,6 +138,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -179,6 +181,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -204,6 +207,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -267,6 +271,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -293,6 +298,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -334,6 +340,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        query.close();
         return list;
 
 
@@ -359,6 +366,7 @@ public class QuanZhenDao {
             count= cursor.getInt(0);
             if (count>0) break;
         }
+        cursor.close();
         return count;
     }
     /**
@@ -372,6 +380,7 @@ public class QuanZhenDao {
              count= cursor.getInt(0);
             if (count>0) break;
         }
+        cursor.close();
         return count;
     }
 
@@ -414,6 +423,7 @@ public class QuanZhenDao {
                 list.add(qzBean);
             }
         }
+        cursor.close();
         return list;
     }
     /**
