@@ -50,6 +50,7 @@ public class TiMu_StartDao {
         while (cursor.moveToNext()){
             num = cursor.getInt(0);
         }
+        cursor.close();
         return num;}
 
     /*查询总题量*/
@@ -60,6 +61,7 @@ public class TiMu_StartDao {
         while (cursor.moveToNext()){
             num = cursor.getInt(0);
         }
+        cursor.close();
         return num;}
 
     /*查询duicuo为1的题目总量*/
@@ -70,6 +72,7 @@ public class TiMu_StartDao {
         while (cursor.moveToNext()){
             num = cursor.getInt(0);
         }
+        cursor.close();
         return num;}
 
     /*
