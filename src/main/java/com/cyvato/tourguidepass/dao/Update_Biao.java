@@ -54,6 +54,7 @@ public class Update_Biao {
             updateBIaoBean.update_time=update_time;
             list.add(updateBIaoBean);
         }
+        cursor.close();
         return list;
     }
     /**
