@@ -113,7 +113,9 @@ public class DownloadManager {
 		}
 
 		void stop() {
-			generation++;
+			synchronized (this) {
+				generation++;
+			}
 			running = false;
 		}
 
@@ -190,7 +192,12 @@ public class DownloadManager {
 				long last = 0;
 				int n;
 				while (gen == generation && (n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
+					synchronized (this) {
+						if (gen != generation) {
+							break;
+						}
+						out.write(buf, 0, n);
+					}
 					done += n;
 					if (System.currentTimeMillis() - last >= 300) {
 						last = System.currentTimeMillis();
