@@ -16,7 +16,7 @@ public class HttpUtil {
 	private static final long CONNECT_TIMEOUT = 60;
 	private OkHttpClient mOkHttpClient;
 	// 单利模式
-	private static HttpUtil mInstance;
+	private static volatile HttpUtil mInstance;
 	
 	public HttpUtil() {
 		
