@@ -46,8 +46,10 @@ import com.cyvato.tourguidepass.utils.ToastUtil;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -191,6 +193,7 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
         switch (v.getId()) {
             case R.id.rb_quxiao:
                 KeFuShow();
+                courseDetailsactivity.show();
                 break;
 
             case R.id.rb_quanxuan:
@@ -420,14 +423,14 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
                     // different divisors. For example, 125400 ms / 60000 = 2 and 1831 s / 60 = 30,
                     // shown as "2 / 30分".
                     holder.tv_time.setText(Integer.parseInt(show_timeLength)  / 60000 + " / " + Integer.parseInt(String.valueOf(bigtimelength)) / 60 + "分");
-                    // A zero total skips the division, and progress is a field, so it keeps the
-                    // value it last held.
+                    // A zero total skips the division and leaves progress at 0.
+                    progress = 0;
                     if (!"0".equals(bigtimelength.toString())) {
                         // Watched seconds over total seconds is formatted to two decimals and then
                         // scaled to a percent for the 0–100 bar. For example, 125 / 1831 = 0.068,
                         // formatted as "0.07", gives 7.
                         float result1 = 1.00f * bigshow_timeLength.intValue() / bigtimelength.intValue();
-                        DecimalFormat df = new DecimalFormat( "0.00");
+                        DecimalFormat df = new DecimalFormat( "0.00", new DecimalFormatSymbols(Locale.US));
                         String result = df.format(result1);
                         progress = (int) (Float.valueOf(result) * 100);
                     }
