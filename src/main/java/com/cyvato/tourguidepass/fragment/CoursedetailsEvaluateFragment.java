@@ -172,9 +172,17 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
                 // The same list object is cleared and refilled because the adapter holds this
                 // exact reference. Assigning a new list to pllist would leave the adapter showing
                 // the old one.
-                pllist.clear();
-                pllist.addAll(list);
-                myRecycleviewAdapter.notifyDataSetChanged();
+                if (pllist == null) {
+                    pllist = list;
+                    evaluate_rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    evaluate_rv.setHasFixedSize(true);
+                    myRecycleviewAdapter = new MyRecycleviewAdapter(pllist);
+                    evaluate_rv.setAdapter(myRecycleviewAdapter);
+                } else {
+                    pllist.clear();
+                    pllist.addAll(list);
+                    myRecycleviewAdapter.notifyDataSetChanged();
+                }
                 evaluate_rv.smoothScrollToPosition(0);
                 page_all = getCoursePLBean.getPage_all();
                 // A refresh always restarts paging at page 1, so the next load-more asks for page
@@ -185,6 +193,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                swipeToLoadLayout.setRefreshing(false);
 
             }
 
@@ -227,6 +236,8 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    page_now--;
+                    swipeToLoadLayout.setLoadingMore(false);
 
                 }
 
