@@ -144,6 +144,9 @@ public class FindFragment extends SimpleBaseFrag {
                     // Empties the previous results in place rather than replacing the list.
                     // tz_list stays null until the first search response arrives.
                     tz_list.removeAll(tz_list);
+                    if (rv_fragment_find_search.getAdapter() != null) {
+                        rv_fragment_find_search.getAdapter().notifyDataSetChanged();
+                    }
                 }
                 ll_fragment_find_search.setVisibility(View.VISIBLE);
                 KeyBoardUtils.openKeybord(editText, mActivity);
@@ -158,8 +161,8 @@ public class FindFragment extends SimpleBaseFrag {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change sends a new request with the trimmed text. Each response
-                // replaces tz_list and installs a fresh adapter.
+                // Every text change sends a new request with the trimmed text. Each response that
+                // still matches the current text replaces tz_list and installs a fresh adapter.
                 getSearchTieZiList();
             }
 
@@ -272,6 +275,7 @@ public class FindFragment extends SimpleBaseFrag {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtil.showToast(mActivity, "获取分类失败，请检查网络");
             }
 
             @Override
@@ -312,11 +316,15 @@ public class FindFragment extends SimpleBaseFrag {
 
     //实时搜索
     public void getSearchTieZiList() {
-        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "keyWords", editText.getText().toString().trim(),
+        final String keyWords = editText.getText().toString().trim();
+        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "keyWords", keyWords,
                 new Callback.d<String>() {
 
                     @Override
                     public void onSuccess(String json) {
+                        if (!keyWords.equals(editText.getText().toString().trim())) {
+                            return;
+                        }
                         //获取返回的数据
                         GetTzListBean getTzListBean = ParseDataUtil.parse(json, GetTzListBean.class);
                         tz_list = getTzListBean.getResult().getTz();
