@@ -67,6 +67,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
     private int mMaxWidth;
     private int mMinWidth;
     private String voice_file_path = "";
+    private MyDecoration decoration;
 
     public FindItemFragment() {
     }
@@ -203,7 +204,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
                     weizhi_old = list.size();
                     List<GetTzListBean.ResultBean.TzBean> Tz = bean.getResult().getTz();
                     list.addAll(Tz);
-                    adapter.notifyItemRangeInserted(weizhi_old + 1, list.size() - weizhi_old);
+                    adapter.notifyItemRangeInserted(weizhi_old, list.size() - weizhi_old);
                     rv.smoothScrollToPosition((weizhi_old + 1));
                     swipetoloadlayout_fragment_find_item.setLoadingMore(false);
                     Log.i("加载纪录当前页========", page_now);
@@ -229,6 +230,11 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
     @Override
     public void onRefresh() {
         Load_End = false;
+        if (page_all == null) {
+            swipetoloadlayout_fragment_find_item.setRefreshing(false);
+            getData();
+            return;
+        }
         // A refresh moves to the next server page instead of reloading page 1, wrapping to "1"
         // after page_all. Clearing Load_End lets load-more cycle again from the new page.
         if (Integer.parseInt(page_refresh) + 1 <= Integer.parseInt(page_all)) {
@@ -286,7 +292,11 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
                 rv.setLayoutManager(manager);
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 rv.setItemAnimator(new DefaultItemAnimator());
-                rv.addItemDecoration(new MyDecoration(mActivity, 1));
+                if (decoration != null) {
+                    rv.removeItemDecoration(decoration);
+                }
+                decoration = new MyDecoration(mActivity, 1);
+                rv.addItemDecoration(decoration);
                 rv.setHasFixedSize(true);
                 rv.setNestedScrollingEnabled(false);
                 adapter = new MyRecycleviewAdapter(list);
@@ -295,6 +305,8 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                loadView_fragment_finditem.setVisibility(View.GONE);
+                ToastUtil.showToast(mActivity, "加载错误");
             }
 
             @Override
@@ -373,15 +385,20 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
                 int indexOf = pics.indexOf(",");
                 if (indexOf == -1) {
                     holder.pic1.setVisibility(View.VISIBLE);
+                    holder.pic2.setVisibility(View.GONE);
+                    holder.pic3.setVisibility(View.GONE);
                     Picasso.with(mActivity).load(pics).fit().into(holder.pic1);
                 } else {
                     String[] pic_url = pics.split(",");
+                    holder.pic1.setVisibility(View.VISIBLE);
                     Picasso.with(mActivity).load(pic_url[0]).fit().into(holder.pic1);
                     int indexOf2 = pics.indexOf(",", indexOf + 1);
                     if (indexOf2 == -1) {
                         holder.pic2.setVisibility(View.VISIBLE);
+                        holder.pic3.setVisibility(View.GONE);
                         Picasso.with(mActivity).load(pic_url[pic_url.length - 1]).fit().into(holder.pic2);
                     } else {
+                        holder.pic2.setVisibility(View.VISIBLE);
                         holder.pic3.setVisibility(View.VISIBLE);
                         Picasso.with(mActivity).load(pic_url[1]).fit().into(holder.pic2);
                         Picasso.with(mActivity).load(pic_url[2]).fit().into(holder.pic3);
