@@ -354,13 +354,15 @@ public class HomeTabTest extends AppTest {
         MainActivity main = main();
         View banner = main.findViewById(R.id.home2_vp);
         touch(banner, 10, 10, 10);
-        assertEquals(StudyFragmentWebViewActivity.class.getName(), next(main));
         SuspendActivity guide = follow(main);
+        assertEquals(StudyFragmentWebViewActivity.class.getName(), next(main));
         assertEquals(R.mipmap.zuoyuo_taocan, shadowOf(guide.findViewById(R.id.iv_activity_suspend).getBackground()).getCreatedFromResId());
         guide.findViewById(R.id.iv_activity_suspend).performClick();
         assertTrue(guide.isFinishing());
         touch(banner, 10, 10, 10);
         assertEquals(StudyFragmentWebViewActivity.class.getName(), next(main));
+        assertNull(next(main));
+        touch(banner, 10, 60, 10);   // a swipe is no tap
         assertNull(next(main));
 
         SuspendActivity shuati = Robolectric.buildActivity(SuspendActivity.class, practiseFirstChapter(main)).setup().get();

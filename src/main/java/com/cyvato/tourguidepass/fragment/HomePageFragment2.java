@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -131,26 +132,33 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 	};
 
 	class StudyVpTouchListener implements View.OnTouchListener {
+		private float downX, downY;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				downX = event.getX();
+				downY = event.getY();
 				break;
 			case MotionEvent.ACTION_UP:
-				// Only the first page opens the web view when the finger is lifted. The guide
-				// screen is shown first, and only while "suspend_show" is still empty.
-				if (home2_vp.getCurrentItem() == 0) {
+				// Only the first page opens the web view when the finger is lifted without a
+				// swipe. The guide screen is shown over it, and only while "suspend_show" is
+				// still empty.
+				int slop = ViewConfiguration.get(mActivity).getScaledTouchSlop();
+				if (home2_vp.getCurrentItem() == 0
+						&& Math.abs(event.getX() - downX) < slop
+						&& Math.abs(event.getY() - downY) < slop) {
+					Intent intent = new Intent(mActivity,
+							StudyFragmentWebViewActivity.class);// 点击广告跳转到进行跳转
+					startActivity(intent);
 					if ("".equals(SpUtils.getString(mActivity, "suspend_show",
 							""))) {
 						Intent sp_intent = new Intent(mActivity,
 								SuspendActivity.class);
 						startActivity(sp_intent);
 					}
-					Intent intent = new Intent(mActivity,
-							StudyFragmentWebViewActivity.class);// 点击广告跳转到进行跳转
-					startActivity(intent);
 				}
 				break;
 			}
