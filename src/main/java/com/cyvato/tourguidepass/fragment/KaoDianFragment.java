@@ -14,7 +14,7 @@ import com.cyvato.tourguidepass.base.BaseFragment;
 public class KaoDianFragment extends BaseFragment {
 
 	/**
-	 * Set only through the constructor. The view shown does not depend on it.
+	 * Set only through the one-argument constructor. The view shown does not depend on it.
 	 */
 	private String name;
 
@@ -22,6 +22,9 @@ public class KaoDianFragment extends BaseFragment {
 	 * The ValidFragment lint check flags a constructor with an argument, and the annotation on the
 	 * class silences it.
 	 */
+	public KaoDianFragment() {
+	}
+
 	public KaoDianFragment(String name) {
 		this.name = name;
 	}
