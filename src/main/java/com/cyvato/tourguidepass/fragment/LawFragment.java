@@ -88,7 +88,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
     private int num;
     /**
      * These count finished child requests in LoadingGroupData. As fields they survive between
-     * calls and go back to 0 only when a count reaches the number of child categories.
+     * calls and go back to 0 when together they reach the number of child categories or a
+     * request fails.
      */
     private int addnumber = 0, upnumber = 0;
     private RoundProgressBar myprogress_fragment_law;
@@ -698,6 +699,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败*************");
                     Log.i("ywy", "ex*************" + ex.getMessage());
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
@@ -904,8 +906,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
     /**
      * For every child category of the group, this makes one request. If the child already has
      * questions stored (show_fid), it asks only for questions changed since the stored
-     * update_time. Otherwise it downloads the full list. The option dialog opens once a counter
-     * reaches the child count.
+     * update_time. Otherwise it downloads the full list. The option dialog opens once the two
+     * counters together reach the child count.
      */
     private void LoadingGroupData(View view, AlertDialog dialog, String group_id, String group_keys, String group_title, String group_all_num) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
@@ -934,7 +936,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                             if (list.size() > 0) {
                                 upnumber++;
                                 updateTiMu(list, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmdao);
-                                if (upnumber == zkmdaoList.size()) {
+                                if (upnumber + addnumber == zkmdaoList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(brushdialogView);
@@ -944,13 +946,14 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
                                     upnumber = 0;
+                                    addnumber = 0;
                                 }
                             } else {
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
-                                if (upnumber == zkmdaoList.size()) {
+                                if (upnumber + addnumber == zkmdaoList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
                                     builder.setView(brushdialogView);
@@ -960,6 +963,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                     law_shuati_dowload.b();
                                     dialog.dismiss();
                                     upnumber = 0;
+                                    addnumber = 0;
                                 }
                             }
 
@@ -971,6 +975,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                             Log.i("ywy", ex.getMessage());
                             law_shuati_dowload.b();
                             dialog.dismiss();
+                            upnumber = 0;
+                            addnumber = 0;
                         }
 
                         @Override
@@ -1020,7 +1026,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             addnumber++;
                             addLeiBieAndKeMu(list, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmdao);
-                            if (addnumber == zkmdaoList.size()) {
+                            if (upnumber + addnumber == zkmdaoList.size()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                 View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
                                 builder.setView(brushdialogView);
@@ -1031,6 +1037,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                 law_shuati_dowload.b();
                                 dialog.dismiss();
                                 addnumber = 0;
+                                upnumber = 0;
                             }
                         }
                         }
@@ -1042,6 +1049,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
+                        upnumber = 0;
+                        addnumber = 0;
                     }
 
                     @Override
@@ -1063,8 +1072,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Single-category version of LoadingGroupData. When questions exist locally, show_fid is true
-     * and show_time must return at least one row, because get(0) is read unconditionally.
+     * Single-category version of LoadingGroupData. When questions exist locally and show_time
+     * returns a row, only changes since then are requested; otherwise the full list is downloaded.
      */
     private void LoadingChildData(View view, AlertDialog ziDialog, String child_id, String child_keys, String child_title, String child_all_num) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
@@ -1073,8 +1082,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
         Update_Biao biao = new Update_Biao(mActivity);
 
         boolean fid = kmdao.show_fid(child_id);
-        if (fid) {
-            ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(child_id);
+        ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(child_id);
+        if (fid && updateBIaoBeen.size() > 0) {
             final String update_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy", "子条目上次上传的时间是******" + update_time);
 
