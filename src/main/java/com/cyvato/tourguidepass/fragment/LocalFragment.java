@@ -103,8 +103,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
     /**
      * Counters of finished responses for the group being loaded: addnumber counts full downloads
      * and upnumber counts incremental checks. They are fields because each response arrives in its
-     * own callback. The practice dialog opens only when a counter equals the number of child
-     * entries, and the counter is then set back to 0.
+     * own callback. The practice dialog opens only when the two counters together equal the
+     * number of child entries, and both are then set back to 0.
      */
     private int addnumber=0;
     private int upnumber=0;
@@ -269,7 +269,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
         int deleteUpdate = sd.delete_Update("242", "242");
         int deleteFenLei = sd.delete_FenLei("242", "242");
         // Tells the list its rows changed, so the cleared data is redrawn.
-        myAdapter.notifyDataSetChanged();
+        if(myAdapter!=null){
+            myAdapter.notifyDataSetChanged();
+        }
         Log.i("ywy","tiMuState=="+tiMuState+"...deleteTiMu=="+deleteTiMu+"...deleteUpdate=="+deleteUpdate+"...deleteFenLei=="+deleteFenLei);
         //关闭加载
         Handler handler = new Handler();
@@ -746,6 +748,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy","失败*************");
                     Log.i("ywy","ex*************"+ex.getMessage());
+                    ToastUtil.showToast(mActivity,"加载失败");
 
                 }
 
@@ -789,6 +792,11 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
         // already stored ask only for changes since their last recorded time. The others download
         // their full question list.
         final ArrayList<GetKeMuTestTypeBean> kemuTypeList = getKMTTDao.show_fidTiaoMu(id);//查询子条目id
+        addnumber=0;
+        upnumber=0;
+        if(kemuTypeList.size()==0){
+            groupLoadDone(law_shuati_dowload, ziDialog, 0, id, timu_title, timu_tishu);
+        }
         for (int i = 0; i < kemuTypeList.size(); i++) {//遍历子条目id
             final String did = kemuTypeList.get(i).getId();//子条目的id
             // show_fid decides the path for each child: true uses the incremental request and its
@@ -796,8 +804,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             boolean isTrue = kmts.show_fid(did);
             if(isTrue){
                 ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(did);
-                // An incremental check needs a stored time row. With no row, only a log is written
-                // and no request is sent for this child.
+                // An incremental check needs a stored time row. With no row, no request is sent
+                // for this child and it is counted as done.
                 if(updateBIaoBeen.size()>0){
                     String update_time = updateBIaoBeen.get(0).update_time;
                     Log.i("ywy", did + "子条目上次上传的时间是******" + update_time);
@@ -817,7 +825,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 // The practice dialog is built only after the last child's
                                 // response is counted. Building it earlier would show counts from
                                 // a partly updated database.
-                                if(upnumber==kemuTypeList.size()){
+                                if(upnumber+addnumber==kemuTypeList.size()){
                                     //弹出dialog
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
                                     View view = View.inflate(mActivity,R.layout.brushdialog,null);
@@ -830,6 +838,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                     ziDialog.dismiss();
                                     // Reset so the next group load starts counting from zero.
                                     upnumber=0;
+                                    addnumber=0;
                                 }
                             }else{
                                 upnumber++;
@@ -837,7 +846,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 //关闭加载
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
-                                if(upnumber==kemuTypeList.size()){
+                                if(upnumber+addnumber==kemuTypeList.size()){
                                     //弹出dialog
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
                                     View view = View.inflate(mActivity,R.layout.brushdialog,null);
@@ -849,6 +858,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                     law_shuati_dowload.b();
                                     ziDialog.dismiss();
                                     upnumber=0;
+                                    addnumber=0;
                                 }
                             }
                         }
@@ -856,10 +866,12 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", ex.getMessage());
+                            Log.i("ywy", "" + ex.getMessage());
                             //关闭加载
                             law_shuati_dowload.b();
                             ziDialog.dismiss();
+                            addnumber=0;
+                            upnumber=0;
                         }
 
                         @Override
@@ -876,6 +888,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     Log.i("ywy", "组条目上传的时间是******" + update_time);
                 }else{
                     Log.i("ywy","updateBIaoBeen=="+updateBIaoBeen.size());
+                    upnumber++;
+                    groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
                 }
             }else{
                 NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id",did, new Callback.d<String>() {
@@ -883,12 +897,13 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     public void onSuccess(String result) {
                         final List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>(){}.getType());
                         // The flag read here is keyed by "isshuati" plus the group id. While it is
-                        // true, this response is neither stored nor counted.
+                        // true, this response is not stored but is still counted.
                         boolean aBoolean = SpUtils.getBoolean(mActivity, "isshuati" + id, false);
                         Log.i("ywy","group_id===="+id);
                         Log.i("ywy","aBoolean===="+aBoolean);
                         if(aBoolean){
-                            if(addnumber==kemuTypeList.size()){
+                            addnumber++;
+                            if(addnumber+upnumber==kemuTypeList.size()){
                                 //弹出dialog
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
                                 View view = View.inflate(mActivity,R.layout.brushdialog,null);
@@ -900,6 +915,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
                                 addnumber=0;
+                                upnumber=0;
                             }
 
                         }else{
@@ -907,7 +923,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                             // includes this child.
                             addnumber++;
                             addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, did,keys,timu_title,timu_tishu,kmts);
-                            if(addnumber==kemuTypeList.size()){
+                            if(addnumber+upnumber==kemuTypeList.size()){
                                 //弹出dialog
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
                                 View view = View.inflate(mActivity,R.layout.brushdialog,null);
@@ -919,6 +935,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 law_shuati_dowload.b();
                                 ziDialog.dismiss();
                                 addnumber=0;
+                                upnumber=0;
                             }
                         }
                     }
@@ -930,6 +947,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                         ToastUtil.showToast(mActivity,"加载失败");
                         law_shuati_dowload.b();
                         ziDialog.dismiss();
+                        addnumber=0;
+                        upnumber=0;
                     }
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -946,16 +965,33 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
         Log.i("ywy","标记upnumber=="+upnumber);
     }
 
+    //子条目全部完成后弹出dialog
+    private void groupLoadDone(RotateLoading law_shuati_dowload, AlertDialog ziDialog, int total, String id, String timu_title, String timu_tishu) {
+        if(addnumber+upnumber==total){
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
+            View view = View.inflate(mActivity,R.layout.brushdialog,null);
+            builder.setView(view);
+            AlertDialog dialog = builder.create();
+            MyDialog(view,dialog,id,timu_title,timu_tishu);
+            dialog.show();
+            law_shuati_dowload.b();
+            ziDialog.dismiss();
+            addnumber=0;
+            upnumber=0;
+        }
+    }
+
     //加载子条目
     private void LoadingChildData(View view, final AlertDialog ziDialog, final String id, final String keys, final String timu_title, final String timu_tishu) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.a();
         final GetKeMuTestshowDao kmts =  new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
-        // Same choice as in LoadingGroupData, for a single child id. Stored questions trigger an
-        // update check from the last recorded time, otherwise the full list is downloaded.
+        // Much the same choice as in LoadingGroupData, for a single child id. Stored questions
+        // with a recorded time trigger an update check from that time, otherwise the full list is
+        // downloaded.
         boolean aBoolean = kmts.show_fid(id);
-        if(aBoolean){
+        if(aBoolean && biao.show_time(id).size()>0){
             ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(id);
             String update_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy","子条目上次上传的时间是******"+update_time);
@@ -1303,11 +1339,13 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                         for (int i = 0; i < zulist.size(); i++) {
                             if(i != groupPosition && expMgr.e(i)){
                                 expMgr.b(i);
-                                View viewByPosition = mylayoutManager.findViewByPosition(i);
-                                ImageButton iv_fragment_brushtopice_receycle_item_zhankai = (ImageButton) viewByPosition.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
-                                ImageView group_line = (ImageView) viewByPosition.findViewById(R.id.group_line);
-                                iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
-                                group_line.setVisibility(View.INVISIBLE);
+                            }
+                        }
+                        for (int c = 0; c < law_recyclerView.getChildCount(); c++) {
+                            RecyclerView.ViewHolder vh = law_recyclerView.getChildViewHolder(law_recyclerView.getChildAt(c));
+                            if (vh instanceof MyGroupViewHolder && vh != holder) {
+                                ((MyGroupViewHolder) vh).iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
+                                ((MyGroupViewHolder) vh).group_line.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
