@@ -159,6 +159,8 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void onError(UiError arg0) {
 				Log.i("ywy", "QQ用户登录失败====" + arg0.errorMessage);
+				qq_loading.b();
+				qq_dialog.dismiss();
 			}
 
 			@Override
@@ -174,7 +176,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						sex=jsonObject.getString("gender");
 						headurl=jsonObject.getString("figureurl_2");
 						Log.i("QQOpenID", openID);
-						Log.i("QQUnionID", unionid);
+						Log.i("QQUnionID", unionid + "");
 						if(!TextUtils.isEmpty(openID)&&!TextUtils.isEmpty(imei)
 								&&!TextUtils.isEmpty(ip)&&!TextUtils.isEmpty(unionid)){
 							CommitSanFangDengLu("Login_qq", imei, openID, nickName, headurl, sex, unionid);
@@ -185,6 +187,8 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						
 					} catch (Exception e) {
 						Log.i("ywy", "QQ用户登录回调异常");
+						qq_loading.b();
+						qq_dialog.dismiss();
 					}
 
 				}
@@ -193,6 +197,8 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void onCancel() {
 				Log.i("ywy", "QQ用户登录取消登录");
+				qq_loading.b();
+				qq_dialog.dismiss();
 			}
 		};
 
@@ -223,7 +229,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 								Log.i("ywy", "result===" + result);
 								LoginBean loginBean = (LoginBean) ParseDataUtil.parse(result, LoginBean.class);
 								String errorMessage = loginBean.getErrorMessage();
-								if ("账号或密码错误".equals(errorMessage)) {
+								if (!TextUtils.isEmpty(errorMessage)) {
 									ToastUtil.showToast(mActivity, errorMessage);
 								} else {
 									try{
