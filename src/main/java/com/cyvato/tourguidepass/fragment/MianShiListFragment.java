@@ -68,6 +68,9 @@ public class MianShiListFragment extends BaseFragment implements View.OnClickLis
 		tKflag = SpUtils.getInt(mActivity, "tKflag", 0);
 		taocan = SpUtils.getString(mActivity, "taocan", "0");
 		Log.i("ywy", "tKflag===="+tKflag+"......taocan==="+taocan);
+		if (stb_list == null) {
+			return;
+		}
 		String question = stb_list.get(position).question;
 		String jiexi = stb_list.get(position).JIEXI;
 		String quest = H5Del.delHTMLTag(question);
@@ -103,7 +106,7 @@ public class MianShiListFragment extends BaseFragment implements View.OnClickLis
 					final AlertDialog show = dialog.create();
 					MyDialog(dialogview,show);
 					show.show();
-				}else {
+				}else if (stb_list != null) {
 					button.setVisibility(View.GONE);
 					tv_duoxuan_ll.setVisibility(View.VISIBLE);
 					String quetionid = stb_list.get(position).id;
