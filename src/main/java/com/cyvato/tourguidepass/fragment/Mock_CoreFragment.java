@@ -114,6 +114,8 @@ public class Mock_CoreFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    loadView_core_mock.setVisibility(View.GONE);
+                    ToastUtil.showToast(mActivity, "加载失败，请检查网络");
                 }
 
                 @Override
@@ -148,6 +150,8 @@ public class Mock_CoreFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        loadView_core_mock.setVisibility(View.GONE);
+                        ToastUtil.showToast(mActivity, "加载失败，请检查网络");
                     }
 
                     @Override
