@@ -112,19 +112,23 @@ public class Mock_WholeFragment extends BaseFragment {
                     public void onSuccess(String s) {
                         GetShijuanListBean bean = ParseDataUtil.parse(s, GetShijuanListBean.class);
                         list = bean.getList();
-                        // An empty list sets no adapter and leaves the loading view visible.
+                        // An empty list sets no adapter and shows the no-papers image instead.
                         if (list.size() > 0) {
                             mock_whole_lv.setAdapter(new Mock_WholeAdapter(list));
                             //设置分割线
                             mock_whole_lv.setDivider(new ColorDrawable(Color.GRAY));
                             mock_whole_lv.setDividerHeight(1);
                             loadView_whole_mock.setVisibility(View.GONE);
+                        } else {
+                            mock_whole_iv.setBackgroundResource(R.mipmap.monishijuan);
+                            loadView_whole_mock.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        loadView_whole_mock.setVisibility(View.GONE);
+                        ToastUtil.showToast(mActivity, "加载失败");
                     }
 
                     @Override
@@ -153,12 +157,16 @@ public class Mock_WholeFragment extends BaseFragment {
                         mock_whole_lv.setDivider(new ColorDrawable(Color.GRAY));
                         mock_whole_lv.setDividerHeight(1);
                         loadView_whole_mock.setVisibility(View.GONE);
+                    } else {
+                        mock_whole_iv.setBackgroundResource(R.mipmap.monishijuan);
+                        loadView_whole_mock.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    loadView_whole_mock.setVisibility(View.GONE);
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
