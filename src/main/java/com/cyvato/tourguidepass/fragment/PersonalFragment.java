@@ -156,7 +156,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             Log.i("总掌握度", div_1 + "");
             // Truncates to a whole percentage. For example, 3 correct of 4 gives 0.75, shown as
             // 75, and 1 of 3 gives 0.333, shown as 33.
-            int div_11 = (int) (div_1 * 100.0);
+            int div_11 = xuan_ZQ_Zong * 100 / zongTi;
             tv_fragment_personal_zhangwodu.setText(div_11 + "");
         } else {
             tv_fragment_personal_zhangwodu.setText("0");
@@ -262,6 +262,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 user_acode = "";
                 user_username = "";
                 Log.i("用户名", user_username);
+                tv_fragment_personal_uid.setText("");
+                tv_fragment_personal_money.setText("");
+                tv_fragment_personal_name.setText("");
+                iv_fragment_personal_touxiang.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
                 getUserInfo(user_acode, user_username);
