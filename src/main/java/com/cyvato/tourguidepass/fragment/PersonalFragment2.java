@@ -268,7 +268,7 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
                 Intent intent4 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent4);
-                    call_phone.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
