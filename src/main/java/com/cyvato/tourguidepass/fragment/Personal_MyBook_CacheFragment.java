@@ -134,6 +134,8 @@ public class Personal_MyBook_CacheFragment extends BaseFragment implements b {
                     Picasso.with(getActivity()).load(path).transform(new Study_BasicsFragment.PicassoRoundTransform()).into(holder.iv_fragment_personal_cache_pic);
                 } else {
                     // With no stored cover URL, the default cover is set as the background.
+                    Picasso.with(getActivity()).cancelRequest(holder.iv_fragment_personal_cache_pic);
+                    holder.iv_fragment_personal_cache_pic.setImageDrawable(null);
                     holder.iv_fragment_personal_cache_pic.setBackgroundResource(R.mipmap.coursepic_normal);
                 }
 
@@ -172,7 +174,7 @@ public class Personal_MyBook_CacheFragment extends BaseFragment implements b {
          * Rescans storage, which again deletes empty folders, and then redraws the whole grid.
          */
         public void update() {
-            list = GetVideoFileName(Environment.getExternalStorageDirectory().getPath() +
+            list = Personal_MyBook_CacheFragment.this.list = GetVideoFileName(Environment.getExternalStorageDirectory().getPath() +
                     "/daoyoukaoshitong/");
             myAdapter.notifyDataSetChanged();
             Log.i("课程视频清空了","更新数据源并刷新适配器");
