@@ -142,11 +142,11 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
                             }
                         }
 
-                        // On a network error or cancel, the click does nothing and the course page
-                        // is not opened.
+                        // On a network error the user is told and the course page is not opened.
+                        // On cancel, the click does nothing.
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            ToastUtil.showToast(mActivity, "网络异常，请稍后重试");
                         }
 
                         @Override
@@ -173,10 +173,8 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
 
     @Override
     public void onLoadMore() {
-        // page_now goes up even when the request is refused. Once it passes page_all it stays past
-        // it, so every later pull reports no more data.
-        page_now++;
-        if (page_now > page_all || TextUtils.isEmpty(user_acode) || TextUtils.isEmpty(user_username)) {
+        // page_now goes up only when the next page is requested, so it never passes page_all.
+        if (page_now + 1 > page_all || TextUtils.isEmpty(user_acode) || TextUtils.isEmpty(user_username)) {
             // The "no more data" toast and the reset of the loading footer come 2000 ms after the
             // pull.
             swipetoloadlayout_fragment_personal_mybook.postDelayed(new Runnable() {
@@ -188,6 +186,7 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
                 }
             }, 2000);
         } else {
+            page_now++;
             NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", "" + page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -207,7 +206,8 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    page_now--;
+                    swipetoloadlayout_fragment_personal_mybook.setLoadingMore(false);
                 }
 
                 @Override
