@@ -224,7 +224,7 @@ public class QZPanDuanListFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Shows the result panel. myanswer must be non-null here, since equals is called on it. Right:
+     * Shows the result panel. A null myanswer (never answered) is treated as wrong. Right:
      * only the chosen option gets the right icon. Wrong: the chosen option gets the error icon and
      * abcd then marks the correct one.
      */
@@ -233,7 +233,7 @@ public class QZPanDuanListFragment extends BaseFragment implements View.OnClickL
         tv_panduan_ll.setVisibility(View.VISIBLE);
         tv_panduan_yx.setText("已选答案:" + myanswer);
 
-        if (myanswer.equals(answer)) {
+        if (myanswer != null && myanswer.equals(answer)) {
             if ("A".equals(myanswer)) {
                 Drawable drawable = mActivity.getResources().getDrawable(R.drawable.danxuan_right);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
