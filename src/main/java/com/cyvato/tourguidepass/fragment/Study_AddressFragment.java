@@ -126,7 +126,7 @@ public class Study_AddressFragment extends BaseFragment implements AdapterView.O
                 break;
             case R.id.gv_fragment_tourguider_huadong:
                 Intent intent2 = new Intent(getActivity(), Address_Activity.class);
-                intent2.putExtra("flag", "huazhong");
+                intent2.putExtra("flag", "huadong");
                 intent2.putExtra("shengfen", Constant.str_huadong[position]);
                 startActivity(intent2);
                 break;
