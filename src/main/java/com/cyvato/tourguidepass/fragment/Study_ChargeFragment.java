@@ -124,7 +124,7 @@ public class Study_ChargeFragment extends BaseFragment {
                 }
                 if (!TextUtils.isEmpty(acode) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
                     // Only a logged-in user reaches this check. The details page opens only if the
-                    // session is confirmed, and onError leaves the tap with no visible result.
+                    // session is confirmed, and onError shows a toast instead.
                     NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.d<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -141,7 +141,7 @@ public class Study_ChargeFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            ToastUtil.showToast(mActivity, "网络异常，请稍后重试");
                         }
 
                         @Override
@@ -192,7 +192,8 @@ public class Study_ChargeFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    loadView_fragment_course.setVisibility(View.GONE);
+                    ToastUtil.showToast(mActivity, "网络异常，请稍后重试");
                 }
 
                 @Override
