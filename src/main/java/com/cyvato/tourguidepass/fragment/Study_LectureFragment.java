@@ -144,11 +144,10 @@ public class Study_LectureFragment extends BaseFragment {
                             }
                         }
 
-                        // On error or cancellation nothing is shown, so that click has no visible
-                        // result.
+                        // On cancellation nothing is shown, so that click has no visible result.
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            ToastUtil.showToast(mActivity, "网络请求失败，请稍后重试");
                         }
 
                         @Override
@@ -200,6 +199,8 @@ public class Study_LectureFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    loadView_fragment_course.setVisibility(View.GONE);
+                    ToastUtil.showToast(mActivity, "网络请求失败，请稍后重试");
                 }
 
                 @Override
