@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mingle.widget.LoadingView;
 import com.squareup.picasso.Picasso;
@@ -146,7 +147,9 @@ public class Study_TestCenterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                loadView_fragment_course.setVisibility(View.GONE);
+                Toast.makeText(mActivity, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
