@@ -244,18 +244,22 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		tms.delete_TiMu("241");
 		tms.delete_Update("241", "241");
 		tms.delete_FenLei("241", "241");
-		// This needs the adapter built by chaxun_sjk. myAdapter is assigned only when the stored
+		// This refreshes the adapter built by chaxun_sjk. myAdapter is assigned only when the stored
 		// list was non-empty.
-		myAdapter.notifyDataSetChanged();
+		if(myAdapter!=null){
+			myAdapter.notifyDataSetChanged();
+		}
 		// The 2000 ms delay keeps the non-cancelable dialog visible before switching pages. When
-		// the runnable runs, the host must be a MainActivity and the fragment must still be
-		// attached, because getActivity is cast without a check.
+		// the runnable runs, the host must be a MainActivity. The page switch is skipped when the
+		// fragment is no longer attached.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				MainActivity mainactivity= (MainActivity)getActivity();
-				mainactivity.setFirstPage(0);
+				if(mainactivity!=null){
+					mainactivity.setFirstPage(0);
+				}
 				law_shuati_dowload.b();
 				align.dismiss();
 			}
@@ -770,6 +774,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败*************");
 					Log.i("ywy", "ex*************"+ex.getMessage());
+					ToastUtil.showToast(mActivity, "加载失败");
 
 				}
 
@@ -807,9 +812,9 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 
 	/**
-	 * A dialog opens only when the shared counter reaches KeMuTypeList.size(), so every child must
-	 * produce exactly one counted response. If the group has no children, no request is sent here
-	 * and ziDialog stays open.
+	 * A dialog opens only when the shared counters together reach KeMuTypeList.size(), so every
+	 * child must produce exactly one counted response. If the group has no children, no request is
+	 * sent here and the dialog opens at once.
 	 */
 	private void LoadingGroupData(final View view, final AlertDialog ziDialog,final String group_id, final String group_keys,final String group_title,final  String group_all_num) {
 		//加载动画
@@ -821,15 +826,28 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		Update_Biao update = new Update_Biao(mActivity);
 		//点击哪个分类的时候去查询下面有多少子条目
 		final ArrayList<GetKeMuTestTypeBean> KeMuTypeList = ketype_dao.show_fidTiaoMu(group_id);
+		upnumber=0;
+		addnumber=0;
+		if(KeMuTypeList.size()==0){
+			//打开刷题栏目
+			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
+			View brushView = View.inflate(mActivity,R.layout.brushdialog , null);
+			builder.setView(brushView);
+			AlertDialog brushDialog = builder.create();
+			MyDialog(brushView, brushDialog, group_id, group_title, group_all_num);
+			brushDialog.show();
+			law_shuati_dowload.b();
+			ziDialog.dismiss();
+		}
 		//遍历获取具体的试题，新的分类需要添加，过期分类也需要更新
 		for (int i = 0; i < KeMuTypeList.size(); i++) {
 			final String did = KeMuTypeList.get(i).getId();
 
 			//从题目中查询did是否有记录在本地（如果有记录，更新题目）
-			if(get_ms.show_fid(did)){
+			if(get_ms.show_fid(did)&&update.show_time(did).size()>0){
 				ArrayList<UpdateBIaoBean> timelist = update.show_time(did);
-				// A child that is stored locally but has no update row sends no request and is
-				// never counted toward upnumber.
+				// A child that is stored locally but has no update row takes the download branch
+				// below instead.
 				if(timelist.size()>0){
 					final String update_time = timelist.get(0).update_time ;
 					Log.i("ywy", did+"子条目上次上传的时间是******"+update_time);
@@ -840,14 +858,14 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 							List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() { }.getType());
 							if(list.size()>0){
 								// upnumber and addnumber are fields, so loads of different groups
-								// running at the same time share one counter. Each is reset to 0
-								// only after its dialog opens. onError leaves the counter
+								// running at the same time share the counters. Both are reset to 0
+								// when a group load starts. onError leaves the counters
 								// unchanged.
 								upnumber++;
 								//有更新,修改题目
 								updateTiMu(list, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, get_ms);
 								//如果逻辑正确处理应该是==KeMuTypeList.size()
-								if(upnumber==KeMuTypeList.size()){
+								if(upnumber+addnumber==KeMuTypeList.size()){
 									//打开刷题栏目
 									AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 									View view = View.inflate(mActivity,R.layout.brushdialog , null);
@@ -867,7 +885,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 								
 								law_shuati_dowload.b();
 								ziDialog.dismiss();
-								if(upnumber==KeMuTypeList.size()){
+								if(upnumber+addnumber==KeMuTypeList.size()){
 									//打开刷题栏目
 									AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 									View view = View.inflate(mActivity,R.layout.brushdialog , null);
@@ -888,7 +906,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
 							Log.i("ywy", "失败");
-							Log.i("ywy", ex.getMessage());
+							Log.i("ywy", String.valueOf(ex.getMessage()));
 							
 							law_shuati_dowload.b();
 							ziDialog.dismiss();
@@ -922,9 +940,9 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 						Log.i("ywy", "aBoolean===="+aBoolean);
 						//如果之前添加过数据
 						if(aBoolean){
-							
+							addnumber++;
 							//如果逻辑正确处理应该是==KeMuTypeList.size()
-							if(addnumber==KeMuTypeList.size()){
+							if(upnumber+addnumber==KeMuTypeList.size()){
 								//打开刷题栏目
 								AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 								View view = View.inflate(mActivity,R.layout.brushdialog , null);
@@ -942,7 +960,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 							addnumber++;
 							addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, get_ms);
 							//如果逻辑正确处理应该是==KeMuTypeList.size()
-							if(addnumber==KeMuTypeList.size()){
+							if(upnumber+addnumber==KeMuTypeList.size()){
 								//打开刷题栏目
 								AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 								View view = View.inflate(mActivity,R.layout.brushdialog , null);
@@ -995,9 +1013,8 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		final GetKeMuTestshowDao get_ms = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao update = new Update_Biao(mActivity);
 		//从题目中查询child_id是否有记录在本地（如果有记录，更新题目）
-		if(get_ms.show_fid(child_id)){
-			// This needs at least one update row for child_id. An empty result from show_time
-			// throws IndexOutOfBoundsException before any request is sent.
+		if(get_ms.show_fid(child_id)&&update.show_time(child_id).size()>0){
+			// A child without an update row for child_id takes the download branch below.
 			final String update_time = update.show_time(child_id).get(0).update_time;
 
 			Log.i("ywy", "子条目上次上传的时间是******"+update_time);
