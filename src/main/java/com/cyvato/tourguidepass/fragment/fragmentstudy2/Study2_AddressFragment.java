@@ -93,7 +93,7 @@ public class Study2_AddressFragment extends BaseFragment implements AdapterView.
                 break;
             case R.id.gv_fragment_tourguider_huadong:
                 Intent intent_huadong = new Intent(getActivity(), Address_Activity.class);
-                intent_huadong.putExtra("flag", "huazhong");
+                intent_huadong.putExtra("flag", "huadong");
                 intent_huadong.putExtra("shengfen", Constant.str_huadong[position]);
                 startActivity(intent_huadong);
                 break;
