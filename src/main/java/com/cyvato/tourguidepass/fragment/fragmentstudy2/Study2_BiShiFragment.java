@@ -96,7 +96,7 @@ public class Study2_BiShiFragment extends BaseFragment {
                 username = AESUtil.decrypt("username", username);
                 acode = AESUtil.decrypt("acode", acode);
             }
-            // The loading view is hidden only in onSuccess. After an error or cancellation it
+            // The loading view is hidden in onSuccess and onError. After a cancellation it
             // stays on screen and no list is shown.
             NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "笔试", new Callback.d<String>() {
                 @Override
@@ -113,7 +113,8 @@ public class Study2_BiShiFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    loadView_fragment_bishi.setVisibility(View.GONE);
+                    ToastUtil.showToast(mActivity, "加载失败，请检查网络后重试");
                 }
 
                 @Override
@@ -215,7 +216,7 @@ public class Study2_BiShiFragment extends BaseFragment {
 
                                         @Override
                                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                                            ToastUtil.showToast(mActivity, "网络异常，请稍后重试");
                                         }
 
                                         @Override
