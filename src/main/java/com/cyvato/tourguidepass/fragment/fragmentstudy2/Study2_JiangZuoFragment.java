@@ -140,8 +140,7 @@ public class Study2_JiangZuoFragment extends BaseFragment{
                     .into(iv_kecheng_pic);
 
             String biaoqian = listBean.getBiaoqian();
-            // Only these four labels set the type icon. Any other label leaves the image view as
-            // it was.
+            // Only these four labels set the type icon. Any other label clears the image view.
             if("基础".equals(biaoqian)){
                 baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_jichu);
             }else if("提升".equals(biaoqian)){
@@ -150,6 +149,8 @@ public class Study2_JiangZuoFragment extends BaseFragment{
                 baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_chongci);
             }else if("面试".equals(biaoqian)){
                 baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
+            }else{
+                ((ImageView) baseViewHolder.e(R.id.iv_kecheng_type)).setImageDrawable(null);
             }
             // This is captured at bind time, so the extra carries the position the row had when it
             // was bound.
