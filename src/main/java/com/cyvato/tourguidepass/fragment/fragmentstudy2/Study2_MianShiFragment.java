@@ -137,9 +137,11 @@ public class Study2_MianShiFragment extends BaseFragment{
             // sent.
             final int position = baseViewHolder.getLayoutPosition();
             String biaoqian = listBean.getBiaoqian();
-            // Only the 面试 label sets an icon; other labels leave the type image untouched.
+            // Only the 面试 label sets an icon; other labels clear the type image.
             if ("面试".equals(biaoqian)){
                 baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
+            } else {
+                ((ImageView) baseViewHolder.e(R.id.iv_kecheng_type)).setImageDrawable(null);
             }
             baseViewHolder.e(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
