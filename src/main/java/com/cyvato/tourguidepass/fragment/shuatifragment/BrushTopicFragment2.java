@@ -85,6 +85,9 @@ public class BrushTopicFragment2 extends BaseFragment implements View.OnClickLis
 	public static void shuaxin(){
 		// Setting the adapter again makes the ViewPager rebuild its pages from the adapter, so the
 		// subject pages show the newly chosen question bank.
+		if (vp_brushtopic == null) {
+			return;
+		}
 		vp_brushtopic.setAdapter(adapter);
 	}
 	/**
@@ -93,7 +96,19 @@ public class BrushTopicFragment2 extends BaseFragment implements View.OnClickLis
 	public static void shuatiitem(int i){
         // i follows the page order built in initData; ViewPager clamps values outside 0 to 4 to
         // the nearest page.
+        if (vp_brushtopic == null) {
+            return;
+        }
         vp_brushtopic.setCurrentItem(i);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adapter != null && adapter.list == fragmentList) {
+			vp_brushtopic = null;
+			adapter = null;
+		}
 	}
 
 	/**
