@@ -638,6 +638,9 @@ public class GuideChapterFragment extends BaseFragment {
             String title = zulist.get(groupPosition).getTitle();
             String id = zulist.get(groupPosition).getId();
             holder.tv_title.setText(title);
+            holder.groupPosition = groupPosition;
+            holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(expMgr.e(groupPosition) ? R.mipmap.icon_shouqi : R.mipmap.icon_zhankai);
+            holder.group_line.setVisibility(expMgr.e(groupPosition) ? View.VISIBLE : View.INVISIBLE);
             //查询遍数
             GetKeMuTestshowDao gktsDao = new GetKeMuTestshowDao(mActivity);
             int yd = gktsDao.show_YDTCount(id);
@@ -658,8 +661,8 @@ public class GuideChapterFragment extends BaseFragment {
                     boolean b = expMgr.e(groupPosition);
                     // Expanding one group collapses every other expanded group, so at most one
                     // group is open at a time. The arrow icon and group_line are set by hand for
-                    // this row and for each collapsed row, because onBindGroupViewHolder does not
-                    // set them from the expanded state.
+                    // this row and for each collapsed row on screen, and onBindGroupViewHolder
+                    // sets them from the expanded state for rows bound later.
                     if (b) {
                         //把状态变为收起
                         expMgr.b(groupPosition);
@@ -676,13 +679,18 @@ public class GuideChapterFragment extends BaseFragment {
                                 if (expMgr.e(i)) {
                                     //收起其他状态是展开的组
                                     expMgr.b(i);
-                                    // The other group's row is looked up by position i through
-                                    // mylayoutManager to reset its icon and line.
-                                    View inflate = mylayoutManager.findViewByPosition(i);
-                                    ImageButton iv_fragment_brushtopice_receycle_item_zhankai = (ImageButton) inflate.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
-                                    ImageView group_line = (ImageView) inflate.findViewById(R.id.group_line);
-                                    iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
-                                    group_line.setVisibility(View.INVISIBLE);
+                                    // The other group's row, if on screen, is found among the
+                                    // rows of mylayoutManager by its bound group position i.
+                                    for (int k = 0; k < mylayoutManager.getChildCount(); k++) {
+                                        View inflate = mylayoutManager.getChildAt(k);
+                                        RecyclerView.ViewHolder vh = chapter_rv.getChildViewHolder(inflate);
+                                        if (vh instanceof MyGroupViewHolder && ((MyGroupViewHolder) vh).groupPosition == i) {
+                                            ImageButton iv_fragment_brushtopice_receycle_item_zhankai = (ImageButton) inflate.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
+                                            ImageView group_line = (ImageView) inflate.findViewById(R.id.group_line);
+                                            iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
+                                            group_line.setVisibility(View.INVISIBLE);
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -823,7 +831,7 @@ public class GuideChapterFragment extends BaseFragment {
                             "getKeMuTestshow",
                             "types", "240",
                             "leibie", "0",
-                            "f_id", group_id,
+                            "f_id", did,
                             "T", update_time, new Callback.d<String>() {
                                 @Override
                                 public void onSuccess(String s) {
@@ -881,6 +889,7 @@ public class GuideChapterFragment extends BaseFragment {
                                     Log.i("ywy", throwable.getMessage());
                                     law_shuati_dowload.b();
                                     alertDialog.dismiss();
+                                    upnumber = addnumber = 0;
                                 }
 
                                 @Override
@@ -1430,6 +1439,7 @@ public class GuideChapterFragment extends BaseFragment {
         private TextView tv_fragment_brushtopice_recycle_group_tishu;
         private ProgressBar brushdialog_npb_fu;
         private ImageView group_line;
+        private int groupPosition;
 
         public MyGroupViewHolder(View v) {
             super(v);
