@@ -126,11 +126,11 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
         if (keMuCount > 0 && keMuCount_yes > 0) {
             int percentage = (int) (((double) keMuCount_yes / keMuCount) * 100);
             law_bfb.setText(percentage + "%");
-            // The percentage is saved only in this branch, so the 0% case leaves any earlier
-            // stored "dyyw" value in place.
+            // The percentage is saved here; the 0% case below saves 0 to the stored "dyyw" value.
             SpUtils.setInt(mActivity, "dyyw", percentage);
         } else {
             law_bfb.setText("0%");
+            SpUtils.setInt(mActivity, "dyyw", 0);
         }
         //网络请求
         getPic();
@@ -240,7 +240,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String result) {
                 ShuaTiPicBean shuaTiPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result,ShuaTiPicBean.class);
-                if (!"".equals(shuaTiPicBean)){
+                if (shuaTiPicBean != null){
                     String url = shuaTiPicBean.getPic();
                     // Picasso shows the drawable test if loading fails; fit() waits until the
                     // ImageView has been measured before loading.
