@@ -470,12 +470,13 @@ public class LawChapterFragment extends BaseFragment {
                     chaxun_sjk();
                 }
 
-                // A failed download is only logged; the loading image stays visible and no adapter
-                // is set.
+                // A failed download is logged and a message is shown; the loading image stays
+                // visible and no adapter is set.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败*************");
                     Log.i("ywy", "ex*************" + ex.getMessage());
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
@@ -515,7 +516,7 @@ public class LawChapterFragment extends BaseFragment {
         // dialog is opened from the callbacks.
         for (int i = 0; i < KeMuTypeList.size(); i++) {
             final String groupid = KeMuTypeList.get(i).getId();
-            boolean ztmfid = kemutestshowDao.show_fid(groupid);
+            boolean ztmfid = kemutestshowDao.show_fid(groupid) && updateBiao.show_time(groupid).size() > 0;
             if (ztmfid) {
                 final ArrayList<UpdateBIaoBean> updateBIaoBeen = updateBiao.show_time(groupid);
                 // Without a stored time row for this child, no request is sent for it.
@@ -576,6 +577,7 @@ public class LawChapterFragment extends BaseFragment {
                             Log.i("ywy", ex.getMessage());
                             law_shuati_dowload.b();
                             dialog.dismiss();
+                            upnumber = addnumber = 0;
                         }
 
                         @Override
@@ -668,11 +670,11 @@ public class LawChapterFragment extends BaseFragment {
         law_shuati_dowload.a();
         final GetKeMuTestshowDao kemutestshowDao = new GetKeMuTestshowDao(mActivity);
         final Update_Biao updateBiao = new Update_Biao(mActivity);
-        boolean isKuCun = kemutestshowDao.show_fid(child_id);
+        boolean isKuCun = kemutestshowDao.show_fid(child_id) && updateBiao.show_time(child_id).size() > 0;
         if (isKuCun) {
             final ArrayList<UpdateBIaoBean> updateBIaoBeen = updateBiao.show_time(child_id);
-            // This assumes a time row exists for this child, which addLeiBieAndKeMu writes after a
-            // successful insert. An empty list makes get(0) throw IndexOutOfBoundsException.
+            // isKuCun already requires a time row for this child, which addLeiBieAndKeMu writes
+            // after a successful insert, so get(0) has a row to read.
             String biao_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy", "子条目上次上传的时间是******" + biao_time);
             Log.i("ywy", "检查更新.....");
