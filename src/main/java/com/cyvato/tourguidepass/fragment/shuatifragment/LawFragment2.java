@@ -104,8 +104,8 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
         Log.i("ywy","keMuCount====="+keMuCount);
         Log.i("ywy","keMuCount_yes====="+keMuCount_yes);
 
-        // Only a positive count of both totals updates the stored "flfg" value; otherwise 0% is
-        // shown and the stored value is left as it was.
+        // A positive count of both totals stores the computed percentage under "flfg"; otherwise
+        // 0% is shown and stored.
         if (keMuCount>0 && keMuCount_yes>0){
             // Integer cast truncates rather than rounds, so 37 done out of 120 gives 30.83 and
             // shows 30%, and any share below 1% shows 0%.
@@ -115,6 +115,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
             SpUtils.setInt(mActivity, "flfg",i);
         }else {
             law_bfb.setText(0+"%");
+            SpUtils.setInt(mActivity, "flfg",0);
         }
         getPic();
         //赋值radioButton
