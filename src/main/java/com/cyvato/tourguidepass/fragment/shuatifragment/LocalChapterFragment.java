@@ -508,12 +508,13 @@ public class LocalChapterFragment extends BaseFragment {
 
                 }
 
-                // A failed request only logs. The loading image stays visible and no adapter is
-                // set.
+                // A failed request logs and shows a toast. The loading image stays visible and no
+                // adapter is set.
                 @Override
                 public void onError(Throwable ex, boolean b) {
                     Log.i("ywy", "失败*************");
                     Log.i("ywy", "ex*************" + ex.getMessage());
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
@@ -899,6 +900,7 @@ public class LocalChapterFragment extends BaseFragment {
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String id, final String jd_biaoshi, final String title, final String all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.a();
+        upnumber = addnumber = 0;
 
         GetKeMuTestTypeDao gkmtd = new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
@@ -909,7 +911,7 @@ public class LocalChapterFragment extends BaseFragment {
             boolean fid = kmts.show_fid(pid);
             if (fid) {//有
                 // Without a stored time row for pid, no request is sent for this sub-item and
-                // neither counter moves.
+                // it is counted in upnumber.
                 ArrayList updateBIaoBeen = updateBiao.show_time(pid);
                 if (updateBIaoBeen.size() > 0) {
                     String update_time = ((UpdateBIaoBean) updateBIaoBeen.get(0)).update_time;
@@ -931,8 +933,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 // this group. The follow-up dialog opens only on the answer that
                                 // makes it plus addnumber equal liebieList.size(). For example,
                                 // with three sub-items it opens on the third answer, and the
-                                // counts then return to 0. Until that reset, the counts carry
-                                // over between calls.
+                                // counts then return to 0. Each call also starts them at 0.
                                 if (upnumber + addnumber == liebieList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                                     final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -972,7 +973,7 @@ public class LocalChapterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable ex, boolean b) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", ex.getMessage());
+                            Log.i("ywy", "" + ex.getMessage());
                             law_shuati_dowload.b();
                             dialog.dismiss();
                         }
@@ -991,6 +992,18 @@ public class LocalChapterFragment extends BaseFragment {
                     Log.i("ywy", "组条目上传的时间是******" + update_time);
                 } else {
                     Log.i("ywy", "updateBIaoBeen==" + updateBIaoBeen.size());
+                    upnumber++;
+                    if (upnumber + addnumber == liebieList.size()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
+                        final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
+                        builder.setView(view1);
+                        final AlertDialog dialog1 = builder.create();
+                        MyDialog(view1, dialog1, id, title, all_num);
+                        dialog1.show();
+                        law_shuati_dowload.b();
+                        dialog.dismiss();
+                        upnumber = addnumber = 0;
+                    }
                 }
             } else {//没有
                 NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", pid, new Callback.d<String>() {
@@ -1081,8 +1094,19 @@ public class LocalChapterFragment extends BaseFragment {
         boolean fid = kmts.show_fid(id);
         if (fid) {//有
             ArrayList updateBIaoBeen = updateBiao.show_time(id);
-            // get(0) expects show_time to return at least one row for id. An empty list throws
-            // IndexOutOfBoundsException.
+            // Without a time row for id, no request is sent and the dialog opens on the stored
+            // questions.
+            if (updateBIaoBeen.size() == 0) {
+                law_shuati_dowload.b();
+                ziDialog.dismiss();
+                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
+                final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
+                builder.setView(view1);
+                final AlertDialog dialog = builder.create();
+                MyDialog(view1, dialog, id, title, all_num);
+                dialog.show();
+                return;
+            }
             String update_time = ((UpdateBIaoBean) updateBIaoBeen.get(0)).update_time;
             Log.i("ywy", "子条目上次上传的时间是******" + update_time);
             Log.i("ywy", "检查更新.....");
