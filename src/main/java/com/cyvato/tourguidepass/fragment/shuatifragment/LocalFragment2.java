@@ -187,6 +187,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
             case R.id.law_iv_favorites: // 收藏
                 startActivity(new Intent(mActivity, FavoritesActivity.class));
                 break;
+            case R.id.law_tv_suiji:
             case R.id.law_iv_exclude: // 随机浏览
                 extractext();
                 break;
@@ -244,7 +245,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String content) {
                 ShuaTiPicBean parseData = (ShuaTiPicBean) ParseDataUtil.parse(content, ShuaTiPicBean.class);
-                if (!"".equals(parseData)) {
+                if (parseData != null) {
 
                     String pic = parseData.getPic();
                     Picasso.with(mActivity)// 所需要的context
@@ -280,12 +281,14 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
         Log.i("ywy", "tiMuState==" + tiMuState + "..." + "deleteTiMu==" + deleteTiMu + "..." + "deleteUpdate==" + deleteUpdate + "..." + "deleteFenLei==" + deleteFenLei);
 
         // The delay only keeps the loading dialog on screen for 2000 ms. When it ends, the host is
-        // cast to MainActivity, so the fragment must still be attached to a MainActivity by then.
+        // cast to MainActivity; the first page is reset only if the fragment is still attached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainActivity ma = (MainActivity) getActivity();
-                ma.setFirstPage(0);
+                if (ma != null) {
+                    ma.setFirstPage(0);
+                }
                 law_shuati_dowload.b();
                 ziDialog.dismiss();
             }
