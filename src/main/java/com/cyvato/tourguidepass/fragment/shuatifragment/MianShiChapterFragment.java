@@ -328,6 +328,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("devlog", "失败*************");
                     Log.i("devlog", "ex*************" + ex.getMessage());
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
@@ -392,7 +393,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 //查找出数据库里面该条目上次下载的时间
                 final ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(did);
                 // A stored child with no update-table row gets no request. upnumber is therefore
-                // never incremented for it.
+                // incremented for it at once.
                 if (updateBIaoBeen.size() > 0) {
                     String update_time = updateBIaoBeen.get(0).update_time;
                     Log.i("devlog", did + "子条目上次上传的时间是******" + update_time);
@@ -447,7 +448,7 @@ public class MianShiChapterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("devlog", "失败");
-                            Log.i("devlog", ex.getMessage());
+                            Log.i("devlog", "" + ex.getMessage());
                             law_shuati_dowload.b();
                             ziDialog.dismiss();
                         }
@@ -466,6 +467,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     Log.i("devlog", "组条目上传的时间是******" + update_time);
                 } else {
                     Log.i("devlog", "updateBIaoBeen==" + updateBIaoBeen.size());
+                    upnumber++;
                 }
             } else {
                 NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", did, new Callback.d<String>() {
@@ -530,6 +532,17 @@ public class MianShiChapterFragment extends BaseFragment {
                     }
                 });
             }
+        }
+        if (upnumber + addnumber == kamMuTypeList.size()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
+            final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
+            builder.setView(brushdialog);
+            final AlertDialog brushDialog = builder.create();
+            MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
+            brushDialog.show();
+            law_shuati_dowload.b();
+            ziDialog.dismiss();
+            upnumber = addnumber = 0;
         }
         Log.i("devlog", "标记addnumber==" + addnumber);
         Log.i("devlog", "标记upnumber==" + upnumber);
@@ -890,6 +903,7 @@ public class MianShiChapterFragment extends BaseFragment {
             String group_title = zulist.get(groupPosition).getTitle();
             String id = zulist.get(groupPosition).getId();
             holder.tv_title.setText(group_title);
+            holder.itemView.setTag(groupPosition);
             final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
             int show_yd_tishu = kmts.show_YDTCount(id);
             String s = zulist.get(groupPosition).getAll_num();
@@ -916,11 +930,15 @@ public class MianShiChapterFragment extends BaseFragment {
                             if (i != groupPosition) {
                                 if (expMgr.e(i)) {
                                     expMgr.b(i);
-                                    View view = mylayoutManager.findViewByPosition(i);
-                                    ImageButton ivZhankai = (ImageButton) view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
-                                    ImageView groupLine = (ImageView) view.findViewById(R.id.group_line);
-                                    ivZhankai.setBackgroundResource(R.mipmap.icon_zhankai);
-                                    groupLine.setVisibility(View.INVISIBLE);
+                                    for (int c = 0; c < chapter_rv.getChildCount(); c++) {
+                                        View view = chapter_rv.getChildAt(c);
+                                        if (Integer.valueOf(i).equals(view.getTag())) {
+                                            ImageButton ivZhankai = (ImageButton) view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
+                                            ImageView groupLine = (ImageView) view.findViewById(R.id.group_line);
+                                            ivZhankai.setBackgroundResource(R.mipmap.icon_zhankai);
+                                            groupLine.setVisibility(View.INVISIBLE);
+                                        }
+                                    }
                                 }
                             }
                         }
