@@ -217,7 +217,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(final String result) {
                 ShuaTiPicBean ziPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result, ShuaTiPicBean.class);
-                if (!"".equals(ziPicBean)) {
+                if (ziPicBean != null) {
                     final String pic = ziPicBean.getPic();
                     // If loading fails, R.drawable.test is shown instead. fit() scales the image
                     // to the view's size.
