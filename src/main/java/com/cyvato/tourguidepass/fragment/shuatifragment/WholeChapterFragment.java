@@ -541,10 +541,11 @@ public class WholeChapterFragment extends BaseFragment  {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    // On failure only a log is written; the loading image stays visible and no
-                    // adapter is set.
+                    // On failure a log is written and a toast is shown; the loading image stays
+                    // visible and no adapter is set.
                     Log.i("ywy","失败*************");
                     Log.i("ywy","ex*************"+ex.getMessage());
+                    ToastUtil.showToast(mActivity, "加载失败");
                 }
 
                 @Override
@@ -589,15 +590,14 @@ public class WholeChapterFragment extends BaseFragment  {
         final ArrayList<GetKeMuTestTypeBean> getKeMuTestTypeBeen = DBgroup.show_fidTiaoMu(group_id);
         for (int i = 0; i < getKeMuTestTypeBeen.size(); i++) {
             final String did=getKeMuTestTypeBeen.get(i).getId();
-            boolean isfid = kmts.show_fid(did);
+            boolean isfid = kmts.show_fid(did) && biao.show_time(did).size()>0;
             // A child that already has questions stored asks only for changes since the time kept
-            // in the update table, sent as "T". A child with nothing stored fetches its full
-            // question list.
+            // in the update table, sent as "T". A child with nothing stored, or with no stored
+            // time, fetches its full question list.
             if(isfid){//存在的时候判断更新时间
                 //查询更新表
                 ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(did);
-                // Without a stored time, no request is made for this child, so it never counts
-                // toward upnumber.
+                // A child without a stored time takes the full-fetch path below instead.
                 if(updateBIaoBeen.size()>0){
                 String update_time = updateBIaoBeen.get(0).update_time;
                 Log.i("ywy",did+"子条目上次上传的时间是******"+update_time);
@@ -651,6 +651,7 @@ public class WholeChapterFragment extends BaseFragment  {
                         Log.i("ywy",ex.getMessage());
                         law_shuati_dowload.b();
                         dialog.dismiss();
+                        upnumber=addnumber=0;
                     }
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -717,6 +718,7 @@ public class WholeChapterFragment extends BaseFragment  {
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
+                        addnumber=upnumber=0;
                     }
 
                     @Override
@@ -747,9 +749,9 @@ public class WholeChapterFragment extends BaseFragment  {
         law_shuati_dowload.a();
         final GetKeMuTestshowDao kmts=new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao=new Update_Biao(mActivity);
-        boolean show_fid = kmts.show_fid(child_id);
-        // A child with stored questions asks only for changes since its stored time; a new child
-        // fetches and stores its full list. In both cases the options dialog opens after a
+        boolean show_fid = kmts.show_fid(child_id) && biao.show_time(child_id).size()>0;
+        // A child with stored questions and a stored time asks only for changes since that time;
+        // any other child fetches and stores its full list. In both cases the options dialog opens after a
         // successful response.
         if(show_fid){//存在的时候判断更新时间
             //查询更新表,是否有上次的更新时间
