@@ -54,21 +54,29 @@ public class JiGuangService extends Service {
                 Pattern p = Pattern.compile("(?i)\\\\u([\\da-f]{4})");
                 Matcher m = p.matcher(s);
                 while (m.find()) {
-                    m.appendReplacement(sb, Character.toString((char)
-                            Integer.parseInt(m.group(1), 16)));
+                    m.appendReplacement(sb, Matcher.quoteReplacement(Character.toString((char)
+                            Integer.parseInt(m.group(1), 16))));
                 }
                 m.appendTail(sb);
                 String s1 = sb.toString();
                 Log.i("当前ip是",s1);
-                String substring = s1.substring(s1.indexOf("{"), s1.indexOf("}") + 1);//获得json
+                int start = s1.indexOf("{");
+                int end = s1.indexOf("}");
+                if (start < 0 || end < start) {
+                    return;
+                }
+                String substring = s1.substring(start, end + 1);//获得json
                 GetIPBean getIPBean = (GetIPBean) ParseDataUtil.parse(substring, GetIPBean.class);
+                if (getIPBean == null) {
+                    return;
+                }
                 String country = getIPBean.getCountry(); //国
                 String province = getIPBean.getProvince(); //省
                 String city = getIPBean.getCity(); //市
                 Set<String> tags=new TreeSet<String>();
-                tags.add(country);
-                tags.add(province);
-                tags.add(city);
+                if (country != null) tags.add(country);
+                if (province != null) tags.add(province);
+                if (city != null) tags.add(city);
                 JPushInterface.setAlias(getApplicationContext(),0,user_zcode);
                 JPushInterface.setTags(getApplicationContext(),0,tags);
                 Log.i("极光自己的用户唯一id", JPushInterface.getRegistrationID(getApplicationContext()));
@@ -76,7 +84,7 @@ public class JiGuangService extends Service {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("联网获取本地ip错误",throwable.getMessage());
+                Log.e("联网获取本地ip错误",String.valueOf(throwable.getMessage()));
 
             }
 
