@@ -38,8 +38,8 @@ public class JSONParser {
 				// 含有 errorCode 字段视为服务器返回的错误
 				if(jsonObject.getString("errorCode")!=null){
 					errorMsg.what = 2;
-					errorMsg.erorCode = jsonObject.getInt("errorCode");
-					errorMsg.errorMessage = jsonObject.getString("errorMessage");
+					errorMsg.erorCode = jsonObject.optInt("errorCode");
+					errorMsg.errorMessage = jsonObject.optString("errorMessage");
 					httpRequestCallback.onFailureCallBack(errorMsg);
 					return false;	
 				}
