@@ -55,6 +55,11 @@ public class DownAPKService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		System.out.println("onStartCommand");
+		if (intent == null)
+		{
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		APK_url = intent.getStringExtra("apk_url");
 		DownFile(APK_url, APK_dir + "导游考试通.apk");
 		return super.onStartCommand(intent, flags, startId);
@@ -165,11 +170,11 @@ public class DownAPKService extends Service
 						mNotificationManager.cancel(NotificationID);
 						if("maybe the file has downloaded completely".equals(msg)) {
 							File file = new File(
-									Environment.getExternalStorageDirectory().getPath()+"/daoyoukaoshitong/导游考试通.apk");
+									APK_dir + "导游考试通.apk");
 							// 有缓存，删除
 							boolean ret = CacheDetailsActivity.DeleteFileOrDirectory(file);
 							Log.i("删除老的apk包",""+ret);
-							if(!ret){
+							if(ret){
 								DownFile(APK_url, APK_dir + "导游考试通.apk");
 							}
 						}else {
