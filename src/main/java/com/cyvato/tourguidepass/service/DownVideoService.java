@@ -118,7 +118,7 @@ public class DownVideoService extends Service
 			}
 		} else
 		{
-			ToastUtil.showToast(this, "下载地址不能为空");
+			ToastUtil.showToast(activity, "下载地址不能为空");
 		}
 		
 	}
