@@ -88,7 +88,7 @@ public class Constant {
 
     //按地区存放
     public final static int[] icon_huabei=new int[]{R.mipmap.beijing,R.mipmap.tianjin,R.mipmap.hebei,R.mipmap.shanxi,R.mipmap.neimenggu};
-    public final static int[] icon_huadong=new int[]{R.mipmap.jiangsu,R.mipmap.fujian,R.mipmap.shanghai,R.mipmap.zhejiang,R.mipmap.anhui,R.mipmap.shandong};
+    public final static int[] icon_huadong=new int[]{R.mipmap.zhejiang,R.mipmap.fujian,R.mipmap.shanghai,R.mipmap.jiangsu,R.mipmap.anhui,R.mipmap.shandong};
     public final static int[] icon_huazhong=new int[]{R.mipmap.henan,R.mipmap.hubei,R.mipmap.hunan,R.mipmap.jiangxi};
     public final static int[] icon_huanan=new int[]{R.mipmap.guangdong,R.mipmap.guangxi,R.mipmap.hainan};
     public final static int[] icon_dongbei=new int[]{R.mipmap.helongjiang,R.mipmap.jilin,R.mipmap.liaoning};
