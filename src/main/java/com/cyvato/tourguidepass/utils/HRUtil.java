@@ -4,6 +4,9 @@ import com.lidroid.xutils.http.a.d;
 import com.lidroid.xutils.http.b;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * HTTP请求工具
  */
@@ -31,10 +34,18 @@ public class HRUtil {
 
     public static String useGet(String action, String k1, String v1, d<String> callBack) {
         result = "";
-        String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1;
+        String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + encodeValue(v1);
         com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
         utils.a(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static String usePost(String action, String k1, String v1, d<String> callBack){
