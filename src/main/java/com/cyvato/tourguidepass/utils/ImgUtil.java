@@ -40,13 +40,19 @@ public class ImgUtil {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                imagePath = getImagePath(context,contentUri, null);
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    imagePath = getImagePath(context,contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri
             imagePath = getImagePath(context,uri, null);
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            imagePath = uri.getPath();
         }
         return getImage(imagePath);
     }
@@ -92,7 +98,7 @@ public class ImgUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while ( baos.toByteArray().length / 1024>100) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while ( baos.toByteArray().length / 1024>100 && options >= 0) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -124,7 +130,7 @@ public class ImgUtil {
         int scale = 1;
         if (width > height && width > w) { // 如果宽大 按比例缩放
             scale = (int) (opts.outWidth / w);
-        } else if (width < height && height > h) {// 如果高大按比例缩放
+        } else if (width <= height && height > h) {// 如果高大按比例缩放
             scale = (int) (opts.outHeight / h);
         }
         if (scale <= 0) {
@@ -132,6 +138,9 @@ public class ImgUtil {
         }
         opts.inSampleSize = scale;// 设置缩放比例
         bitmap = BitmapFactory.decodeFile(path, opts);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = compressImage(bitmap);// 再进行质量压缩
         return bitmap;
     }
@@ -159,7 +168,13 @@ public class ImgUtil {
     @TargetApi(19)
     private static String getRealPathFromUri_AboveApi19(Context context, Uri uri) {
         String filePath = null;
+        if (!DocumentsContract.isDocumentUri(context, uri)) {
+            return getRealPathFromUri_Api11To18(context, uri);
+        }
         String wholeID = DocumentsContract.getDocumentId(uri);
+        if (!wholeID.contains(":")) {
+            return getRealPathFromUri_Api11To18(context, uri);
+        }
 
         // 使用':'分割
         String id = wholeID.split(":")[1];
@@ -189,8 +204,10 @@ public class ImgUtil {
         Cursor cursor = loader.loadInBackground();
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return filePath;
@@ -205,8 +222,10 @@ public class ImgUtil {
 
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return filePath;
