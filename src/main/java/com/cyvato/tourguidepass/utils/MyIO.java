@@ -18,20 +18,34 @@ public class MyIO {
         FileWriter fWriter;
         fWriter = new FileWriter(context.getCacheDir()+filename);
         BufferedWriter writer = new BufferedWriter(fWriter);
-        writer.write(s, 0, s.length());
-        writer.flush();
+        try
+        {
+            writer.write(s, 0, s.length());
+            writer.flush();
+        }
+        finally
+        {
+            writer.close();
+        }
     }
     public static void StringreadSD(Context context,String filename) throws IOException
     {
         FileReader fReader;
         fReader = new FileReader(context.getCacheDir()+filename);
         BufferedReader reader = new BufferedReader(fReader);
-        String s = reader.readLine();
-        while (s != null)
+        try
         {
-            Log.i("ywy", s);
-            System.out.println(s);
-            s = reader.readLine();
+            String s = reader.readLine();
+            while (s != null)
+            {
+                Log.i("ywy", s);
+                System.out.println(s);
+                s = reader.readLine();
+            }
+        }
+        finally
+        {
+            reader.close();
         }
     }
     //得到外置卡的路径
