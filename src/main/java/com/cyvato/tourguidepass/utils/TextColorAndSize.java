@@ -24,7 +24,7 @@ public class TextColorAndSize {
     public static SpannableString tvSize(String strSour,int size,int inStart,int inEnd)
     {
         SpannableString spannableString=new SpannableString(strSour);
-        AbsoluteSizeSpan sizeSpan=new AbsoluteSizeSpan(30);
+        AbsoluteSizeSpan sizeSpan=new AbsoluteSizeSpan(size);
         spannableString.setSpan(sizeSpan,inStart,inEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return  spannableString;
     }
