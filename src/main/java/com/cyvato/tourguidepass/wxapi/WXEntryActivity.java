@@ -104,11 +104,17 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 							getUserMesg(access_token, openid);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(WXEntryActivity.this, "JSONException=" + e.getMessage());
+							Login_AccountFragment.weixin_dialog.dismiss();
+							finish();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ToastUtil.showToast(WXEntryActivity.this, msg);
+						Login_AccountFragment.weixin_dialog.dismiss();
+						finish();
 					}
 				});
 	}
@@ -129,6 +135,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 					Log.i("ywy", "headimgurl=" + headUrl);
 					if(!TextUtils.isEmpty(openid)&&!TextUtils.isEmpty(imei)&&!TextUtils.isEmpty(ip)) {
 						CommitSanFangDengLu("Login_wx", imei, openid, nickname, headUrl, String.valueOf(sex), unionid);
+					} else {
+						ToastUtil.showToast(WXEntryActivity.this, "获取设备信息失败");
+						Login_AccountFragment.weixin_dialog.dismiss();
+						finish();
 					}
 				} catch (JSONException e) {
 					ToastUtil.showToast(WXEntryActivity.this, "JSONException=" + e.getMessage());
@@ -137,6 +147,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ToastUtil.showToast(WXEntryActivity.this, arg1);
+				Login_AccountFragment.weixin_dialog.dismiss();
+				finish();
 
 			}
 		});
@@ -191,7 +204,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						Login_AccountFragment.weixin_dialog.dismiss();
-						WXEntryActivity.this.onDestroy();
+						finish();
 					}
 
 					@Override
