@@ -93,9 +93,11 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 						dialog.show();
 
 						//延时开启线程
+						final Timer	timer = new Timer();
 						TimerTask  timerTask = new TimerTask() {
 							@Override
 							public void run() {
+								timer.cancel();
 								//调用第二步查询订单支付结果接口
 								NewHRUtil.WeiXinSecond("selectOrder", "acode", user_acode, "Uid", user_username,"out_trade_no",weixin_out_trade_no, new Callback.d<String>() {
 
@@ -155,6 +157,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													@Override
 													public void onError(Throwable ex, boolean isOnCallback) {
 														Log.i("微信支付购买课程结果", "失败");
+														Toast.makeText(WXPayEntryActivity.this, "购买课程失败", Toast.LENGTH_LONG).show();
 														SpUtils.setString(WXPayEntryActivity.this, "wxzfkc_cid", "");
 
 													}
@@ -198,6 +201,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													@Override
 													public void onError(Throwable ex, boolean isOnCallback) {
 														Log.i("微信支付购买套餐结果", "失败");
+														Toast.makeText(WXPayEntryActivity.this, "购买套餐失败", Toast.LENGTH_LONG).show();
 														SpUtils.setString(WXPayEntryActivity.this, "wxzftc_types", "");
 
 													}
@@ -301,6 +305,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 											}
 										} else {
 											Log.i("微信支付第二步回调结果",result);
+											WXPayEntryActivity.this.message.setText("支付失败");
 										}								
 									}
 									@Override
@@ -317,7 +322,6 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 								});
 							}
 						};
-						Timer	timer = new Timer();
 						timer.schedule(timerTask, 5000);
 
 					} catch (Exception e) {
