@@ -123,8 +123,12 @@ public class EmoticonTextWatcher implements TextWatcher {
         // remainder is deleted, because that delete runs this watcher again and must not record it
         // a second time.
         Editable editable = editText.getEditableText();
+        ArrayList<ImageSpan> images = new ArrayList<>(imageSpans);
+        ArrayList<PlaceholderSpan> placeholders = new ArrayList<>(placeholderSpans);
+        imageSpans.clear();
+        placeholderSpans.clear();
         // 删除选中的 ImageSpan
-        for (ImageSpan image : imageSpans) {
+        for (ImageSpan image : images) {
             int start = editable.getSpanStart(image);
             int end = editable.getSpanEnd(image);
             editable.removeSpan(image);
@@ -135,7 +139,7 @@ public class EmoticonTextWatcher implements TextWatcher {
             }
         }
         // 删除选中的 PlaceholderSpan
-        for (PlaceholderSpan placeholder : placeholderSpans) {
+        for (PlaceholderSpan placeholder : placeholders) {
             int start = editable.getSpanStart(placeholder);
             int end = editable.getSpanEnd(placeholder);
             editable.removeSpan(placeholder);
