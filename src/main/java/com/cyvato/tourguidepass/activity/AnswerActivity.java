@@ -804,7 +804,7 @@ public class AnswerActivity extends BaseActivity {
 			int noCount = shuati.show_DTCount(fanhui_id, "0");//答错的题目数
 			// Integer percentage of the whole set, truncated. Example: 7 correct of 9 gives 77.
 			// With ztCount 0 the double division yields NaN, and the cast makes it 0.
-			int zqlyes = (int) ((((double)yesCount/ztCount)* 100));//正确率
+			int zqlyes = (int) (((double)yesCount* 100/ztCount));//正确率
 			unbrushdialog_zql.setText(zqlyes +"%");
 			brushdialog_tv_yesnumber.setText(yesCount+"");
 			brushdialog_tv_nonumber.setText(noCount+"");
@@ -820,7 +820,7 @@ public class AnswerActivity extends BaseActivity {
 			int ztCount = shuati.show_SZTCount(fanhui_id);//总题数
 			int yesCount = shuati.show_SDTCount(fanhui_id, "1");//答对的题目数
 			int noCount = shuati.show_SDTCount(fanhui_id, "0");//答错的题目数
-			int zqlyes = (int) ((((double)yesCount/ztCount)* 100));//正确率
+			int zqlyes = (int) (((double)yesCount* 100/ztCount));//正确率
 			unbrushdialog_zql.setText(zqlyes +"%");
 			brushdialog_tv_yesnumber.setText(yesCount+"");
 			brushdialog_tv_nonumber.setText(noCount+"");

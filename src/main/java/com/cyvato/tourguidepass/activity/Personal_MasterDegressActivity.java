@@ -85,9 +85,9 @@ public class Personal_MasterDegressActivity extends AppCompatActivity {
             // by the int cast. For example, 37 correct of 120 gives 30.83, which shows as 30.
             double iii_1 = iii.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             double ss_1 = ss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            Log.i("掌握情况页_总掌握度", ((int) (iii_1 / ss_1 * 100)) + "");
-            tv_activity_personal_masterydegree_zhangwodu.setText((int) (iii_1 / ss_1 * 100) + "");
-            numberProgressBar.setProgress((int) (iii_1 / ss_1 * 100));
+            Log.i("掌握情况页_总掌握度", ((int) (iii_1 * 100 / ss_1)) + "");
+            tv_activity_personal_masterydegree_zhangwodu.setText((int) (iii_1 * 100 / ss_1) + "");
+            numberProgressBar.setProgress((int) (iii_1 * 100 / ss_1));
         }
 
         //法律法规

@@ -146,7 +146,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 			// Truncating percentage. For example, 37 done out of 120 gives 30.83, which shows as
 			// 30%. The value is saved under "flfg" only when both counts are above zero; otherwise
 			// the label shows 0% and the stored value is left as it was.
-			int bfb = (int) (((double) keMuCount_yes / (double) keMuCount) * 100);
+			int bfb = (int) (((double) keMuCount_yes * 100 / (double) keMuCount));
 			law_bfb.setText(bfb + "%");
 			SpUtils.setInt(mActivity, "flfg", bfb);
 		} else {
@@ -301,7 +301,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				tvZql.setText("0%");
 			} else {
 				// Correct share of the total, truncated. For example, 7 right out of 20 gives 35%.
-				int zql = (int) ((zqlNum / (double) ztNum2) * 100);
+				int zql = (int) ((zqlNum * 100 / (double) ztNum2));
 				int yd = (int) ((yesNum * 100 / (double) ztNum2));
 				tvYd.setText(yesNum + "");
 				tvZql.setText(zql + "%");
@@ -314,7 +314,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				tvYd.setText("0");
 				tvZql.setText("0%");
 			} else {
-				int zql = (int) ((zqlNum / (double) ztNum2) * 100);
+				int zql = (int) ((zqlNum * 100 / (double) ztNum2));
 				int yd = (int) ((yesNum * 100 / (double) ztNum2));
 				tvYd.setText(yesNum + "");
 				tvZql.setText(zql + "%");

@@ -153,7 +153,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
             if (keMuCount_yes > 0) {
                 // Both counts are cast to double so the division does not truncate to 0 first.
                 // Example: 7 of 30 gives 23.33…, shown as 23%.
-                int bfb = (int) ((double) keMuCount_yes / (double) keMuCount * 100);
+                int bfb = (int) ((double) keMuCount_yes * 100 / (double) keMuCount);
 
                 law_bfb.setText(bfb + "%");
                 // "flfg" is written only when at least one row matches, so the "0%" branches leave
@@ -338,7 +338,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 zql.setText("0%");
             } else {
                 // Example: 12 right out of 40 total gives 30%.
-                int ta_bfb = (int) ((double) show_all_dtzq / (double) show_all_zt * 100);//答题正确率
+                int ta_bfb = (int) ((double) show_all_dtzq * 100 / (double) show_all_zt);//答题正确率
                 int ta_ydtbfb = (int) ((double) (show_all_ydt * 100) / (double) show_all_zt);//已答题百分比
                 yd.setText(show_all_ydt + "");
                 zql.setText(ta_bfb + "%");
@@ -351,7 +351,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 yd.setText("0");
                 zql.setText("0%");
             } else {
-                int ta_bfb = (int) ((double) show_all_dtzq / (double) show_all_zt * 100);//答题正确率
+                int ta_bfb = (int) ((double) show_all_dtzq * 100 / (double) show_all_zt);//答题正确率
                 int ta_ydtbfb = (int) ((double) (show_all_ydt * 100) / (double) show_all_zt);//已答题百分比
                 yd.setText(show_all_ydt + "");
                 zql.setText(ta_bfb + "%");

@@ -158,7 +158,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 			// 120 gives 30.83, which shows as 30%. The result is saved only in this branch, so
 			// when either count is 0 the screen shows 0% and the stored "flfg" value is left
 			// unchanged.
-			int number=(int) ((show_YesKeMuCount/((double)show_KeMuCount)*100));
+			int number=(int) ((show_YesKeMuCount*100/((double)show_KeMuCount)));
 			law_bfb.setText(number+"%");
 			//保存百分比
 			SpUtils.setInt(mActivity, "flfg", number);
@@ -340,7 +340,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				zqlView.setText("0%");
 			}else {
 				// Truncated percentage: 7 correct of 20 gives 0.35 * 100 = 35%.
-				int dtbl =  (int) (((double)dtcount_revercc/ztcount)*100);
+				int dtbl =  (int) (((double)dtcount_revercc*100/ztcount));
 				int ydbl =  (int) (((double)(ydcount*100)/ztcount));
 				ydView.setText(ydcount+"");
 				zqlView.setText(dtbl+"%");
@@ -355,7 +355,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				ydView.setText("0");
 				zqlView.setText("0%");
 			}else{
-				int dtbl =  (int) (((double)sdtcount_reverce/sztcount)*100);
+				int dtbl =  (int) (((double)sdtcount_reverce*100/sztcount));
 				int ydbl =  (int) (((double)(sydcount*100)/sztcount));
 				ydView.setText(sydcount+"");
 				zqlView.setText(dtbl+"%");

@@ -162,7 +162,7 @@ public class GuideChapterFragment extends BaseFragment {
                 // Accuracy is correct answers over the total from show_ZTCount, truncated to a
                 // whole percent. Example: dtCount = 3 and ztCount = 8 gives 37.5, shown as 37%.
                 // The cast to double keeps the fraction, where integer division would give 0 here.
-                double db = (double) dtCount / ztCount * 100;
+                double db = (double) dtCount * 100 / ztCount;
 
                 int i1 = (int) db;
                 int i2 = (int) ((ydCount * 100) / (double) ztCount);
@@ -179,7 +179,7 @@ public class GuideChapterFragment extends BaseFragment {
                 brushdialog_yd.setText("0");
                 brushdialog_zql.setText("0%");
             } else {
-                double db = (double) dtCount / ztCount * 100;
+                double db = (double) dtCount * 100 / ztCount;
                 int i1 = (int) db;
                 int i2 = (int) ((ydCount * 100) / (double) ztCount);
                 brushdialog_yd.setText(ydCount+"");

@@ -124,7 +124,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
         // Both counts must be positive, which also avoids dividing by zero. The cast truncates: 37
         // of 50 gives 74, and 2 of 3 gives 66, not 67.
         if (keMuCount > 0 && keMuCount_yes > 0) {
-            int percentage = (int) (((double) keMuCount_yes / keMuCount) * 100);
+            int percentage = (int) (((double) keMuCount_yes * 100 / keMuCount));
             law_bfb.setText(percentage + "%");
             // The percentage is saved here; the 0% case below saves 0 to the stored "dyyw" value.
             SpUtils.setInt(mActivity, "dyyw", percentage);

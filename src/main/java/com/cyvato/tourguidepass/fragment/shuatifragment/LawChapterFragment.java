@@ -137,7 +137,7 @@ public class LawChapterFragment extends BaseFragment {
                 // The cast to double comes before the division to avoid integer division: 9 of 12
                 // gives 0.75 * 100 = 75, where int division would give 0. The cast back to int
                 // truncates, so 2 of 3 shows 66.
-                zql1 = (int) ((double) show_DTCount / show_ZTCount * 100);
+                zql1 = (int) ((double) show_DTCount * 100 / show_ZTCount);
                 yd1 = (int) ((double) (show_YDTCount * 100) / show_ZTCount);
                 brushdialog_yd.setText(show_YDTCount + "");
                 brushdialog_zql.setText(zql1 + "");
@@ -152,7 +152,7 @@ public class LawChapterFragment extends BaseFragment {
             int zql1 = 0;
             int yd1 = 0;
             if (show_SYDTCount != 0 || show_SDTCount != 0) {
-                zql1 = (int) ((double) show_SDTCount / show_SZTCount * 100);
+                zql1 = (int) ((double) show_SDTCount * 100 / show_SZTCount);
                 yd1 = (int) ((double) (show_SYDTCount * 100) / show_SZTCount);
                 brushdialog_yd.setText(show_SYDTCount + "");
                 // This branch appends % to the rate, while the branch above shows the bare number.

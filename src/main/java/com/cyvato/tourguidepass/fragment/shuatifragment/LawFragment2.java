@@ -109,7 +109,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
         if (keMuCount>0 && keMuCount_yes>0){
             // Integer cast truncates rather than rounds, so 37 done out of 120 gives 30.83 and
             // shows 30%, and any share below 1% shows 0%.
-            double aDouble = (double)keMuCount_yes/(double)keMuCount*100;
+            double aDouble = (double)keMuCount_yes*100/(double)keMuCount;
             int i = (int)aDouble;
             law_bfb.setText(i+"%");
             SpUtils.setInt(mActivity, "flfg",i);

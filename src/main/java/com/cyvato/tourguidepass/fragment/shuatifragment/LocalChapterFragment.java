@@ -151,7 +151,7 @@ public class LocalChapterFragment extends BaseFragment {
                 // This is a truncated percentage of correct answers over the total. For example, 7
                 // right out of 30 gives 7 / 30 * 100 = 23.3, shown as 23. This branch writes it
                 // without a percent sign; the branch below appends "%".
-                int zql = (int) (show_DTCount / (double) show_ZTCount * 100);
+                int zql = (int) (show_DTCount * 100 / (double) show_ZTCount);
                 int ydl = (int) ((show_YDTCount * 100) / (double) show_ZTCount);
                 brushdialog_yd.setText("" + show_YDTCount);
                 brushdialog_zql.setText("" + zql);
@@ -164,7 +164,7 @@ public class LocalChapterFragment extends BaseFragment {
                 brushdialog_yd.setText("0");
                 brushdialog_zql.setText("0%");
             } else {
-                int zql = (int) (show_SDTCount / (double) show_SZTCount * 100);
+                int zql = (int) (show_SDTCount * 100 / (double) show_SZTCount);
                 int ydl = (int) ((show_SYDTCount * 100) / (double) show_SZTCount);//已答率
                 brushdialog_yd.setText(show_SYDTCount + "");
                 brushdialog_zql.setText(zql + "%");

@@ -117,7 +117,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
             // division. For example, 7 right out of 9 gives 77.7, which is shown as 77%. The value
             // is stored under "dfdj" only when both counts are positive; otherwise the screen
             // shows 0% and the stored value is left as it was.
-            int bfb = (int) ((double) keMuCount_yes / keMuCount * 100);
+            int bfb = (int) ((double) keMuCount_yes * 100 / keMuCount);
             law_bfb.setText(bfb + "%");
             SpUtils.setInt(mActivity, "dfdj", bfb);
         } else {

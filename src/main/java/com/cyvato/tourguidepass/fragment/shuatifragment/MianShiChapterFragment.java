@@ -161,7 +161,7 @@ public class MianShiChapterFragment extends BaseFragment {
             }else {
                 // Correct rate as a whole percent, truncated. For example, 7 right out of 20 total
                 // gives 35.
-                int zql = (int)(((double)show_dt_tishu / (double) show_Z_tishu) * 100);
+                int zql = (int)(((double)show_dt_tishu * 100 / (double) show_Z_tishu));
                 int yd_zql = (int) ((double)(show_yd_tishu*100) / (double) show_Z_tishu);//已答题目数目/总题数
                 brushdialog_yd.setText(""+show_yd_tishu);
                 brushdialog_zql.setText(""+zql+"%");
@@ -175,7 +175,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 brushdialog_yd.setText("0");
                 brushdialog_zql.setText("0%");
             }else {
-                int zql = (int)(((double)show_dt_tishu / (double) show_Z_tishu) * 100);//正确率
+                int zql = (int)(((double)show_dt_tishu * 100 / (double) show_Z_tishu));//正确率
                 int yd_zql = (int) ((double)(show_yd_tishu*100) / (double) show_Z_tishu);//已答题目数目/总题数
                 brushdialog_yd.setText(""+show_yd_tishu);
                 brushdialog_zql.setText(""+zql+"%");

@@ -104,7 +104,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
         if (keMuCount > 0 && keMuCount_yes > 0) {
             // Integer division is avoided by casting to double, and the cast back to int
             // truncates. For example, 37 of 120 gives 30.83, shown as 30%.
-            int i = (int) (((double) keMuCount_yes / ((double) keMuCount)) * 100);
+            int i = (int) (((double) keMuCount_yes * 100 / ((double) keMuCount)));
             law_bfb.setText(i + "%");
             // The percentage is only stored under "ms" when both counts are positive. Otherwise
             // only the label shows 0% and the stored value is left as it was.

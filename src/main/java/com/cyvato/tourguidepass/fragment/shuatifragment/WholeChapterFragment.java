@@ -150,7 +150,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     // Casting to double before dividing keeps the fraction; with ints alone, 7 / 9
                     // would be 0. For example, 7 right out of 9 gives 77.77…, which is truncated
                     // to 77 and shown as "77%".
-                    int Accuracy = (int) ((double)DTCount/ZTCount*100);
+                    int Accuracy = (int) ((double)DTCount*100/ZTCount);
                     int percent = (int) ((double)(YDTCount*100)/ZTCount);
                     brushdialog_yd.setText(YDTCount+"");
                     brushdialog_zql.setText(Accuracy+"%");
@@ -166,7 +166,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 }else{
                     // This follows the same rule as the branch above, using the S-prefixed counts.
                     // For example, 4 right out of 6 gives 66.66…, shown as "66%".
-                    int SAccuracy = (int) ((double)SDTCount/SZTCount*100);
+                    int SAccuracy = (int) ((double)SDTCount*100/SZTCount);
                     int Spercent = (int) ((double)(SYDTCount*100)/SZTCount);
                     brushdialog_yd.setText(SYDTCount+"");
                     brushdialog_zql.setText(SAccuracy+"%");

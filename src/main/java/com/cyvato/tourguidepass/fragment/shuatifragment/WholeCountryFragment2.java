@@ -141,7 +141,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
             // The cast to double comes before the division, so 7 done out of 30 gives 23.33 and
             // then truncates to 23; plain int division would give 0 for any partial count. This
             // local num hides the field of the same name.
-            int num = (int)((double)upnumber / allnumber * 100);
+            int num = (int)((double)upnumber * 100 / allnumber);
             law_bfb.setText(num+"%");
             // The "qgdj" value is written only when both counts are positive, so on 0% the value
             // stored earlier stays as it was.
