@@ -191,6 +191,8 @@ public class PracticeReviewTest extends AppTest {
             ids.add(b.id);
         }
         assertEquals(10, ids.size());
+        guide.findViewById(R.id.law_tv_suiji).performClick();   // the 随机练习 text draws too
+        assertTrue(screen(next(main, AnswerActivity.class)).contains("随机练习"));
     }
 
     /** Job 26: wrong answers are listed in the error book; practising them there moves one from 未掌握 to 待强化. */

@@ -203,6 +203,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
                 Intent favorites = new Intent(mActivity, FavoritesActivity.class);
                 startActivity(favorites);
                 break;
+			case R.id.law_tv_suiji:
 			case R.id.law_iv_exclude: //随机选择十道题目
 				extractext();
 				break;

@@ -209,6 +209,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
                 Intent intent3 = new Intent(mActivity, FavoritesActivity.class);
                 startActivity(intent3);
                 break;
+            case R.id.law_tv_suiji:
             case R.id.law_iv_exclude:
                 extractext();
                 break;

@@ -172,6 +172,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
             case R.id.law_iv_favorites:
                 startActivity(new Intent(mActivity, FavoritesActivity.class));
                 break;
+            case R.id.law_tv_suiji:
             case R.id.law_iv_exclude:
                 //随机练习
                 extractext();

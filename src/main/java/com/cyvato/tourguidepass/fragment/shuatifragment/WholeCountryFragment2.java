@@ -215,6 +215,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
             case R.id.law_iv_favorites://我的收藏
                 startActivity(new Intent(mActivity, FavoritesActivity.class));
                 break;
+            case R.id.law_tv_suiji:
             case R.id.law_iv_exclude://排除法做题
                 extractext();
                 break;
