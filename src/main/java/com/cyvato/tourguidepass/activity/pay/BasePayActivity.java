@@ -409,7 +409,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
     private void zhifubao() {
         Log.i("pay", "真正支付的金额=====" + pay_money);
         String ipAddress = GetIP.getIPAddress(this);//获取ip
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = format.format(new Date());
 
         int[] chatchat = {3, 4, 5};
@@ -473,7 +473,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
      */
     private String genOutTradNo() {
         Random random = new Random();
-        return MD5Util.getMessageDigest(String.valueOf(random.nextInt(10000))
+        return MD5Util.getMessageDigest((System.currentTimeMillis() + "_" + random.nextLong())
                 .getBytes());
     }
 

@@ -323,7 +323,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
         String ipAddress = GetIP.getIPAddress(JieXiPayActivity.this);
         //往服务器传的
         String my_dingdanhao = "";
-        SimpleDateFormat simpleDateFormat_sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpleDateFormat_sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date_now = new Date(System.currentTimeMillis());
         String format_now = simpleDateFormat_sdf.format(date_now);
         // 末尾随机数的长度为3到5位
@@ -561,7 +561,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
 
     private String genOutTradNo() {
         Random random = new Random();
-        return MD5Util.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+        return MD5Util.getMessageDigest((System.currentTimeMillis() + "_" + random.nextLong()).getBytes());
     }
 
     /**
