@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                         handler.sendMessage(message);
                 }
             } catch (Exception e) {
-                Log.e("接收极光的错误", e.getMessage());
+                Log.e("接收极光的错误", String.valueOf(e.getMessage()));
             }
         }
     }

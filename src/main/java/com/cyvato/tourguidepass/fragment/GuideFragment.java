@@ -765,7 +765,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 								@Override
 								public void onError(Throwable ex, boolean isOnCallback) {
 									Log.i("ywy", "失败");
-									Log.i("ywy", ex.getMessage());
+									Log.i("ywy", String.valueOf(ex.getMessage()));
 									law_shuati_dowload.b();
 									dialog.dismiss();
 								}
@@ -836,7 +836,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						Log.i("ywy", "失败");
-						Log.i("ywy", ex.getMessage());
+						Log.i("ywy", String.valueOf(ex.getMessage()));
 						ToastUtil.showToast(mActivity, "加载失败");
 						law_shuati_dowload.b();
 						dialog.dismiss();
@@ -909,7 +909,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败");
-					Log.i("ywy", ex.getMessage());
+					Log.i("ywy", String.valueOf(ex.getMessage()));
 					law_shuati_dowload.b();
 					dialog.dismiss();
 				}
@@ -948,7 +948,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败");
-					Log.i("ywy", ex.getMessage());
+					Log.i("ywy", String.valueOf(ex.getMessage()));
 					ToastUtil.showToast(mActivity, "加载失败");
 					law_shuati_dowload.b();
 					dialog.dismiss();

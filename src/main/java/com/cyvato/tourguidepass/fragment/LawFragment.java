@@ -972,7 +972,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", ex.getMessage());
+                            Log.i("ywy", String.valueOf(ex.getMessage()));
                             law_shuati_dowload.b();
                             dialog.dismiss();
                             upnumber = 0;
@@ -1045,7 +1045,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy", ex.getMessage());
+                        Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
@@ -1120,7 +1120,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
                 }
@@ -1156,7 +1156,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
                     law_shuati_dowload.b();
                     ziDialog.dismiss();

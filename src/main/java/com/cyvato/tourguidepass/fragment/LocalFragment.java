@@ -942,7 +942,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy", ex.getMessage());
+                        Log.i("ywy", String.valueOf(ex.getMessage()));
                         //关闭加载
                         ToastUtil.showToast(mActivity,"加载失败");
                         law_shuati_dowload.b();
@@ -1034,7 +1034,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     //关闭加载
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
@@ -1069,7 +1069,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     //关闭加载
                     ToastUtil.showToast(mActivity,"加载失败");
                     law_shuati_dowload.b();

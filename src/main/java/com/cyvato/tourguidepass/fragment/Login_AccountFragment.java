@@ -134,7 +134,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Log.i("QQ登录回调异常", e.getMessage());
+						Log.i("QQ登录回调异常", String.valueOf(e.getMessage()));
 					}
 				}
 

@@ -979,7 +979,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						Log.i("ywy", "失败");
-						Log.i("ywy", ex.getMessage());
+						Log.i("ywy", String.valueOf(ex.getMessage()));
 						ToastUtil.showToast(mActivity, "加载失败");
 						law_shuati_dowload.b();
 						ziDialog.dismiss();
@@ -1062,7 +1062,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败");
-					Log.i("ywy", ex.getMessage());
+					Log.i("ywy", String.valueOf(ex.getMessage()));
 					//关闭动画
 					law_shuati_dowload.b();
 					ziDialog.dismiss();
@@ -1104,7 +1104,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败");
-					Log.i("ywy", ex.getMessage());
+					Log.i("ywy", String.valueOf(ex.getMessage()));
 					ToastUtil.showToast(mActivity, "加载失败");
 					//关闭动画
 					law_shuati_dowload.b();

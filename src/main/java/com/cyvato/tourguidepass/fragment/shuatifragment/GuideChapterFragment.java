@@ -886,7 +886,7 @@ public class GuideChapterFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
                                     Log.i("ywy", "失败");
-                                    Log.i("ywy", throwable.getMessage());
+                                    Log.i("ywy", String.valueOf(throwable.getMessage()));
                                     law_shuati_dowload.b();
                                     alertDialog.dismiss();
                                     upnumber = addnumber = 0;
@@ -966,7 +966,7 @@ public class GuideChapterFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable throwable, boolean b) {
                                 Log.i("ywy", "失败");
-                                Log.i("ywy", throwable.getMessage());
+                                Log.i("ywy", String.valueOf(throwable.getMessage()));
                                 ToastUtil.showToast(mActivity, "加载失败");
                                 law_shuati_dowload.b();
                                 alertDialog.dismiss();
@@ -1072,7 +1072,7 @@ public class GuideChapterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", ex.getMessage());
+                            Log.i("ywy", String.valueOf(ex.getMessage()));
                             law_shuati_dowload.b();
                             child_Dialog.dismiss();
                         }
@@ -1120,7 +1120,7 @@ public class GuideChapterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable throwable, boolean b) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", throwable.getMessage());
+                            Log.i("ywy", String.valueOf(throwable.getMessage()));
                             ToastUtil.showToast(mActivity, "加载失败");
                             law_shuati_dowload.b();
                             child_Dialog.dismiss();

@@ -574,7 +574,7 @@ public class LawChapterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
-                            Log.i("ywy", ex.getMessage());
+                            Log.i("ywy", String.valueOf(ex.getMessage()));
                             law_shuati_dowload.b();
                             dialog.dismiss();
                             upnumber = addnumber = 0;
@@ -641,7 +641,7 @@ public class LawChapterFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy", ex.getMessage());
+                        Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
@@ -715,7 +715,7 @@ public class LawChapterFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
                 }
@@ -753,7 +753,7 @@ public class LawChapterFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
                     law_shuati_dowload.b();
                     ziDialog.dismiss();

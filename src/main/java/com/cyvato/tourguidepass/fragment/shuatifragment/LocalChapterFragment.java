@@ -1056,7 +1056,7 @@ public class LocalChapterFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex, boolean b) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy", ex.getMessage());
+                        Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
@@ -1146,7 +1146,7 @@ public class LocalChapterFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean b) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
                 }
@@ -1184,7 +1184,7 @@ public class LocalChapterFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean b) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy", ex.getMessage());
+                    Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
                     law_shuati_dowload.b();
                     ziDialog.dismiss();

@@ -515,7 +515,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("devlog", "失败");
-                        Log.i("devlog", ex.getMessage());
+                        Log.i("devlog", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         ziDialog.dismiss();
@@ -604,7 +604,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("devlog", "失败");
-                    Log.i("devlog", ex.getMessage());
+                    Log.i("devlog", String.valueOf(ex.getMessage()));
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
                 }
@@ -641,7 +641,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
 
                     Log.i("devlog", "失败");
-                    Log.i("devlog", ex.getMessage());
+                    Log.i("devlog", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
                     law_shuati_dowload.b();
                     ziDialog.dismiss();

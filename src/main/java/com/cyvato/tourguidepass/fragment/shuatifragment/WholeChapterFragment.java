@@ -648,7 +648,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy",ex.getMessage());
+                        Log.i("ywy",String.valueOf(ex.getMessage()));
                         law_shuati_dowload.b();
                         dialog.dismiss();
                         upnumber=addnumber=0;
@@ -714,7 +714,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
-                        Log.i("ywy", ex.getMessage());
+                        Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
                         law_shuati_dowload.b();
                         dialog.dismiss();
@@ -794,7 +794,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy",ex.getMessage());
+                    Log.i("ywy",String.valueOf(ex.getMessage()));
                     law_shuati_dowload.b();
                     ziDialog.dismiss();
                 }
@@ -827,7 +827,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
-                    Log.i("ywy",ex.getMessage());
+                    Log.i("ywy",String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity,"加载失败");
                     law_shuati_dowload.b();
                     ziDialog.dismiss();

@@ -90,7 +90,7 @@ public class JiGuangService extends Service {
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                Log.e("联网获取本地ip错误",e.getMessage());
+                Log.e("联网获取本地ip错误",String.valueOf(e.getMessage()));
             }
 
             @Override
