@@ -172,10 +172,14 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
 
     @Override
     public void onLoadMore() {
+        if (page_all == null) {
+            swipetoloadlayout_fragment_find_item.setLoadingMore(false);
+            return;
+        }
         if (!Load_End) {
-            // page_now and page_all are only set after a tzList response has been parsed. Until
-            // getData succeeds, parseInt sees null and throws NumberFormatException. Going past
-            // page_all wraps to "1" rather than stopping.
+            // page_now and page_all are only set after a tzList response has been parsed; until
+            // getData succeeds, a pull does nothing. Going past page_all wraps to "1" rather than
+            // stopping.
             if (Integer.parseInt(page_now) + 1 <= Integer.parseInt(page_all)) {
                 page_now = String.valueOf(Integer.parseInt(page_now) + 1);
             } else {
