@@ -534,10 +534,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int number = cursor.getInt(0);
             if (number > 0) {
+                cursor.close();
                 db.close();
                 return true;
             }
         }
+        cursor.close();
         db.close();
         return false;
     }
@@ -617,6 +619,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -705,6 +708,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -791,6 +795,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -827,6 +832,7 @@ public class GetKeMuTestshowDao {
             fourBookBean.count = count;
             fourBookBeanList.add(fourBookBean);
         }
+        cursor.close();
         db.close();
         return fourBookBeanList;
     }
@@ -843,6 +849,7 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             number = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return number;
     }
@@ -890,6 +897,7 @@ public class GetKeMuTestshowDao {
                 shuaTiBeanList.add(shuaTiBean);
             }
         }
+        cursor.close();
         db.close();
         return shuaTiBeanList;
     }
@@ -918,10 +926,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int number = cursor.getInt(0);
             if (number > 0) {
+                cursor.close();
                 db.close();
                 return true;
             }
         }
+        cursor.close();
         db.close();
         return false;
     }
@@ -934,10 +944,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int number = cursor.getInt(0);
             if (number > 0) {
+                cursor.close();
                 db.close();
                 return true;
             }
         }
+        cursor.close();
         db.close();
         return false;
     }
@@ -1077,10 +1089,12 @@ public class GetKeMuTestshowDao {
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             if (i > 0) {
+                cursor.close();
                 db.close();
                 return i;
             }
         }
+        cursor.close();
         db.close();
         return 0;
     }
