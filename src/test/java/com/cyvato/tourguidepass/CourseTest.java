@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-38: courses and their videos, from the 学习 tab and 我的. */
+/** Courses and their videos, from the 学习 tab and 我的. */
 public class CourseTest extends AppTest {
     private static final String PHONE = "13800138000", PWD = "secret1", LAW = "政策法规精讲班", BASICS = "全国导游基础冲刺班";
     private ServiceController<DownVideoService> downService;
@@ -234,7 +234,7 @@ public class CourseTest extends AppTest {
 
     // ---- jobs ----
 
-    /** Job 32: 笔试/面试/讲座 list their courses under the banner; a card opens the course; a login used elsewhere is sent to log in. */
+    /** 笔试/面试/讲座 list their courses under the banner; a card opens the course; a login used elsewhere is sent to log in. */
     @Test
     public void browseListsAndOpenCourse() {
         account(PHONE, PWD);
@@ -257,7 +257,7 @@ public class CourseTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 32: after 切换用户 a mistyped password is refused; 暂不登录 keeps the earlier login and a card still opens the course. */
+    /** After 切换用户 a mistyped password is refused; 暂不登录 keeps the earlier login and a card still opens the course. */
     @Test
     public void refusedLoginKeepsSession() {
         account(PHONE, PWD);
@@ -277,7 +277,7 @@ public class CourseTest extends AppTest {
         assertEquals("301", openCourse(main, "笔试", LAW).cid);
     }
 
-    /** Job 33: play, resume where left off, auto-next at the end, speed and full screen; the watched lesson is recorded. */
+    /** Play, resume where left off, auto-next at the end, speed and full screen; the watched lesson is recorded. */
     @Test
     public void watchLessons() {
         account(PHONE, PWD);
@@ -316,7 +316,7 @@ public class CourseTest extends AppTest {
         assertEquals(View.VISIBLE, c.toolbar.getVisibility());
     }
 
-    /** Job 33, a downloaded lesson: it plays from its file, and where it was left is what the catalogue and the next start read. */
+    /** A downloaded lesson: it plays from its file, and where it was left is what the catalogue and the next start read. */
     @Test
     public void resumeDownloadedLesson() {
         account(PHONE, PWD);
@@ -336,7 +336,7 @@ public class CourseTest extends AppTest {
         assertTrue("resumed at " + p.getCurrentPositionWhenPlaying(), p.getCurrentPositionWhenPlaying() >= 100000);
     }
 
-    /** Job 34: the 介绍 tab shows the price and renders the course's introduction; 学习套餐 opens the plans page. */
+    /** The 介绍 tab shows the price and renders the course's introduction; 学习套餐 opens the plans page. */
     @Test
     public void readIntroduction() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -351,7 +351,7 @@ public class CourseTest extends AppTest {
         assertEquals(StudyFragmentWebViewActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 35: comments page by page; an empty one is refused; a posted one heads the list. */
+    /** Comments page by page; an empty one is refused; a posted one heads the list. */
     @Test
     public void readAndPostComments() {
         account(PHONE, PWD);
@@ -378,7 +378,7 @@ public class CourseTest extends AppTest {
         assertTrue(texts(list.getChildAt(0)).contains(PHONE));
     }
 
-    /** Job 36: 加入学习 shows the amount and ways to pay; none completes here and the course stays unbought until granted. */
+    /** 加入学习 shows the amount and ways to pay; none completes here and the course stays unbought until granted. */
     @Test
     public void buyCourse() {
         account(PHONE, PWD);
@@ -400,7 +400,7 @@ public class CourseTest extends AppTest {
         assertEquals("第2讲 旅游服务合同", ((GSYVideoPlayer) bought.findViewById(R.id.gs_activity_course_details)).getTitleTextView().getText().toString());
     }
 
-    /** Job 37: tick lessons (全选/反选), download them with DownVideoService running; pause and start again; the file lands. */
+    /** Tick lessons (全选/反选), download them with DownVideoService running; pause and start again; the file lands. */
     @Test
     public void downloadLessons() throws Exception {
         account(PHONE, PWD);
@@ -450,7 +450,7 @@ public class CourseTest extends AppTest {
         assertEquals(f.getPath(), SpUtils.getString(again, "video_url", ""));
     }
 
-    /** Job 37, the queue's menu: 全部删除 cancels the transfer, empties the queue and stops the service; an empty queue has nothing to start, pause or delete. */
+    /** The queue's menu: 全部删除 cancels the transfer, empties the queue and stops the service; an empty queue has nothing to start, pause or delete. */
     @Test
     public void deleteDownloads() {
         account(PHONE, PWD);
@@ -475,7 +475,7 @@ public class CourseTest extends AppTest {
         }
     }
 
-    /** Job 38: 领学互成 lists the downloaded courses with covers; a lesson plays from its file; deleting the last one removes the course. */
+    /** 领学互成 lists the downloaded courses with covers; a lesson plays from its file; deleting the last one removes the course. */
     @Test
     public void playAndDeleteOffline() throws Exception {
         account(PHONE, PWD);

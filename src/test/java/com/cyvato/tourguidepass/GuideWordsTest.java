@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GuideWordsTest extends AppTest {
 
-    /** Job 39: 学习 → 导游词 → 北京 lists its guide-words 5 a page; swiping up loads the 6th, then "没有更多数据了"; a card opens its script. */
+    /** 学习 → 导游词 → 北京 lists its guide-words 5 a page; swiping up loads the 6th, then "没有更多数据了"; a card opens its script. */
     @Test
     public void browseByProvince() {
         Address_Activity list = province(Robolectric.buildActivity(MainActivity.class).setup().get(), "北京");
@@ -62,7 +62,7 @@ public class GuideWordsTest extends AppTest {
         assertEquals("北海公园", next.getStringExtra("title"));
     }
 
-    /** Job 40: 故宫's script, its audio played and paused, and a new comment at the top of the list. */
+    /** 故宫's script, its audio played and paused, and a new comment at the top of the list. */
     @Test
     public void readPlayAndComment() {
         account("13800000001", "secret1");
@@ -93,7 +93,7 @@ public class GuideWordsTest extends AppTest {
         assertTrue(screen(page).contains("讲解很生动\n头像\n阿花"));
     }
 
-    /** Job 40's checked errors: no audio, guest comment, empty comment; comments page 5 at a time, then "没有更多数据了". */
+    /** The checked errors: no audio, guest comment, empty comment; comments page 5 at a time, then "没有更多数据了". */
     @Test
     public void guideWordErrorsAndCommentPages() {
         Address_LvItemActivity page = guideWord(Robolectric.buildActivity(MainActivity.class).setup().get(), "天坛");
@@ -123,7 +123,7 @@ public class GuideWordsTest extends AppTest {
         assertEquals("没有更多数据了", toast());
     }
 
-    /** Job 41: each share path hands its own title, text and links to the share stand-in, which shares nothing and says so. */
+    /** Each share path hands its own title, text and links to the share stand-in, which shares nothing and says so. */
     @Test
     public void shareGuideWordArticleAndCourse() {
         StringBuilder body = new StringBuilder();

@@ -143,7 +143,7 @@ public class HomeTabTest extends AppTest {
         return v;
     }
 
-    /** Job 2: same version → "当前已是最新版本"; a newer one → dialog, download with progress, installer. */
+    /** Same version → "当前已是最新版本"; a newer one → dialog, download with progress, installer. */
     @Test
     public void updateCheck() throws Exception {
         MainActivity main = main();
@@ -167,7 +167,7 @@ public class HomeTabTest extends AppTest {
         assertTrue(apk.length() > 0);
     }
 
-    /** Job 2's checked errors: Wi-Fi-only download (the default) needs Wi-Fi on and connected; a failed download can be retried. */
+    /** The checked errors: Wi-Fi-only download (the default) needs Wi-Fi on and connected; a failed download can be retried. */
     @Test
     public void updateErrors() {
         backend.state.data.getAsJsonObject("version").addProperty("vision", "2");
@@ -199,7 +199,7 @@ public class HomeTabTest extends AppTest {
         assertTrue(yes.isEnabled());
     }
 
-    /** Job 11: the countdown to the server's exam date; my own future date; a past date is refused. */
+    /** The countdown to the server's exam date; my own future date; a past date is refused. */
     @Test
     public void examCountdownAndOwnDate() {
         String server = "";
@@ -226,7 +226,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(mine.toString(), pref("MySetTima"));
     }
 
-    /** Job 12: a guest without records → not in a plan, zeros and "暂无…记录"; after practising and watching, the counts and names. */
+    /** A guest without records → not in a plan, zeros and "暂无…记录"; after practising and watching, the counts and names. */
     @Test
     public void studyDashboard() throws Exception {
         MainActivity main = main();
@@ -254,7 +254,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("2", text(restarted(), R.id.home2_tv_yxx));
     }
 
-    /** Job 13: each tile opens its article list; an article shows its content and shares its link. */
+    /** Each tile opens its article list; an article shows its content and shares its link. */
     @Test
     public void examInformationArticles() throws Exception {
         MainActivity main = main();
@@ -286,7 +286,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(StudyFragmentWebViewActivity.class.getName(), next(ms));
     }
 
-    /** Job 14: nothing practised → the card says so; after practising a chapter the card reopens that set. */
+    /** Nothing practised → the card says so; after practising a chapter the card reopens that set. */
     @Test
     public void resumeLastPractice() {
         MainActivity main = main();
@@ -320,7 +320,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("面试题", text(ms, R.id.tv_activity_answer_lx));
     }
 
-    /** Job 15: not logged in / nothing watched → a toast; after watching a lesson the card plays it. */
+    /** Not logged in / nothing watched → a toast; after watching a lesson the card plays it. */
     @Test
     public void resumeLastVideo() {
         MainActivity guest = main();
@@ -348,7 +348,7 @@ public class HomeTabTest extends AppTest {
         Robolectric.buildActivity(NoWifiPlayVideo.class, play).setup();
     }
 
-    /** Job 55: the guide overlays show the first time only (banner → 套餐 guide, practice → 刷题 guide). */
+    /** The guide overlays show the first time only (banner → 套餐 guide, practice → 刷题 guide). */
     @Test
     public void firstUseGuides() {
         MainActivity main = main();

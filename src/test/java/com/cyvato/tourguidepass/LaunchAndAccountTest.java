@@ -54,7 +54,7 @@ public class LaunchAndAccountTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
     }
 
-    /** Job 1: the launcher asks for the phone permissions and, answered (here refused), hands over to MainActivity; the bottom bar switches the four tabs; back once toasts. */
+    /** The launcher asks for the phone permissions and, answered (here refused), hands over to MainActivity; the bottom bar switches the four tabs; back once toasts. */
     @Test
     public void launchSwitchTabsAndBack() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class LaunchAndAccountTest extends AppTest {
         return String.join("\n", texts(shown(main).getView()));
     }
 
-    /** Job 3: logging in with the right password stores the account (AES) and opens MainActivity; 我的 shows it. */
+    /** Logging in with the right password stores the account (AES) and opens MainActivity; 我的 shows it. */
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
         State.User u = account("13800138000", "secret1");
@@ -134,7 +134,7 @@ public class LaunchAndAccountTest extends AppTest {
         waitFor(() -> screen(main).contains("13800138000"));
     }
 
-    /** Job 4: 获取验证码 sends the code by SendSms_n; 注册 with it creates the account, which then logs in. */
+    /** 获取验证码 sends the code by SendSms_n; 注册 with it creates the account, which then logs in. */
     @Test
     public void registerWithSmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -148,7 +148,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertTrue(login("13900139000", "mypass1") != null);
     }
 
-    /** Job 5: 忘记密码 → code + new password → saveNewPwd; only the new password logs in afterwards. */
+    /** 忘记密码 → code + new password → saveNewPwd; only the new password logs in afterwards. */
     @Test
     public void resetForgottenPassword() {
         account("13700137000", "oldpass1");
@@ -165,7 +165,7 @@ public class LaunchAndAccountTest extends AppTest {
         login("13700137000", "newpass1");
     }
 
-    /** Job 6: the QQ stand-in cancels; the app's login dialog closes, with no answer of its own; nothing is stored. */
+    /** The QQ stand-in cancels; the app's login dialog closes, with no answer of its own; nothing is stored. */
     @Test
     public void qqLoginCancelled() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertEquals("", stored("username") + stored("acode"));
     }
 
-    /** Job 7: without the WeChat app the served SDK refuses; the app says "用户未安装微信" and its login dialog closes; nothing is stored. */
+    /** Without the WeChat app the served SDK refuses; the app says "用户未安装微信" and its login dialog closes; nothing is stored. */
     @Test
     public void weChatLoginWithoutWeChat() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertEquals("", stored("username") + stored("acode"));
     }
 
-    /** Job 8: 暂不登录 opens MainActivity without account; 推荐赚钱 asks to log in first and 去登录 opens the login screen. */
+    /** 暂不登录 opens MainActivity without account; 推荐赚钱 asks to log in first and 去登录 opens the login screen. */
     @Test
     public void guestMode() throws Exception {
         wifi();
@@ -208,7 +208,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: Home QR icon: logged out → "请登录后再试"; logged in → the scanner, which cancels; the app then stays quiet. */
+    /** Home QR icon: logged out → "请登录后再试"; logged in → the scanner, which cancels; the app then stays quiet. */
     @Test
     public void qrLoginOfAnotherDevice() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -233,7 +233,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertTrue(shown(main) instanceof HomePageFragment2);
     }
 
-    /** Job 10: 个人信息 → 退出 clears the prefs, opens LoginActivity, and Home shows "未登录". */
+    /** 个人信息 → 退出 clears the prefs, opens LoginActivity, and Home shows "未登录". */
     @Test
     public void logOut() throws Exception {
         account("13500135000", "secret1");
@@ -251,7 +251,7 @@ public class LaunchAndAccountTest extends AppTest {
         waitFor(() -> shown(main) instanceof HomePageFragment2 && home(main).contains("未登录"));
     }
 
-    /** Job 44: 个人信息 → 修改密码: code + new password; then only the new password logs in. */
+    /** 个人信息 → 修改密码: code + new password; then only the new password logs in. */
     @Test
     public void changePasswordWhileLoggedIn() throws Exception {
         account("13400134000", "secret1");

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-31: mock papers, the timed exam, the score, the random paper. */
+/** Mock papers, the timed exam, the score, the random paper. */
 public class MockExamTest extends AppTest {
 
     /** The first fragment of this class anywhere under the manager. */
@@ -176,7 +176,7 @@ public class MockExamTest extends AppTest {
         return follow(qz);
     }
 
-    /** Job 28: papers listed per tab; guest → login prompt; locked → unlock dialog; bought → download, then start dialog. */
+    /** Papers listed per tab; guest → login prompt; locked → unlock dialog; bought → download, then start dialog. */
     @Test
     public void browseAndDownloadPaper() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -205,7 +205,7 @@ public class MockExamTest extends AppTest {
         assertTrue(dialogText(), dialogText().contains("政策法规模拟卷二\n全真模拟\n90分钟\n3题"));
     }
 
-    /** Job 29: countdown; each answer saved as given; the answer card marks and jumps; 交卷 counts the undone. */
+    /** Countdown; each answer saved as given; the answer card marks and jumps; 交卷 counts the undone. */
     @Test
     public void takeTimedExam() {
         account("13800138000", "secret1");
@@ -266,7 +266,7 @@ public class MockExamTest extends AppTest {
         assertEquals("2", text(handIn(qz, 1), R.id.tv_score_yesNumber));
     }
 
-    /** Job 30: counts, score and time; 查看错题 shows the wrong one marked; reopening shows the same; 重测 clears the paper. */
+    /** Counts, score and time; 查看错题 shows the wrong one marked; reopening shows the same; 重测 clears the paper. */
     @Test
     public void scoreReviewAndRetake() {
         account("13800138000", "secret1");
@@ -335,7 +335,7 @@ public class MockExamTest extends AppTest {
         }
     }
 
-    /** Job 31: a random paper of 10 from the subject's stored questions; too few stored → the toast. */
+    /** A random paper of 10 from the subject's stored questions; too few stored → the toast. */
     @Test
     @Config(qualifiers = "h1000dp")   // room for both chapter rows
     public void randomPaper() {

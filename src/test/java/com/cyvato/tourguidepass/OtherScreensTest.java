@@ -79,7 +79,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens nothing reachable from MainActivity opens (issue 21), started directly or hosted as the app would. */
+/** The screens nothing reachable from MainActivity opens, started directly or hosted as the app would. */
 public class OtherScreensTest extends AppTest {
     private static final String PHONE = "13800138000", PWD = "secret1";
 

@@ -132,7 +132,7 @@ public class PersonalTabTest extends AppTest {
         return null;
     }
 
-    /** Job 42: logged out the header keeps its defaults; logged in it shows the account's nickname, id, balance and avatar. */
+    /** Logged out the header keeps its defaults; logged in it shows the account's nickname, id, balance and avatar. */
     @Test
     public void profileSummary() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -151,7 +151,7 @@ public class PersonalTabTest extends AppTest {
         loaded(main, R.id.iv_fragment_personal2_touxiang);
     }
 
-    /** Job 43: nickname, sex, address and avatar are saved on the account and show after reopening (the nickname on 首页 too); an empty nickname is refused. */
+    /** Nickname, sex, address and avatar are saved on the account and show after reopening (the nickname on 首页 too); an empty nickname is refused. */
     @Test
     public void editPersonalInfo() throws Exception {
         State.User u = user();
@@ -226,7 +226,7 @@ public class PersonalTabTest extends AppTest {
         waitFor(() -> text(main, R.id.home2_tv_name).equals("新昵称"));
     }
 
-    /** Job 45: with no purchase 我的看书 says so; a granted course shows with its progress (1 of its 3 lessons finished). */
+    /** With no purchase 我的看书 says so; a granted course shows with its progress (1 of its 3 lessons finished). */
     @Test
     public void purchasedCoursesAndProgress() {
         State.User u = user();
@@ -253,7 +253,7 @@ public class PersonalTabTest extends AppTest {
         }
     }
 
-    /** Job 46: each subject page stores its share of right answers; 掌握情况 draws them on the radar, with the overall share. */
+    /** Each subject page stores its share of right answers; 掌握情况 draws them on the radar, with the overall share. */
     @Test
     public void masteryRadar() throws Exception {
         practised("239", 4, 3);
@@ -277,7 +277,7 @@ public class PersonalTabTest extends AppTest {
         assertEquals(Arrays.asList(75f, 25f, 50f, 40f), values.get(((List<?>) data.get(radar)).get(0)));
     }
 
-    /** Job 47: a JPush custom message reaches MainActivity through the app's receiver; 消息通知 lists its content and date. */
+    /** A JPush custom message reaches MainActivity through the app's receiver; 消息通知 lists its content and date. */
     @Test
     public void pushMessages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -289,7 +289,7 @@ public class PersonalTabTest extends AppTest {
         waitFor(() -> screen(messages).contains("导游资格考试报名今日开始\n" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
-    /** Job 48: logged out, 推荐赚钱 asks to log in first (去登录 opens login); logged in, the personal link page loads and its share button shares the link. */
+    /** Logged out, 推荐赚钱 asks to log in first (去登录 opens login); logged in, the personal link page loads and its share button shares the link. */
     @Test
     public void recommendAndEarn() throws Exception {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -316,7 +316,7 @@ public class PersonalTabTest extends AppTest {
         assertEquals(link, shown.getUrl());
     }
 
-    /** Job 49: 在线咨询 loads the consultation page; the 学习计划 page's 电话咨询 dials customer service only with the call permission. */
+    /** 在线咨询 loads the consultation page; the 学习计划 page's 电话咨询 dials customer service only with the call permission. */
     @Test
     public void helpConsultationAndCall() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -340,7 +340,7 @@ public class PersonalTabTest extends AppTest {
         assertEquals("tel:4000000000", dial.getDataString());
     }
 
-    /** Job 50: the switches are saved to prefs and shown again, the cache size is shown in MB and emptied by 清除缓存, the version and the update check show. */
+    /** The switches are saved to prefs and shown again, the cache size is shown in MB and emptied by 清除缓存, the version and the update check show. */
     @Test
     public void settings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -45,13 +45,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-27: notes, excluding a question, error reports, random practice, the error book, reloading a subject. */
+/** Notes, excluding a question, error reports, random practice, the error book, reloading a subject. */
 @Config(qualifiers = "h1200dp")
 public class PracticeReviewTest extends AppTest {
 
     private static final String CH1 = "第一章 旅游法", CH2 = "第二章 导游与旅行社管理", SEC1 = "第一节 总则与旅游者权利义务";
 
-    /** Job 22: a note written on a question shows under it, in the notebook, and in the notebook's practice. */
+    /** A note written on a question shows under it, in the notebook, and in the notebook's practice. */
     @Test
     public void takeNoteAndReviewNotebook() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class PracticeReviewTest extends AppTest {
         assertTrue(new GetKeMuTestshowDao(book).show_BJB().isEmpty());
     }
 
-    /** Job 23: an excluded question leaves favourites, notebook and error book; the one kept stays. */
+    /** An excluded question leaves favourites, notebook and error book; the one kept stays. */
     @Test
     public void excludeQuestion() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class PracticeReviewTest extends AppTest {
         assertTrue(screen(errors).contains(kept) && !screen(errors).contains(gone));
     }
 
-    /** Job 24: a logged-in user reports an error in a question; the backend keeps the report. */
+    /** A logged-in user reports an error in a question; the backend keeps the report. */
     @Test
     public void reportError() {
         account("13800138000", "secret1");
@@ -132,7 +132,7 @@ public class PracticeReviewTest extends AppTest {
         assertEquals("答案有错误选项B也对", str(r, "content"));
     }
 
-    /** Job 24's checked errors: logged out → 请登陆后再试; a session taken over elsewhere → 提交失败; a retry after a dropped
+    /** The checked errors: logged out → 请登陆后再试; a session taken over elsewhere → 提交失败; a retry after a dropped
      *  network sends the text once. A swiped-to page reports its own question. */
     @Test
     public void errorReportChecks() {
@@ -170,7 +170,7 @@ public class PracticeReviewTest extends AppTest {
         assertEquals("答案有错误", str(backend.state.reports.get(1), "content"));
     }
 
-    /** Job 25 (导游业务): with fewer than ten stored questions the draw asks for a download; then ten distinct questions of the subject. */
+    /** 导游业务: with fewer than ten stored questions the draw asks for a download; then ten distinct questions of the subject. */
     @Test
     public void practiseTenRandom() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -195,7 +195,7 @@ public class PracticeReviewTest extends AppTest {
         assertTrue(screen(next(main, AnswerActivity.class)).contains("随机练习"));
     }
 
-    /** Job 26: wrong answers are listed in the error book; practising them there moves one from 未掌握 to 待强化. */
+    /** Wrong answers are listed in the error book; practising them there moves one from 未掌握 to 待强化. */
     @Test
     public void reviewErrorBook() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -214,7 +214,7 @@ public class PracticeReviewTest extends AppTest {
         assertTrue(screen(book).contains("1/1/0"));
     }
 
-    /** Job 26's clearing rule: jibian 0 and 1 are not yet mastered; at 2 the question is cleared, the rest stays. */
+    /** The clearing rule: jibian 0 and 1 are not yet mastered; at 2 the question is cleared, the rest stays. */
     @Test
     public void errorBookClearsOnlyMastered() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -244,7 +244,7 @@ public class PracticeReviewTest extends AppTest {
         assertEquals("错题还没有完全掌握，等等再删吧", toast());
     }
 
-    /** Job 27 (地方导基): reloading a subject deletes its questions, states, notes and favourites, goes Home, and downloads it afresh. */
+    /** 地方导基: reloading a subject deletes its questions, states, notes and favourites, goes Home, and downloads it afresh. */
     @Test
     public void reloadSubject() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

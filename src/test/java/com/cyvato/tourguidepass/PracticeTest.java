@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-21: question practice (刷题) from the 刷题 tab to the answer pages, against the backend stand-in. */
+/** Question practice (刷题) from the 刷题 tab to the answer pages, against the backend stand-in. */
 @Config(qualifiers = "h1600dp")
 public class PracticeTest extends AppTest {
 
@@ -229,7 +229,7 @@ public class PracticeTest extends AppTest {
 
     // ---- job tests ----
 
-    /** Job 16: the subject buttons switch the pages; each shows its own correct-rate and stores it under its own key. */
+    /** The subject buttons switch the pages; each shows its own correct-rate and stores it under its own key. */
     @Test
     public void switchSubjectShowsItsCorrectRate() {
         answered("239", "1", "0", "2");
@@ -254,7 +254,7 @@ public class PracticeTest extends AppTest {
         assertEquals(50, SpUtils.getInt(main, "dyyw", -1));
     }
 
-    /** Job 17: the chapter tree with counts; a section's questions are stored; an update fetches only what changed. */
+    /** The chapter tree with counts; a section's questions are stored; an update fetches only what changed. */
     @Test
     public void chapterTreeDownloadsAndUpdatesQuestions() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -286,7 +286,7 @@ public class PracticeTest extends AppTest {
         assertTrue(new GetKeMuTestshowDao(app()).show_fid("239012"));
     }
 
-    /** Job 18: the practice dialog's type filter and switch choose the questions of the session. */
+    /** The practice dialog's type filter and switch choose the questions of the session. */
     @Test
     public void practiceDialogChoosesTypeAndStarts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -339,7 +339,7 @@ public class PracticeTest extends AppTest {
         }
     }
 
-    /** Job 19: every question type is graded on the page, with the analysis; the state of each is stored. */
+    /** Every question type is graded on the page, with the analysis; the state of each is stored. */
     @Test
     public void answerEveryTypeAndSeeTheAnalysis() {
         account("13800138000", "secret1").TKflag = 1; // analyses unlocked (bought)
@@ -390,7 +390,7 @@ public class PracticeTest extends AppTest {
         assertEquals("2", text(a.getWindow().getDecorView(), R.id.tv_activity_answer_this));
     }
 
-    /** Job 19, checked errors: locked analyses, nothing ticked, 面试 without rights, logged out. */
+    /** Checked errors: locked analyses, nothing ticked, 面试 without rights, logged out. */
     @Test
     public void answerPagesCheckRightsAndInput() {
         account("13800138000", "secret1");
@@ -428,7 +428,7 @@ public class PracticeTest extends AppTest {
         open(started(a), LoginActivity.class);
     }
 
-    /** Job 20: leaving a section session shows its summary; 结束 goes back to the refreshed subject page. */
+    /** Leaving a section session shows its summary; 结束 goes back to the refreshed subject page. */
     @Test
     public void leaveSessionShowsSummary() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -462,7 +462,7 @@ public class PracticeTest extends AppTest {
         waitFor(() -> texts(page(main, LawFragment2.class)).containsAll(asList("33%", "2/6")));
     }
 
-    /** Job 21: favourite a question, review it from 我的收藏 and clear the favourites. */
+    /** Favourite a question, review it from 我的收藏 and clear the favourites. */
     @Test
     public void favouriteReviewAndClear() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -31,11 +31,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 51-54: purchases; nothing is paid here but what the test itself marks paid on the backend. */
+/** Purchases; nothing is paid here but what the test itself marks paid on the backend. */
 public class PurchaseTest extends AppTest {
     private static final String PHONE = "13800138000", PWD = "secret1";
 
-    /** Job 51: the plans show; 基础计划 → TaoCanPayActivity with its amount and textbook choice; paying ends unpaid. */
+    /** The plans show; 基础计划 → TaoCanPayActivity with its amount and textbook choice; paying ends unpaid. */
     @Test
     public void studyPlanPackagesEndUnpaid() {
         State.User u = account(PHONE, PWD);
@@ -46,7 +46,7 @@ public class PurchaseTest extends AppTest {
         assertTrue(u.plans.isEmpty() && u.TKflag == 0);
     }
 
-    /** Job 52: the unlock dialog's 解析 → JieXiPayActivity (60); every way of paying ends unpaid. */
+    /** The unlock dialog's 解析 → JieXiPayActivity (60); every way of paying ends unpaid. */
     @Test
     public void unlockAnalysesEndsUnpaid() {
         State.User u = account(PHONE, PWD);
@@ -58,7 +58,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(0, SpUtils.getInt(main, "yhq", 0));
     }
 
-    /** Job 53: the unlock dialog's 所有 → MiJuanTaoCanPayActivity (108); every way of paying ends unpaid. */
+    /** The unlock dialog's 所有 → MiJuanTaoCanPayActivity (108); every way of paying ends unpaid. */
     @Test
     public void questionBankPackageEndsUnpaid() {
         State.User u = account(PHONE, PWD);
@@ -71,7 +71,7 @@ public class PurchaseTest extends AppTest {
     }
 
     /**
-     * Job 54: WeChat's cancelled/failed results show the app's own message and apply nothing; once the
+     * WeChat's cancelled/failed results show the app's own message and apply nothing; once the
      * test marks the order paid (standing in for WeChat), the result applies the plan bought.
      */
     @Test
