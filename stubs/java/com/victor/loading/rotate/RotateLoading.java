@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** 转圈的加载动画：a() 开始，b() 停止 */
+/** 转圈的加载动画：start() 开始，stop() 停止 */
 public class RotateLoading extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
@@ -24,12 +24,12 @@ public class RotateLoading extends View {
         mPaint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);
     }
 
-    public void a() {
+    public void start() {
         mStart = true;
         invalidate();
     }
 
-    public void b() {
+    public void stop() {
         mStart = false;
         invalidate();
     }

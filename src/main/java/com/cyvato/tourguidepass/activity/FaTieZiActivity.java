@@ -564,7 +564,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,R.style.RandomDialog);
         View root = View.inflate(this, R.layout.pic_upload, null);
         law_shuati_dowload = (RotateLoading) root.findViewById(R.id.pic_upload_loading);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         builder.setView(root);
         dialog = builder.create();
         dialog.setCancelable(false);
@@ -577,7 +577,7 @@ public class FaTieZiActivity extends AppCompatActivity {
             public void onSuccess(String result) {
             PicUpLoadBean parse = ParseDataUtil.parse(result, PicUpLoadBean.class);
             if("0003".equals(parse.getCode())){
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 dialog.dismiss();
                 //服务器保存的地址
                 String result1 = parse.getResult();
@@ -612,7 +612,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                 System.out.println("插入的图片："+spannableString.toString());
 
                 }else{
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 dialog.dismiss();
                 ToastUtil.showToast(FaTieZiActivity.this,parse.getMessage());
                 return;
@@ -621,7 +621,7 @@ public class FaTieZiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
             ToastUtil.showToast(FaTieZiActivity.this,"获取图片失败");
             Log.i("上传图片",String.valueOf(ex.getMessage()));
@@ -805,7 +805,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         final android.app.AlertDialog fatiezi_dialog = fatiezi_builder.create();
         fatiezi_dialog.setCancelable(false);
         fatiezi_dialog.show();
-        fatiezi_loading.a();
+        fatiezi_loading.start();
 
         if(!TextUtils.isEmpty(file_path.trim())){
         NewHRUtil.uploadfile("http://api2.tourguide.example:8080/api/tz/tz.php?action=uploadmp3&acode="
@@ -819,7 +819,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                     FaTieZi(fatiezi_dialog, fatiezi_loading,parse.getResult().trim());
                 }else{
                     ToastUtil.showToast(FaTieZiActivity.this,parse.getMessage());
-                    fatiezi_loading.b();
+                    fatiezi_loading.stop();
                     fatiezi_dialog.dismiss();
                     return;
                 }
@@ -828,7 +828,7 @@ public class FaTieZiActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showToast(FaTieZiActivity.this,ex.getMessage());
-                fatiezi_loading.b();
+                fatiezi_loading.stop();
                 fatiezi_dialog.dismiss();
             }
 
@@ -857,19 +857,19 @@ public class FaTieZiActivity extends AppCompatActivity {
         //请求接口
         if(user_acode==null||user_zcode==null) {
             ToastUtil.showToast(this, "请先登录后再发帖");
-            fatiezi_loading.b();
+            fatiezi_loading.stop();
             fatiezi_dialog.dismiss();
             return;
         }
             //判断标题，内容和音频是否为空
             if(et_activity_fatiezi_title.getText().toString().trim().length()==0){
                 ToastUtil.showToast(this,"标题不能为空");
-                fatiezi_loading.b();
+                fatiezi_loading.stop();
                 fatiezi_dialog.dismiss();
                 return;
             }else if(et_activity_fatiezi_content.getText().toString().trim().length()==0&& TextUtils.isEmpty(voice_file_path)){
                 ToastUtil.showToast(this,"请填写内容或发表语音");
-                fatiezi_loading.b();
+                fatiezi_loading.stop();
                 fatiezi_dialog.dismiss();
                 return;
             }else{
@@ -916,12 +916,12 @@ public class FaTieZiActivity extends AppCompatActivity {
                         if("0003".equals(parse.getCode())){
                             pics="";
                             ToastUtil.showToast(FaTieZiActivity.this,parse.getMessage());
-                            fatiezi_loading.b();
+                            fatiezi_loading.stop();
                             fatiezi_dialog.dismiss();
 
                             FaTieZiActivity.this.finish();
                         }else{
-                            fatiezi_loading.b();
+                            fatiezi_loading.stop();
                             fatiezi_dialog.dismiss();
                             ToastUtil.showToast(FaTieZiActivity.this,parse.getMessage());
                             return;
@@ -930,14 +930,14 @@ public class FaTieZiActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                       fatiezi_loading.b();
+                       fatiezi_loading.stop();
                         fatiezi_dialog.dismiss();
                         ToastUtil.showToast(FaTieZiActivity.this,ex.getMessage());
                     }
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        fatiezi_loading.b();
+                        fatiezi_loading.stop();
                         fatiezi_dialog.dismiss();
                         ToastUtil.showToast(FaTieZiActivity.this,cex.getMessage());
                     }

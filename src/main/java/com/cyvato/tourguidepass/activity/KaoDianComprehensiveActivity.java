@@ -338,7 +338,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
             @Override
             public void onSuccess(String result) {
                 loadingview.setVisibility(View.GONE);
-                loading.b();
+                loading.stop();
                 loading_dialog.dismiss();
                 GetKdListBean bean = (GetKdListBean) ParseDataUtil.parse(result, GetKdListBean.class);
                 page_all = bean.getAllpage();
@@ -361,7 +361,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                loading.b();
+                loading.stop();
                 loading_dialog.dismiss();
                 ToastUtil.showToast(KaoDianComprehensiveActivity.this, ex.getMessage());
             }
@@ -487,7 +487,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                     // getWenZhangList's success callback. Because it is not cancelable, back
                     // cannot close it in between.
                     loading_dialog.show();
-                    loading.a();
+                    loading.start();
                     jie_list_id = parse.get(i).getList().get(i1).getId();
                     getWenZhangList(jie_list_id, "1", parse.get(i).getTitle(), parse.get(i).getList().get(i1).getTitle(), parse.get(i).getInfo());
                     mDrawer.c(true);

@@ -198,7 +198,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
                 //先关闭抽屉
                 activityKaodianDetailsSlidingdrawer.close();
                 loading_dialog.show();
-                loading.a();
+                loading.start();
                 getData(wenzhang_list.get(position).getId(), position);
             }
         });
@@ -208,7 +208,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
                 // Index 0 is the first article. There the user gets a toast instead of a request.
                 if ((weizhi_now - 1) >= 0) {
                     loading_dialog.show();
-                    loading.a();
+                    loading.start();
                     // The target index goes with the request and is committed only on success. A
                     // quick second tap still steps from the old index.
                     getData(wenzhang_list.get(weizhi_now - 1).getId(), weizhi_now - 1);
@@ -224,7 +224,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
                 // 5 > 4, so the toast shows.
                 if ((weizhi_now + 1) <= wenzhang_list.size() - 1) {
                     loading_dialog.show();
-                    loading.a();
+                    loading.start();
                     getData(wenzhang_list.get(weizhi_now + 1).getId(), weizhi_now + 1);
                 } else {
                     ToastUtil.showToast(KaoDianDetailsActivity.this, "当前章节下没有考点啦，换一节观看吧");
@@ -297,7 +297,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // The first-load placeholder is hidden on any parsed response, including -4.
                 loadViewActivityKaodianDetails.setVisibility(View.GONE);
-                loading.b();
+                loading.stop();
                 loading_dialog.dismiss();
                 parse = (GetKdShowBean) ParseDataUtil.parse(result, GetKdShowBean.class);
                 // -4 means the article is not purchased. Every option in this dialog, including
@@ -378,7 +378,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                loading.b();
+                loading.stop();
                 loading_dialog.dismiss();
                 ToastUtil.showToast(KaoDianDetailsActivity.this, ex.getMessage());
             }

@@ -87,7 +87,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 						AlertDialog.Builder builder = new AlertDialog.Builder(PayZhiFuBaoActivity.this,R.style.RandomDialog);
 						View alipayView = View.inflate(PayZhiFuBaoActivity.this, R.layout.zhifubao_loading, null);
 						final RotateLoading zhifubao_loading = (RotateLoading) alipayView.findViewById(R.id.zhifubao_loading);
-						zhifubao_loading.a();
+						zhifubao_loading.start();
 						builder.setView(alipayView);
 						final AlertDialog dialog = builder.create();
 						dialog.setCancelable(false);
@@ -100,7 +100,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 										, new org.xutils.common.Callback.d<String>(){
 									@Override
 									public void onSuccess(String result1) {
-										zhifubao_loading.b();
+										zhifubao_loading.stop();
 										dialog.dismiss();
 										Log.i("支付宝第二步提交订单结果:",result1);
 										PaySuccessBean bean = (PaySuccessBean) ParseDataUtil.parse(result1, PaySuccessBean.class);
@@ -327,7 +327,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 									@Override
 									public void onError(Throwable ex, boolean isOnCallback) {
-										zhifubao_loading.b();
+										zhifubao_loading.stop();
 										dialog.dismiss();
 										ToastUtil.showToast(PayZhiFuBaoActivity.this,
 												ex.getMessage());

@@ -63,7 +63,7 @@ public class DaoYouCiFragment extends BaseFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
 		View view = View.inflate(mActivity, R.layout.sousuo_dyc_download, null);
 		final RotateLoading sousuo_dyc_dowload = (RotateLoading) view.findViewById(R.id.sousuo_dyc_dowload);
-		sousuo_dyc_dowload.a();
+		sousuo_dyc_dowload.start();
 		builder.setView(view);
 		final AlertDialog dialog = builder.create();
 		// Not cancelable, so the dialog stays up until a branch below dismisses it. Every outcome
@@ -73,7 +73,7 @@ public class DaoYouCiFragment extends BaseFragment {
 		// 判断搜索名称是否为空
 		if ("".equals(name)) {
 			daoyouci_info.setText("暂无搜索信息");
-			sousuo_dyc_dowload.b();
+			sousuo_dyc_dowload.stop();
 			dialog.dismiss();
 		} else {
 			daoyouci_title.setText("与" + name + "相关的导游词");
@@ -87,13 +87,13 @@ public class DaoYouCiFragment extends BaseFragment {
 					if (dyclist.size() > 0) {
 						daoyouci_lv.setAdapter(new DaoYouCiAdapter(dyclist));
 						// 消除弹窗
-						sousuo_dyc_dowload.b();
+						sousuo_dyc_dowload.stop();
 						dialog.dismiss();
 						daoyouci_info.setVisibility(View.GONE);
 					} else {
 						daoyouci_info.setText("暂无搜索信息");
 						// 消除弹窗
-						sousuo_dyc_dowload.b();
+						sousuo_dyc_dowload.stop();
 						dialog.dismiss();
 					}
 
@@ -105,7 +105,7 @@ public class DaoYouCiFragment extends BaseFragment {
 					Log.i("ywy", "错误===" + ex.getMessage());
 					ToastUtil.showToast(mActivity, "查询失败，请联系技术人员");
 					// 取消弹窗
-					sousuo_dyc_dowload.b();
+					sousuo_dyc_dowload.stop();
 					dialog.dismiss();
 				}
 

@@ -218,7 +218,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
     private void Update_SJK(final View view, final AlertDialog ziDialog) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         TiMu_StartDao dao = new TiMu_StartDao(mActivity);
         // Clears this subject's progress state, questions, update records and categories before
         // the reload. The delayed runnable below then finishes the flow.
@@ -234,7 +234,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
             public void run() {
                 MainActivity activity= (MainActivity) getActivity();
                 activity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);
@@ -699,7 +699,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void LoadingGroupData(final View view, final AlertDialog dialog, final String group_id, final String group_keys, final String group_title, final String group_all_num) {
 		final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-		law_shuati_dowload.a();
+		law_shuati_dowload.start();
 		final GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
 		final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao biao = new Update_Biao(mActivity);
@@ -733,7 +733,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 										upnumber++;
 										updateTiMu(list, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmts);
 										if (upnumber == KeMuTypeList.size()) {
-											law_shuati_dowload.b();
+											law_shuati_dowload.stop();
 											dialog.dismiss();
 											AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 											final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -746,7 +746,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 									} else {
 										upnumber++;
 										Log.i("ywy", "不用更新");
-										law_shuati_dowload.b();
+										law_shuati_dowload.stop();
 										dialog.dismiss();
 										if (upnumber == KeMuTypeList.size()) {
 											AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -755,7 +755,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 											final AlertDialog dialog1 = builder.create();
 											MyDialog(view1, dialog1, group_id, group_title, group_all_num);
 											dialog1.show();
-											law_shuati_dowload.b();
+											law_shuati_dowload.stop();
 											dialog.dismiss();
 											upnumber=0;
 										}
@@ -766,7 +766,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 								public void onError(Throwable ex, boolean isOnCallback) {
 									Log.i("ywy", "失败");
 									Log.i("ywy", String.valueOf(ex.getMessage()));
-									law_shuati_dowload.b();
+									law_shuati_dowload.stop();
 									dialog.dismiss();
 								}
 
@@ -786,7 +786,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					Log.i("ywy", "组条目上传的时间是******" + update_time);
 
 				} else {
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					dialog.dismiss();
 				}
 			}
@@ -811,7 +811,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 								final AlertDialog dialog1 = builder.create();
 								MyDialog(view1, dialog1, group_id, group_title, group_all_num);
 								dialog1.show();
-								law_shuati_dowload.b();
+								law_shuati_dowload.stop();
 								dialog.dismiss();
 								upnumber=0;
 							}
@@ -826,7 +826,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 								final AlertDialog dialog1 = builder.create();
 								MyDialog(view1, dialog1, group_id, group_title, group_all_num);
 								dialog1.show();
-								law_shuati_dowload.b();
+								law_shuati_dowload.stop();
 								dialog.dismiss();
 								addnumber = 0;
 							}
@@ -838,7 +838,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 						Log.i("ywy", "失败");
 						Log.i("ywy", String.valueOf(ex.getMessage()));
 						ToastUtil.showToast(mActivity, "加载失败");
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						dialog.dismiss();
 					}
 
@@ -866,7 +866,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	private void LoadingChildData(View view, final AlertDialog dialog, final String child_id, final String child_keys, final String child_title, final String child_all_num) {
 
 		final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-		law_shuati_dowload.a();
+		law_shuati_dowload.start();
 		final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao biao = new Update_Biao(mActivity);
 		boolean show_isExist = kmts.show_fid(child_id);
@@ -885,7 +885,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					if (list.size() > 0) {
 						// The practice dialog opens whether or not any stored question changed.
 						updateTiMu(list, law_shuati_dowload, dialog, child_id, child_keys, child_title, child_all_num, kmts);
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						dialog.dismiss();
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 						final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -895,7 +895,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 						dialog.show();
 					} else {
 						Log.i("ywy", "不用更新");
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						dialog.dismiss();
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 						final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -910,7 +910,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				public void onError(Throwable ex, boolean isOnCallback) {
 					Log.i("ywy", "失败");
 					Log.i("ywy", String.valueOf(ex.getMessage()));
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					dialog.dismiss();
 				}
 
@@ -935,7 +935,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					// The practice dialog opens even when addLeiBieAndKeMu found nothing new to
 					// insert.
 					addLeiBieAndKeMu(list, law_shuati_dowload, dialog, child_id, child_keys, child_title, child_all_num, kmts);
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					dialog.dismiss();
 					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 					final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -950,7 +950,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					Log.i("ywy", "失败");
 					Log.i("ywy", String.valueOf(ex.getMessage()));
 					ToastUtil.showToast(mActivity, "加载失败");
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					dialog.dismiss();
 				}
 
@@ -1110,7 +1110,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		} else {
 			// 添加出错
 			Log.i("ywy", "添加失败");
-			law_shuati_dowload.b();
+			law_shuati_dowload.stop();
 			dialog.dismiss();
 		}
 	}

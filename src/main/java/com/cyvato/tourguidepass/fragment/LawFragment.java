@@ -246,7 +246,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
      */
     private void Update_SJK(View view, AlertDialog ziDialog) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         TiMu_StartDao dao = new TiMu_StartDao(mActivity);
         dao.delete_TiMu_State("239");
         dao.delete_TiMu("239");
@@ -266,7 +266,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 // getActivity() is cast directly.
                 MainActivity activity = (MainActivity) getActivity();
                 activity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);
@@ -911,7 +911,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
      */
     private void LoadingGroupData(View view, AlertDialog dialog, String group_id, String group_keys, String group_title, String group_all_num) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
         GetKeMuTestshowDao kmdao = new GetKeMuTestshowDao(mActivity);
         Update_Biao biao = new Update_Biao(mActivity);
@@ -943,7 +943,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                     AlertDialog brushDialog = builder.create();
                                     MyDialog(brushdialogView, brushDialog, group_id, group_title, group_all_num);
                                     brushDialog.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = 0;
                                     addnumber = 0;
@@ -951,7 +951,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                             } else {
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 if (upnumber + addnumber == zkmdaoList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -960,7 +960,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                     AlertDialog brushDialog = builder.create();
                                     MyDialog(brushdialogView, brushDialog, group_id, group_title, group_all_num);
                                     brushDialog.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = 0;
                                     addnumber = 0;
@@ -973,7 +973,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
                             Log.i("ywy", String.valueOf(ex.getMessage()));
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                             upnumber = 0;
                             addnumber = 0;
@@ -1019,7 +1019,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                 AlertDialog brushDialog = builder.create();
                                 MyDialog(brushdialogView, brushDialog, group_id, group_title, group_all_num);
                                 brushDialog.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = 0;
                             }
@@ -1034,7 +1034,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                                 MyDialog(brushdialogView, brushDialog, group_id, group_title, group_all_num);
                                 brushDialog.show();
 
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = 0;
                                 upnumber = 0;
@@ -1047,7 +1047,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         Log.i("ywy", "失败");
                         Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                         upnumber = 0;
                         addnumber = 0;
@@ -1077,7 +1077,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
      */
     private void LoadingChildData(View view, AlertDialog ziDialog, String child_id, String child_keys, String child_title, String child_all_num) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         GetKeMuTestshowDao kmdao = new GetKeMuTestshowDao(mActivity);
         Update_Biao biao = new Update_Biao(mActivity);
 
@@ -1096,7 +1096,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         // Both branches close the loading dialog and open the option dialog. The
                         // only difference is whether changed questions are written first.
                         updateTiMu(list, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kmdao);
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1106,7 +1106,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                         dialog.show();
                     } else {
                         Log.i("ywy", "不用更新");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1121,7 +1121,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -1143,7 +1143,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                     // On failure, addLeiBieAndKeMu has already dismissed ziDialog. Calling dismiss
                     // again does nothing to a dialog that is no longer showing.
                     addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kmdao);
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                     View brushdialogView = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1158,7 +1158,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -1341,7 +1341,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
             SpUtils.setBoolean(mActivity, "isshuati" + group_id, true);
         } else {
             Log.i("ywy", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
 
         }

@@ -258,7 +258,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
     private void Update_SJK(View view, final AlertDialog ziDialog) {
 
        final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-       law_shuati_dowload.a();
+       law_shuati_dowload.start();
 
         //清除记录
 
@@ -283,7 +283,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                 MainActivity mainActivity = (MainActivity) getActivity() ;
                 // Sends the main screen back to its first page after the reload.
                 MainActivity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);
@@ -784,7 +784,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
     private void LoadingGroupData(View view, final AlertDialog ziDialog, final String id, final String keys, final String timu_title, final String timu_tishu) {
 
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestTypeDao getKMTTDao =  new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
@@ -834,7 +834,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                     MyDialog(view,dialog,id,timu_title,timu_tishu);
                                     dialog.show();
                                     //关闭加载
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     ziDialog.dismiss();
                                     // Reset so the next group load starts counting from zero.
                                     upnumber=0;
@@ -844,7 +844,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
                                 //关闭加载
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 if(upnumber+addnumber==kemuTypeList.size()){
                                     //弹出dialog
@@ -855,7 +855,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                     MyDialog(view,dialog,id,timu_title,timu_tishu);
                                     dialog.show();
                                     //关闭加载
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     ziDialog.dismiss();
                                     upnumber=0;
                                     addnumber=0;
@@ -868,7 +868,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                             Log.i("ywy", "失败");
                             Log.i("ywy", "" + ex.getMessage());
                             //关闭加载
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             ziDialog.dismiss();
                             addnumber=0;
                             upnumber=0;
@@ -912,7 +912,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 MyDialog(view,dialog,id,timu_title,timu_tishu);
                                 dialog.show();
                                 //关闭加载
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 addnumber=0;
                                 upnumber=0;
@@ -932,7 +932,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 MyDialog(view,dialog,id,timu_title,timu_tishu);
                                 dialog.show();
                                 //关闭加载
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 addnumber=0;
                                 upnumber=0;
@@ -945,7 +945,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                         Log.i("ywy", String.valueOf(ex.getMessage()));
                         //关闭加载
                         ToastUtil.showToast(mActivity,"加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         addnumber=0;
                         upnumber=0;
@@ -974,7 +974,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             AlertDialog dialog = builder.create();
             MyDialog(view,dialog,id,timu_title,timu_tishu);
             dialog.show();
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             ziDialog.dismiss();
             addnumber=0;
             upnumber=0;
@@ -984,7 +984,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
     //加载子条目
     private void LoadingChildData(View view, final AlertDialog ziDialog, final String id, final String keys, final String timu_title, final String timu_tishu) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestshowDao kmts =  new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
         // Much the same choice as in LoadingGroupData, for a single child id. Stored questions
@@ -1004,7 +1004,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     // reflect the stored state after any update.
                     if(kmtslist.size()>0){
                         updateTiMu(kmtslist,law_shuati_dowload,ziDialog,id,keys,timu_title,timu_tishu,kmts);
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         // The dismiss on this line still refers to the AlertDialog parameter. The
                         // builder declared on the next line shadows that name only from its
                         // declaration onward, so moving this call below it would no longer
@@ -1019,7 +1019,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     }else{
                         Log.i("ywy", "不用更新");
                         //关闭加载
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         // The dismiss runs before the local builder named ziDialog is declared, so
                         // it closes the loading dialog passed in.
                         ziDialog.dismiss();
@@ -1036,7 +1036,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
                     //关闭加载
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
                 @Override
@@ -1055,7 +1055,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     // the new questions.
                     addLeiBieAndKeMu(list,law_shuati_dowload,ziDialog,id,keys,timu_title,timu_tishu,kmts);
                     //关闭加载
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     // The dismiss comes before the local builder that reuses the name ziDialog, so
                     // it still closes the loading dialog passed into LoadingChildData.
                     ziDialog.dismiss();
@@ -1072,7 +1072,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     Log.i("ywy", String.valueOf(ex.getMessage()));
                     //关闭加载
                     ToastUtil.showToast(mActivity,"加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
                 @Override
@@ -1200,7 +1200,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             Log.i("ywy", "添加失败");
             // On failure the loading dialog is closed here. The callers still go on to build the
             // practice dialog.
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             ziDialog.dismiss();
         }
     }

@@ -142,13 +142,13 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 
 			public void onError(UiError e) {
 				Log.i("QQ登录", "错误");
-				qq_loading.b();
+				qq_loading.stop();
 				qq_dialog.dismiss();
 			}
 
 			public void onCancel() {
 				Log.i("QQ登录", "取消");
-				qq_loading.b();
+				qq_loading.stop();
 				qq_dialog.dismiss();
 			}
 		};
@@ -159,7 +159,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void onError(UiError arg0) {
 				Log.i("ywy", "QQ用户登录失败====" + arg0.errorMessage);
-				qq_loading.b();
+				qq_loading.stop();
 				qq_dialog.dismiss();
 			}
 
@@ -187,7 +187,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						
 					} catch (Exception e) {
 						Log.i("ywy", "QQ用户登录回调异常");
-						qq_loading.b();
+						qq_loading.stop();
 						qq_dialog.dismiss();
 					}
 
@@ -197,7 +197,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void onCancel() {
 				Log.i("ywy", "QQ用户登录取消登录");
-				qq_loading.b();
+				qq_loading.stop();
 				qq_dialog.dismiss();
 			}
 		};
@@ -295,7 +295,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			TextView tv_tip = (TextView) view1.findViewById(R.id.law_shuati_tvdowload);
 			tv_tip.setText("正在登录QQ账号,请稍候...");
 
-			qq_loading.a();
+			qq_loading.start();
 			builder.setView(view1);
 			qq_dialog = builder.create();
 			qq_dialog.setCancelable(false);
@@ -310,7 +310,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			TextView tv_weixin = (TextView) view2.findViewById(R.id.law_shuati_tvdowload);
 			tv_weixin.setText("正在登录微信账号,请稍候...");
 
-			weixin_loading.a();
+			weixin_loading.start();
 			builder1.setView(view2);
 			weixin_dialog = builder1.create();
 			weixin_dialog.setCancelable(false);
@@ -354,7 +354,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			api.sendReq(req);
 		}else{
 			ToastUtil.showToast(mActivity, "用户未安装微信");
-			weixin_loading.b();
+			weixin_loading.stop();
 			weixin_dialog.dismiss();
 		}
 	}
@@ -482,13 +482,13 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		if (qq_loading != null) {
-			qq_loading.b();
+			qq_loading.stop();
 			if (qq_dialog != null) {
 				qq_dialog.dismiss();
 			}
 		}
 		if (weixin_loading != null) {
-			weixin_loading.b();
+			weixin_loading.stop();
 			if (weixin_dialog != null) {
 				weixin_dialog.dismiss();
 			}

@@ -410,7 +410,7 @@ public class Mock_CoreFragment extends BaseFragment {
     //根据题号从題库中下载刷题数据
     public void DownloadShuaTi(View download, final AlertDialog download_dialog, final List<ShuaTi_QZBean.ListBean> listBeans, final String sjid) {
         final RotateLoading law_shuati_dowload = (RotateLoading) download.findViewById(R.id.law_shuati_dowload);  //下载添加
-        law_shuati_dowload.a();     //dialog旋转
+        law_shuati_dowload.start();     //dialog旋转
         addKeMuAndSJID(listBeans, sjid, law_shuati_dowload, download_dialog);
     }
 
@@ -446,14 +446,14 @@ public class Mock_CoreFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     download_dialog.dismiss();
                 }
             }, 3000);
         } else {
             Log.i("ywy", "添加失败");
             SpUtils.setBoolean(mActivity, "qzisshuati" + sj_id, true);
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             download_dialog.dismiss();
         }
     }

@@ -453,7 +453,7 @@ public class Mock_WholeFragment extends BaseFragment {
 
     public void DownloadShuaTi(View view, AlertDialog dialog, List<ShuaTi_QZBean.ListBean> list,String s) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         addKeMuAndSJID(list,s,law_shuati_dowload, dialog);
     }
 
@@ -488,7 +488,7 @@ public class Mock_WholeFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     dialog.dismiss();
                 }
             },3000);
@@ -499,7 +499,7 @@ public class Mock_WholeFragment extends BaseFragment {
             // delay.
             Log.i("ywy","添加失败");
             SpUtils.setBoolean(mActivity, "qzisshuati"+s, true);
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
         }
     }

@@ -235,7 +235,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 	private void Update_SJK(View view,AlertDialog align) {
 		final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-		law_shuati_dowload.a();
+		law_shuati_dowload.start();
 		TiMu_StartDao tms = new TiMu_StartDao(mActivity);
 		// The question state, questions, update rows and category rows for this key are all
 		// deleted before the list is refreshed. The next cunru_sjk call will then find no stored
@@ -260,7 +260,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				if(mainactivity!=null){
 					mainactivity.setFirstPage(0);
 				}
-				law_shuati_dowload.b();
+				law_shuati_dowload.stop();
 				align.dismiss();
 			}
 		}, 2000);
@@ -819,7 +819,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 	private void LoadingGroupData(final View view, final AlertDialog ziDialog,final String group_id, final String group_keys,final String group_title,final  String group_all_num) {
 		//加载动画
 		final RotateLoading law_shuati_dowload =(RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-		law_shuati_dowload.a();
+		law_shuati_dowload.start();
 
 		final GetKeMuTestTypeDao ketype_dao =new GetKeMuTestTypeDao(mActivity);
 		final GetKeMuTestshowDao get_ms = new GetKeMuTestshowDao(mActivity);
@@ -836,7 +836,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 			AlertDialog brushDialog = builder.create();
 			MyDialog(brushView, brushDialog, group_id, group_title, group_all_num);
 			brushDialog.show();
-			law_shuati_dowload.b();
+			law_shuati_dowload.stop();
 			ziDialog.dismiss();
 		}
 		//遍历获取具体的试题，新的分类需要添加，过期分类也需要更新
@@ -874,7 +874,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 									MyDialog(view,dialog ,group_id, group_title,group_all_num);
 									dialog.show();
 									
-									law_shuati_dowload.b();
+									law_shuati_dowload.stop();
 									ziDialog.dismiss();
 									upnumber=0;
 								}
@@ -883,7 +883,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 								upnumber++;
 								Log.i("ywy", "不用更新");
 								
-								law_shuati_dowload.b();
+								law_shuati_dowload.stop();
 								ziDialog.dismiss();
 								if(upnumber+addnumber==KeMuTypeList.size()){
 									//打开刷题栏目
@@ -894,7 +894,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 									MyDialog(view, dialog,group_id,group_title,group_all_num );
 									dialog.show();
 									
-									law_shuati_dowload.b();
+									law_shuati_dowload.stop();
 									ziDialog.dismiss();
 									upnumber=0;
 								}
@@ -908,7 +908,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 							Log.i("ywy", "失败");
 							Log.i("ywy", String.valueOf(ex.getMessage()));
 							
-							law_shuati_dowload.b();
+							law_shuati_dowload.stop();
 							ziDialog.dismiss();
 							
 						}
@@ -951,7 +951,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 								MyDialog(view, dialog, group_id, group_title, group_all_num);
 								dialog.show();
 								
-								law_shuati_dowload.b();
+								law_shuati_dowload.stop();
 								ziDialog.dismiss();
 								addnumber=0;
 							}	
@@ -969,7 +969,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 								MyDialog(view, dialog, group_id, group_title, group_all_num);
 								dialog.show();
 								
-								law_shuati_dowload.b();
+								law_shuati_dowload.stop();
 								ziDialog.dismiss();
 								addnumber=0;
 							}	
@@ -981,7 +981,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 						Log.i("ywy", "失败");
 						Log.i("ywy", String.valueOf(ex.getMessage()));
 						ToastUtil.showToast(mActivity, "加载失败");
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						ziDialog.dismiss();
 					}
 
@@ -1008,7 +1008,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 	private void LoadingChildData(final View view, final AlertDialog ziDialog,final String child_id, final String child_keys,final String child_title, final String child_all_num) {
 		//加载动画
 		final RotateLoading law_shuati_dowload =(RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-		law_shuati_dowload.a();
+		law_shuati_dowload.start();
 
 		final GetKeMuTestshowDao get_ms = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao update = new Update_Biao(mActivity);
@@ -1030,7 +1030,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 						//有更新,修改题目
 						updateTiMu(list, law_shuati_dowload,ziDialog,child_id ,child_keys, child_title, child_all_num, get_ms);
 						//关闭动画
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						ziDialog.dismiss();
 						//打开刷题栏目
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -1044,7 +1044,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 						//没有更新
 						Log.i("ywy", "不用更新");
 						//关闭动画
-						law_shuati_dowload.b();
+						law_shuati_dowload.stop();
 						ziDialog.dismiss();
 						//打开刷题栏目
 						AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -1064,7 +1064,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 					Log.i("ywy", "失败");
 					Log.i("ywy", String.valueOf(ex.getMessage()));
 					//关闭动画
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					ziDialog.dismiss();
 				}
 
@@ -1088,7 +1088,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 					// so MyDialog's counts include them.
 					addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, get_ms);
 					//关闭动画
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					ziDialog.dismiss();
 					//打开刷题栏目
 					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -1107,7 +1107,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 					Log.i("ywy", String.valueOf(ex.getMessage()));
 					ToastUtil.showToast(mActivity, "加载失败");
 					//关闭动画
-					law_shuati_dowload.b();
+					law_shuati_dowload.stop();
 					ziDialog.dismiss();
 				}
 
@@ -1324,7 +1324,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 			SpUtils.setBoolean(mActivity, "isshuati"+l_id, true);
 		}else {
 			Log.i("ywy", "添加失败");
-			law_shuati_dowload.b();
+			law_shuati_dowload.stop();
 			ziDialog.dismiss();
 		} 
 	}    

@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 						final AlertDialog.Builder builder = new AlertDialog.Builder(WXPayEntryActivity.this,R.style.RandomDialog);
 						View view=View.inflate(WXPayEntryActivity.this,R.layout.zhifubao_loading, null);
 						final RotateLoading  weixin_loading = (RotateLoading)view.findViewById (R.id.zhifubao_loading);
-						weixin_loading.a();
+						weixin_loading.start();
 						builder.setView(view);
 						final AlertDialog dialog=builder.create();
 						dialog.setCancelable(false);
@@ -103,7 +103,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
 									@Override
 									public void onSuccess(String result) {
-										weixin_loading.b();
+										weixin_loading.stop();
 										dialog.dismiss();
 										PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
 										if (paySuccess.result.equals("success")) {
@@ -311,7 +311,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 									@Override
 									public void onError(Throwable ex, boolean isOnCallback) {
 										Log.i("微信支付第二步回调结果","失败");
-										weixin_loading.b();
+										weixin_loading.stop();
 										dialog.dismiss();
 										ToastUtil.showToast(WXPayEntryActivity.this,ex.getMessage());
 									}

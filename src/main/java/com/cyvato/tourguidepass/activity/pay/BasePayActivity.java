@@ -290,13 +290,13 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
                     final AlertDialog dialog = builder.create();
                     dialog.setCancelable(false);
                     dialog.show();
-                    law_shuati_dowload.a();
+                    law_shuati_dowload.start();
 
                     buy(new Callback.d<String>() {
                         @Override
                         public void onSuccess(String result) {
                             PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                             if ("success".equals(paySuccess.result)) {//购买成功
                                 onBought(paySuccess);
@@ -307,7 +307,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                             Toast.makeText(BasePayActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                         }

@@ -267,12 +267,12 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
                         final AlertDialog dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.show();
-                        law_shuati_dowload.a();
+                        law_shuati_dowload.start();
                         //使用积分支付
                         NewHRUtil.userGetInfo("buyshiti", "uid", user_username,"acode", user_acode, new org.xutils.common.Callback.d<String>() {
                             @Override
                             public void onError(Throwable arg0, boolean arg1) {
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 Toast.makeText(JieXiPayActivity.this, arg0.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -291,7 +291,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
                             public void onSuccess(String arg0) {
                                 MiJuanTaoCanPayActivity.PaySuccess success = (MiJuanTaoCanPayActivity.PaySuccess) ParseDataUtil.parse(arg0, MiJuanTaoCanPayActivity.PaySuccess.class);
                                 if(success.result.equals("success")){
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     SpUtils.setInt(JieXiPayActivity.this,"yhq",1);
                                     ToastUtil.showToast(JieXiPayActivity.this,"购买解析成功");
@@ -299,7 +299,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
                                     startActivity(intent);
                                     finish();
                                 }else{
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     Log.i("ywy", "errorMessage===" + success.errorMessage);
                                     Toast.makeText(JieXiPayActivity.this, success.errorMessage, Toast.LENGTH_LONG).show();

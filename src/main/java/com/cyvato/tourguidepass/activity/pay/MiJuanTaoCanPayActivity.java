@@ -258,7 +258,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                     final AlertDialog dialog = builder.create();
                     dialog.setCancelable(false);
                     dialog.show();
-                    law_shuati_dowload.a();
+                    law_shuati_dowload.start();
 
                     Log.i("pay", "uid====" + user_username + ".....acode===" + user_acode);
 
@@ -267,7 +267,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                         public void onSuccess(String result) {
                             PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
                             if (paySuccess.result.equals("success")) {//购买成功
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 SpUtils.setInt(MiJuanTaoCanPayActivity.this, "yhq", 1);
                                 SpUtils.setInt(MiJuanTaoCanPayActivity.this, "tKflag", 1);//记录已购买套餐

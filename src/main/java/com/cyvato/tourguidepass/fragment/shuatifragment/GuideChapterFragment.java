@@ -798,7 +798,7 @@ public class GuideChapterFragment extends BaseFragment {
         final RotateLoading law_shuati_dowload = (RotateLoading) view1.findViewById(R.id.law_shuati_dowload);
         // Prepares the questions of every child of a group. The choice dialog then opens for
         // group_id itself, not for a child.
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         //条目表
         final GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
         //显示表
@@ -858,7 +858,7 @@ public class GuideChapterFragment extends BaseFragment {
                                             AlertDialog dialog = builder.create();
                                             MyDialog(view, dialog, group_id, group_title, group_all_num);
                                             dialog.show();
-                                            law_shuati_dowload.b();
+                                            law_shuati_dowload.stop();
                                             alertDialog.dismiss();
                                             upnumber = addnumber = 0;
                                         }
@@ -866,7 +866,7 @@ public class GuideChapterFragment extends BaseFragment {
                                         upnumber++;
                                         Log.i("ywy", "不用更新");
                                         //题目不需要更新
-                                        law_shuati_dowload.b();
+                                        law_shuati_dowload.stop();
                                         alertDialog.dismiss();
                                         if (upnumber + addnumber == KeMuTypeList.size()) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -875,7 +875,7 @@ public class GuideChapterFragment extends BaseFragment {
                                             AlertDialog dialog = builder.create();
                                             MyDialog(view, dialog, group_id, group_title, group_all_num);
                                             dialog.show();
-                                            law_shuati_dowload.b();
+                                            law_shuati_dowload.stop();
                                             alertDialog.dismiss();
                                             upnumber = addnumber = 0;
                                         }
@@ -887,7 +887,7 @@ public class GuideChapterFragment extends BaseFragment {
                                 public void onError(Throwable throwable, boolean b) {
                                     Log.i("ywy", "失败");
                                     Log.i("ywy", String.valueOf(throwable.getMessage()));
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     alertDialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -937,7 +937,7 @@ public class GuideChapterFragment extends BaseFragment {
                                         AlertDialog dialog = builder.create();
                                         MyDialog(view, dialog, group_id, group_title, group_all_num);
                                         dialog.show();
-                                        law_shuati_dowload.b();
+                                        law_shuati_dowload.stop();
                                         alertDialog.dismiss();
                                         addnumber = upnumber = 0;
                                     }
@@ -955,7 +955,7 @@ public class GuideChapterFragment extends BaseFragment {
                                         AlertDialog dialog = builder.create();
                                         MyDialog(view, dialog, group_id, group_title, group_all_num);
                                         dialog.show();
-                                        law_shuati_dowload.b();
+                                        law_shuati_dowload.stop();
                                         alertDialog.dismiss();
                                         addnumber = upnumber = 0;
 
@@ -968,7 +968,7 @@ public class GuideChapterFragment extends BaseFragment {
                                 Log.i("ywy", "失败");
                                 Log.i("ywy", String.valueOf(throwable.getMessage()));
                                 ToastUtil.showToast(mActivity, "加载失败");
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 alertDialog.dismiss();
                             }
 
@@ -1008,7 +1008,7 @@ public class GuideChapterFragment extends BaseFragment {
         final RotateLoading law_shuati_dowload = (RotateLoading) view1.findViewById(R.id.law_shuati_dowload);
         // Single-item form of LoadingGroupData: one request for child_id, then the choice dialog
         // for that same id. No counter is needed because there is only one reply.
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         //显示表
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         //版本号表
@@ -1043,7 +1043,7 @@ public class GuideChapterFragment extends BaseFragment {
                             if (shuaTiBeanList.size() > 0) {
                                 updateTiMu(shuaTiBeanList, law_shuati_dowload, child_Dialog, child_id, child_keys, child_title, child_all_num, kmts);
                                 //进行修改题目内容
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 child_Dialog.dismiss();
                                 //弹出刷题选项dialog
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -1055,7 +1055,7 @@ public class GuideChapterFragment extends BaseFragment {
                             } else {
                                 Log.i("ywy", "不用更新");
                                 //题目不需要更新
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 child_Dialog.dismiss();
 
                                 //弹出刷题选项dialog
@@ -1073,7 +1073,7 @@ public class GuideChapterFragment extends BaseFragment {
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
                             Log.i("ywy", String.valueOf(ex.getMessage()));
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             child_Dialog.dismiss();
                         }
 
@@ -1106,7 +1106,7 @@ public class GuideChapterFragment extends BaseFragment {
                             // addLeiBieAndKeMu may already have closed this dialog when it
                             // inserted nothing. Dismissing an already dismissed dialog has no
                             // effect.
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             child_Dialog.dismiss();
                             //弹出刷题选项dialog
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -1122,7 +1122,7 @@ public class GuideChapterFragment extends BaseFragment {
                             Log.i("ywy", "失败");
                             Log.i("ywy", String.valueOf(throwable.getMessage()));
                             ToastUtil.showToast(mActivity, "加载失败");
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             child_Dialog.dismiss();
                         }
 
@@ -1387,7 +1387,7 @@ public class GuideChapterFragment extends BaseFragment {
             SpUtils.setBoolean(mActivity, "isshuati" + leibie, true);
         } else {
             Log.i("ywy", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
         }
 

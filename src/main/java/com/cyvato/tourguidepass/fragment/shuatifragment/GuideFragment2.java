@@ -272,7 +272,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
         // The four deletes below run synchronously on the calling thread, in this order, before
         // the delayed step is queued.
         final RotateLoading law_shuati_dowload = (RotateLoading) dowload_dialog.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final TiMu_StartDao startDao = new TiMu_StartDao(mActivity);
         // 1、删除本分类状态
         startDao.delete_TiMu_State("240");
@@ -291,7 +291,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
                 // Sends the app back to its first page once the bank for this subject has been
                 // cleared.
                 MainActivity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 Dowload_dialog.dismiss();
             }
         }, 2000);

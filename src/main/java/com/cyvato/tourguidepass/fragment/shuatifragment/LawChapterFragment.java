@@ -505,7 +505,7 @@ public class LawChapterFragment extends BaseFragment {
 
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String group_id, final String group_keys, final String group_title, final String group_all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         GetKeMuTestTypeDao getKeMuTestTypeDao = new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kemutestshowDao = new GetKeMuTestshowDao(mActivity);
         final Update_Biao updateBiao = new Update_Biao(mActivity);
@@ -547,7 +547,7 @@ public class LawChapterFragment extends BaseFragment {
                                     AlertDialog dialog1 = mydialog.create();
                                     MyDialog(dialogview, dialog1, group_id, group_title, group_all_num);
                                     dialog1.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -555,7 +555,7 @@ public class LawChapterFragment extends BaseFragment {
                                 //不更新
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 if (upnumber + addnumber == KeMuTypeList.size()) {
                                     AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -564,7 +564,7 @@ public class LawChapterFragment extends BaseFragment {
                                     AlertDialog dialog1 = mydialog.create();
                                     MyDialog(dialogview, dialog1, group_id, group_title, group_all_num);
                                     dialog1.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -575,7 +575,7 @@ public class LawChapterFragment extends BaseFragment {
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("ywy", "失败");
                             Log.i("ywy", String.valueOf(ex.getMessage()));
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                             upnumber = addnumber = 0;
                         }
@@ -616,7 +616,7 @@ public class LawChapterFragment extends BaseFragment {
                                 AlertDialog dialog1 = mydialog.create();
                                 MyDialog(dialogview, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -631,7 +631,7 @@ public class LawChapterFragment extends BaseFragment {
                                 AlertDialog dialog1 = mydialog.create();
                                 MyDialog(dialogview, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -643,7 +643,7 @@ public class LawChapterFragment extends BaseFragment {
                         Log.i("ywy", "失败");
                         Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                     }
 
@@ -667,7 +667,7 @@ public class LawChapterFragment extends BaseFragment {
 
     private void LoadingChildData(final View view, final AlertDialog ziDialog, final String child_id, final String child_keys, final String child_title, final String child_all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestshowDao kemutestshowDao = new GetKeMuTestshowDao(mActivity);
         final Update_Biao updateBiao = new Update_Biao(mActivity);
         boolean isKuCun = kemutestshowDao.show_fid(child_id) && updateBiao.show_time(child_id).size() > 0;
@@ -690,7 +690,7 @@ public class LawChapterFragment extends BaseFragment {
                     if (list.size() > 0) {
                         //更新
                         updateTiMu(list, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kemutestshowDao);
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -701,7 +701,7 @@ public class LawChapterFragment extends BaseFragment {
                     } else {
                         //不更新
                         Log.i("ywy", "不用更新");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -716,7 +716,7 @@ public class LawChapterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -740,7 +740,7 @@ public class LawChapterFragment extends BaseFragment {
                     // The insert runs before the practice dialog is built, so its counts read the
                     // questions just stored.
                     addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kemutestshowDao);
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                     AlertDialog.Builder mydialog = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                     View dialogview = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -755,7 +755,7 @@ public class LawChapterFragment extends BaseFragment {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -907,7 +907,7 @@ public class LawChapterFragment extends BaseFragment {
         // isadd reflects only the most recent insert, so it stays false when every id was already
         // stored. On true, a time row of type shuati is written for child_id and the isshuati flag
         // is set; LoadingChildData later reads that time row for its change request. On false,
-        // law_shuati_dowload.b() is called and the dialog is dismissed here.
+        // law_shuati_dowload.stop() is called and the dialog is dismissed here.
         if (isadd) {
             updateBiao.add(child_id, "shuati", "2016-12-12 10:00:00");
             Log.i("ywy", "添加成功");
@@ -915,7 +915,7 @@ public class LawChapterFragment extends BaseFragment {
             SpUtils.setBoolean(mActivity, "isshuati" + child_id, true);
         } else {
             Log.i("ywy", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
         }
 

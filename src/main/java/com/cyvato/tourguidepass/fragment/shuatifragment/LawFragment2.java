@@ -277,7 +277,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
      * */
     private void Update_SJK(View v, AlertDialog ziDialog) {
         final RotateLoading law_shuati_dowload = (RotateLoading) v.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         TiMu_StartDao timuStartDao = new TiMu_StartDao(mActivity);
         // Answer state, questions, update and category records for subject 239 are all removed at
         // once, before the dialog closes.
@@ -296,7 +296,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
                 // MainActivity.setFirstPage(0) is called; the wait does not track the deletes,
                 // which have already finished.
                 MainActivity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);

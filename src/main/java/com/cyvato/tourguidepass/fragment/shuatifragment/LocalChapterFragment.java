@@ -876,7 +876,7 @@ public class LocalChapterFragment extends BaseFragment {
             }
         }
         // The "shuati" time row and the "isshuati" plus id flag are written only when the last
-        // insert returned true. Otherwise law_shuati_dowload.b() runs and the dialog is dismissed
+        // insert returned true. Otherwise law_shuati_dowload.stop() runs and the dialog is dismissed
         // here, before the caller goes on.
         if (b) {
             updateBiao.add(id, "shuati", "2016-12-12 10:00:00");
@@ -886,7 +886,7 @@ public class LocalChapterFragment extends BaseFragment {
             SpUtils.setBoolean(mActivity, "isshuati" + id, true);
         } else {
             Log.i("ywy", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             dialog.dismiss();
         }
     }
@@ -899,7 +899,7 @@ public class LocalChapterFragment extends BaseFragment {
      */
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String id, final String jd_biaoshi, final String title, final String all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         upnumber = addnumber = 0;
 
         GetKeMuTestTypeDao gkmtd = new GetKeMuTestTypeDao(mActivity);
@@ -941,7 +941,7 @@ public class LocalChapterFragment extends BaseFragment {
                                     final AlertDialog dialog1 = builder.create();
                                     MyDialog(view, dialog1, id, title, all_num);
                                     dialog1.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -952,7 +952,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 // On an empty answer the loading dialog closes at once, even while
                                 // other sub-items are still pending. The follow-up dialog still
                                 // waits for the full count.
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
 
                                 if (upnumber + addnumber == liebieList.size()) {
@@ -962,7 +962,7 @@ public class LocalChapterFragment extends BaseFragment {
                                     final AlertDialog dialog1 = builder.create();
                                     MyDialog(view, dialog1, id, title, all_num);
                                     dialog1.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     dialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -974,7 +974,7 @@ public class LocalChapterFragment extends BaseFragment {
                         public void onError(Throwable ex, boolean b) {
                             Log.i("ywy", "失败");
                             Log.i("ywy", "" + ex.getMessage());
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                         }
 
@@ -1000,7 +1000,7 @@ public class LocalChapterFragment extends BaseFragment {
                         final AlertDialog dialog1 = builder.create();
                         MyDialog(view1, dialog1, id, title, all_num);
                         dialog1.show();
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                         upnumber = addnumber = 0;
                     }
@@ -1027,7 +1027,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, id, title, all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -1045,7 +1045,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, id, title, all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -1058,7 +1058,7 @@ public class LocalChapterFragment extends BaseFragment {
                         Log.i("ywy", "失败");
                         Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                     }
 
@@ -1087,7 +1087,7 @@ public class LocalChapterFragment extends BaseFragment {
      */
     private void LoadingChildData(final View view, final AlertDialog ziDialog, final String id, final String jd_biaoshi, final String title, final String all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
 
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao updateBiao = new Update_Biao(mActivity);
@@ -1097,7 +1097,7 @@ public class LocalChapterFragment extends BaseFragment {
             // Without a time row for id, no request is sent and the dialog opens on the stored
             // questions.
             if (updateBIaoBeen.size() == 0) {
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                 final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1122,7 +1122,7 @@ public class LocalChapterFragment extends BaseFragment {
                         // The questions are stored before MyDialog runs, so its counters already
                         // include the changed rows. The loading dialog is closed before the new
                         // one opens.
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1132,7 +1132,7 @@ public class LocalChapterFragment extends BaseFragment {
                         dialog.show();
                     } else {
                         Log.i("ywy", "不用更新");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1147,7 +1147,7 @@ public class LocalChapterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean b) {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -1171,7 +1171,7 @@ public class LocalChapterFragment extends BaseFragment {
                     }.getType());
                     // The insert comes first so that MyDialog's counts see the new questions.
                     addLeiBieAndKeMu(getKeMuTestshowBeen, law_shuati_dowload, ziDialog, id, jd_biaoshi, title, all_num, kmts);
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                     final View view = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -1186,7 +1186,7 @@ public class LocalChapterFragment extends BaseFragment {
                     Log.i("ywy", "失败");
                     Log.i("ywy", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 

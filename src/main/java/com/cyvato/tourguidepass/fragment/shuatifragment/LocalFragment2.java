@@ -267,7 +267,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
      */
     private void Update_SJK(View view, final AlertDialog ziDialog) {//地方导基
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
 
 
         TiMu_StartDao timuDao = new TiMu_StartDao(mActivity);
@@ -289,7 +289,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
                 if (ma != null) {
                     ma.setFirstPage(0);
                 }
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);

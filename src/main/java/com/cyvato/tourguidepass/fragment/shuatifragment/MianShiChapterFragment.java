@@ -374,7 +374,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                   final String group_id, final String group_keys, final String group_title, final String group_all_num) {
 
         final RotateLoading law_shuati_dowload = (RotateLoading) law_shuati_download.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestTypeDao kmDao = new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
@@ -419,7 +419,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                     final AlertDialog brushDialog = builder.create();
                                     MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
                                     brushDialog.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     ziDialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -429,7 +429,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 // The loading dialog closes on the first child that reports no
                                 // changes. The practice dialog still waits until the counter
                                 // reaches the child count.
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 if (upnumber + addnumber == kamMuTypeList.size()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -438,7 +438,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                     final AlertDialog brushDialog = builder.create();
                                     MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
                                     brushDialog.show();
-                                    law_shuati_dowload.b();
+                                    law_shuati_dowload.stop();
                                     ziDialog.dismiss();
                                     upnumber = addnumber = 0;
                                 }
@@ -449,7 +449,7 @@ public class MianShiChapterFragment extends BaseFragment {
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.i("devlog", "失败");
                             Log.i("devlog", "" + ex.getMessage());
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             ziDialog.dismiss();
                         }
 
@@ -491,7 +491,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 final AlertDialog brushDialog = builder.create();
                                 MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
                                 brushDialog.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -505,7 +505,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 final AlertDialog brushDialog = builder.create();
                                 MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
                                 brushDialog.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 ziDialog.dismiss();
                                 addnumber = upnumber = 0;
                             }
@@ -517,7 +517,7 @@ public class MianShiChapterFragment extends BaseFragment {
                         Log.i("devlog", "失败");
                         Log.i("devlog", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                     }
 
@@ -540,7 +540,7 @@ public class MianShiChapterFragment extends BaseFragment {
             final AlertDialog brushDialog = builder.create();
             MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
             brushDialog.show();
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             ziDialog.dismiss();
             upnumber = addnumber = 0;
         }
@@ -560,7 +560,7 @@ public class MianShiChapterFragment extends BaseFragment {
     private void LoadingChildData(final View law_shuati_download, final AlertDialog ziDialog,
                                   final String child_id, final String child_keys, final String child_title, final String child_all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) law_shuati_download.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
         if (kmts.show_fid(child_id) == true) {
@@ -580,7 +580,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     }.getType());
                     if (shuaTiBeenList.size() > 0) {
                         updateTiMu(shuaTiBeenList, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kmts);
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -590,7 +590,7 @@ public class MianShiChapterFragment extends BaseFragment {
                         brushDialog.show();
                     } else {
                         Log.i("devlog", "不用更新");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                         final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -605,7 +605,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("devlog", "失败");
                     Log.i("devlog", String.valueOf(ex.getMessage()));
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -627,7 +627,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     List<ShuaTiBean> shuaTiBeenList = gson.fromJson(result, new TypeToken<List<ShuaTiBean>>() {
                     }.getType());
                     addLeiBieAndKeMu(shuaTiBeenList, law_shuati_dowload, ziDialog, child_id, child_keys, child_title, child_all_num, kmts);
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
                     final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
@@ -643,7 +643,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     Log.i("devlog", "失败");
                     Log.i("devlog", String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity, "加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
 
@@ -792,7 +792,7 @@ public class MianShiChapterFragment extends BaseFragment {
             SpUtils.setBoolean(mActivity, "isshuati" + id, true);
         } else {
             Log.i("devlog", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             ziDialog.dismiss();
         }
     }

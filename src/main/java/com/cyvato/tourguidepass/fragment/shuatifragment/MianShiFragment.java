@@ -250,7 +250,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
     // *更新数据库
     private void Update_SJK(View ziView, final AlertDialog ziDialog) {
         final RotateLoading law_shuati_dowload = (RotateLoading) ziView.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         TiMu_StartDao dao = new TiMu_StartDao(mActivity);
         // The rows for this category are deleted from four tables one after another. The returned
         // counts are only logged.
@@ -266,7 +266,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 MainActivity mainActivity = (MainActivity) MianShiFragment.this.getActivity();
                 mainActivity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);

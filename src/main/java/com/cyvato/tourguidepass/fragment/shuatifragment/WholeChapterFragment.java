@@ -581,7 +581,7 @@ public class WholeChapterFragment extends BaseFragment  {
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String group_id, final String group_keys, final String group_title, final String group_all_num) {
         // The spinner runs until a callback for one of the children closes the loading dialog.
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         GetKeMuTestTypeDao DBgroup=new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts=new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao=new Update_Biao(mActivity);
@@ -622,14 +622,14 @@ public class WholeChapterFragment extends BaseFragment  {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 upnumber=addnumber=0;
                             }
                         }else{
                             upnumber++;
                             Log.i("ywy","不用更新");
-                            law_shuati_dowload.b();
+                            law_shuati_dowload.stop();
                             dialog.dismiss();
                             if(upnumber+addnumber==getKeMuTestTypeBeen.size()){
                                 //显示dialog弹出
@@ -639,7 +639,7 @@ public class WholeChapterFragment extends BaseFragment  {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 upnumber=addnumber=0;
                             }
@@ -649,7 +649,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Log.i("ywy", "失败");
                         Log.i("ywy",String.valueOf(ex.getMessage()));
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                         upnumber=addnumber=0;
                     }
@@ -688,7 +688,7 @@ public class WholeChapterFragment extends BaseFragment  {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber=upnumber=0;
                             }
@@ -705,7 +705,7 @@ public class WholeChapterFragment extends BaseFragment  {
                                 final AlertDialog dialog1 = builder.create();
                                 MyDialog(view, dialog1, group_id, group_title, group_all_num);
                                 dialog1.show();
-                                law_shuati_dowload.b();
+                                law_shuati_dowload.stop();
                                 dialog.dismiss();
                                 addnumber=upnumber=0;
                             }
@@ -716,7 +716,7 @@ public class WholeChapterFragment extends BaseFragment  {
                         Log.i("ywy", "失败");
                         Log.i("ywy", String.valueOf(ex.getMessage()));
                         ToastUtil.showToast(mActivity, "加载失败");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         dialog.dismiss();
                         addnumber=upnumber=0;
                     }
@@ -746,7 +746,7 @@ public class WholeChapterFragment extends BaseFragment  {
      */
     private void LoadingChildData(View view, final AlertDialog ziDialog, final String child_id, final String child_keys, final String child_title, final String child_all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         final GetKeMuTestshowDao kmts=new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao=new Update_Biao(mActivity);
         boolean show_fid = kmts.show_fid(child_id) && biao.show_time(child_id).size()>0;
@@ -769,7 +769,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     }.getType());
                     if(TMBean.size()>0){
                         updateTiMu(TMBean,law_shuati_dowload,ziDialog,child_id,child_keys,child_title,child_all_num,kmts);
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         //显示dialog弹出
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -780,7 +780,7 @@ public class WholeChapterFragment extends BaseFragment  {
                         dialog1.show();
                     }else{
                         Log.i("ywy","不用更新");
-                        law_shuati_dowload.b();
+                        law_shuati_dowload.stop();
                         ziDialog.dismiss();
                         //显示dialog弹出
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -795,7 +795,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("ywy", "失败");
                     Log.i("ywy",String.valueOf(ex.getMessage()));
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
                 @Override
@@ -813,7 +813,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     List<ShuaTiBean> TMBean = gson.fromJson(result, new TypeToken<List<ShuaTiBean>>() {
                     }.getType());
                     addLeiBieAndKeMu(TMBean,law_shuati_dowload,ziDialog,child_id,child_keys,child_title,child_all_num,kmts);
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                     //显示dialog弹出
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -829,7 +829,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     Log.i("ywy", "失败");
                     Log.i("ywy",String.valueOf(ex.getMessage()));
                     ToastUtil.showToast(mActivity,"加载失败");
-                    law_shuati_dowload.b();
+                    law_shuati_dowload.stop();
                     ziDialog.dismiss();
                 }
                 @Override
@@ -988,7 +988,7 @@ public class WholeChapterFragment extends BaseFragment  {
             SpUtils.setBoolean(mActivity, "isshuati" + child_id, true);
         }else{
             Log.i("ywy", "添加失败");
-            law_shuati_dowload.b();
+            law_shuati_dowload.stop();
             ziDialog.dismiss();
         }
     }

@@ -293,7 +293,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
     //清除本科目的题库记录，稍后返回首页
     private void Update_SJK(View view, final AlertDialog ziDialog) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
-        law_shuati_dowload.a();
+        law_shuati_dowload.start();
         TiMu_StartDao startDao = new TiMu_StartDao(mActivity);
         // Clears every stored record for subject "241". Only the confirm button of the warning
         // dialog leads here.
@@ -308,7 +308,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
             public void run() {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 MainActivity.setFirstPage(0);
-                law_shuati_dowload.b();
+                law_shuati_dowload.stop();
                 ziDialog.dismiss();
             }
         }, 2000);
