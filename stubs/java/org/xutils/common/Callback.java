@@ -3,8 +3,7 @@ package org.xutils.common;
 
 public interface Callback {
 
-    /** CommonCallback */
-    interface d<T> extends Callback {
+    interface CommonCallback<T> extends Callback {
         void onSuccess(T result);
 
         void onError(Throwable ex, boolean isOnCallback);
@@ -14,11 +13,7 @@ public interface Callback {
         void onFinished();
     }
 
-    interface CommonCallback<T> extends d<T> {
-    }
-
-    /** ProgressCallback */
-    interface g<T> extends d<T> {
+    interface ProgressCallback<T> extends CommonCallback<T> {
         void onWaiting();
 
         void onStarted();
@@ -26,11 +21,7 @@ public interface Callback {
         void onLoading(long total, long current, boolean isDownloading);
     }
 
-    interface ProgressCallback<T> extends g<T> {
-    }
-
-    /** Cancelable */
-    interface c {
+    interface Cancelable {
         void cancel();
     }
 

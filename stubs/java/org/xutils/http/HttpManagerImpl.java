@@ -5,20 +5,18 @@ import org.xutils.common.Callback;
 
 public class HttpManagerImpl {
 
-    /** get */
-    public <T> Callback.c a(e params, Callback.d<T> callback) {
+    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
         return send("GET", params, callback);
     }
 
-    /** post */
-    public <T> Callback.c b(e params, Callback.d<T> callback) {
+    public <T> Callback.Cancelable post(RequestParams params, Callback.CommonCallback<T> callback) {
         return send("POST", params, callback);
     }
 
-    private <T> Callback.c send(String method, e params, final Callback.d<T> cb) {
+    private <T> Callback.Cancelable send(String method, RequestParams params, final Callback.CommonCallback<T> cb) {
         final HttpEngine req = params.req;
         req.method = method;
-        final Callback.g<T> pcb = cb instanceof Callback.g ? (Callback.g<T>) cb : null;
+        final Callback.ProgressCallback<T> pcb = cb instanceof Callback.ProgressCallback ? (Callback.ProgressCallback<T>) cb : null;
         if (pcb != null) {
             HttpEngine.post(new Runnable() {
                 @Override
@@ -53,7 +51,7 @@ public class HttpManagerImpl {
                 cb.onFinished();
             }
         });
-        return new Callback.c() {
+        return new Callback.Cancelable() {
             @Override
             public void cancel() {
                 req.cancel();

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import org.xutils.f;
+import org.xutils.x;
 
 public class MyApplication extends Application {
 
@@ -48,7 +48,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		// getAppContext returns null until this line has run.
 		context = getApplicationContext();
-		f.a.a(this);
+		x.Ext.init(this);
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
 		ShareSDK.initSDK(this);

@@ -102,7 +102,7 @@ public class Address_Activity extends BaseActivity implements com.aspsine.swipet
      */
     private void getInfo(String shengfen) {
         NewHRUtil.userGetInfo("getDaoyouciList", "province",
-                shengfen, "page", "1", new Callback.d<String>() {
+                shengfen, "page", "1", new Callback.CommonCallback<String>() {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cancelledException) {
@@ -171,7 +171,7 @@ public class Address_Activity extends BaseActivity implements com.aspsine.swipet
         // Also requires a province, since the request is keyed by it.
         if (page_now <= page_all && !TextUtils.isEmpty(shengfen)) {
             NewHRUtil.userGetInfo("getDaoyouciList", "province", shengfen,
-                    "page", page_now + "", new Callback.d<String>() {
+                    "page", page_now + "", new Callback.CommonCallback<String>() {
 
                         @Override
                         public void onCancelled(

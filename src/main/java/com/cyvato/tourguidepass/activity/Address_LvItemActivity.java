@@ -167,7 +167,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
     private void getDaoYouCiXiangQing(final String id) {
         // A null or empty id sends no request, so the page stays empty.
         if (null != id && !"".equals(id)) {
-            NewHRUtil.userGetInfo("getDaoyouciShow", "ID", id, new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getDaoyouciShow", "ID", id, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String xiangqjg) {
                     if (!TextUtils.isEmpty(xiangqjg)) {
@@ -204,7 +204,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
     private void getDaoYouCiPingLun(String id, final GetDaoyouciShow parse_details) {
         if (!TextUtils.isEmpty(id)) {
             // The first load always asks for page 1.
-            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String pinglunjg) {
                     GetDaoyouciPLBean parse_pinglun = (GetDaoyouciPLBean) ParseDataUtil.parse(pinglunjg, GetDaoyouciPLBean.class);
@@ -282,7 +282,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
                 if (!"".equals(id) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(acode)) {
                     String dycpl = et_pinglun.getText().toString().trim();
                     if (!TextUtils.isEmpty(dycpl)) {
-                        NewHRUtil.userGet("saveDaoyouciPL", "uid", username, "acode", acode, "cid", id, "Plcontent", dycpl, new org.xutils.common.Callback.d<String>() {
+                        NewHRUtil.userGet("saveDaoyouciPL", "uid", username, "acode", acode, "cid", id, "Plcontent", dycpl, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String savepl) {
                                 ToastUtil.showToast(Address_LvItemActivity.this, "发表成功");
@@ -328,7 +328,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
     @Override
     public void onRefresh() {
         if (!TextUtils.isEmpty(id)) {
-            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String jieguo) {
                     GetDaoyouciPLBean plRefresh = (GetDaoyouciPLBean) ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
@@ -377,7 +377,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
         // request is sent. Later calls keep counting up until a refresh resets it.
         page_now += 1;
         if (page_now <= page_all) {
-            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", page_now + "", new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", page_now + "", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String jieguo) {
                     GetDaoyouciPLBean beaner_morepl = (GetDaoyouciPLBean) ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);

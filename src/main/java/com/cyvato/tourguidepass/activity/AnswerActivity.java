@@ -683,7 +683,7 @@ public class AnswerActivity extends BaseActivity {
 				}
 				Log.i("ywy", "newstr====="+newstr);
 				final String str = "jiuCuouid==="+uid+"tid==="+jiucuo_qid+"content==="+newstr;
-				NewHRUtil.userGet("jiuCuo","uid", uid, "acode", accode, "tid", jiucuo_qid, "content", newstr, new Callback.d<String>() {
+				NewHRUtil.userGet("jiuCuo","uid", uid, "acode", accode, "tid", jiucuo_qid, "content", newstr, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
 						newstr="";
@@ -1062,7 +1062,7 @@ public class AnswerActivity extends BaseActivity {
 			String acode = AESUtil.decrypt("acode",acode2);
 			String uid =AESUtil.decrypt("username",username2);
 			Log.i("ywy", "uid==="+uid);
-			NewHRUtil.userGetInfo("getUserInfo", "acode", acode, "uid", uid, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getUserInfo", "acode", acode, "uid", uid, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
 					Log.i("ywy", "result===="+result);

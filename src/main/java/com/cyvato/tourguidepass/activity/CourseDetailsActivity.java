@@ -268,7 +268,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
         // unset.
         if (!TextUtils.isEmpty(cid)) {
             //课程介绍接口
-            NewHRUtil.userGetInfo("getCourseShow", "uid", user_uid, "acode", user_acode, "cid", cid, new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseShow", "uid", user_uid, "acode", user_acode, "cid", cid, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     // parse must be assigned before initCommonNavigator, because the fragments

@@ -375,7 +375,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                                                 "acode", user_acode,
                                                 "uid", user_zcode,
                                                 "title", input.trim(),
-                                                new Callback.d<String>() {
+                                                new Callback.CommonCallback<String>() {
                                                     @Override
                                                     public void onSuccess(String result) {
                                                         AddBiaoQianBean parse = ParseDataUtil.parse(result, AddBiaoQianBean.class);
@@ -503,7 +503,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         if(user_acode==null||user_zcode==null){
             return;
         }
-        NewHRUtil.Find("bq", "acode", user_acode, "uid", user_zcode, new Callback.d<String>() {
+        NewHRUtil.Find("bq", "acode", user_acode, "uid", user_zcode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetBiaoQianListBean parse = ParseDataUtil.parse(result, GetBiaoQianListBean.class);
@@ -571,7 +571,7 @@ public class FaTieZiActivity extends AppCompatActivity {
         dialog.show();
         //网络请求
         Log.i("devlog","上传的pic=="+pic);
-        NewHRUtil.updatePic("upload","acode", user_acode, "uid", user_zcode, "tz_id", id, "pic", pic,new Callback.d<String>(){
+        NewHRUtil.updatePic("upload","acode", user_acode, "uid", user_zcode, "tz_id", id, "pic", pic,new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -809,7 +809,7 @@ public class FaTieZiActivity extends AppCompatActivity {
 
         if(!TextUtils.isEmpty(file_path.trim())){
         NewHRUtil.uploadfile("http://api2.tourguide.example:8080/api/tz/tz.php?action=uploadmp3&acode="
-                +user_acode+"&uid="+user_zcode,file_path,new Callback.d<String>(){
+                +user_acode+"&uid="+user_zcode,file_path,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 Log.i("FaTZActivity","上传语音:"+result);
@@ -909,7 +909,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                         "pic",pics,
                         "mp3",mp3_file_path,
                         "mp3_sc",voice_file_timelength+"",
-                        new Callback.d<String>() {
+                        new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         FaTieZiBean parse = ParseDataUtil.parse(result, FaTieZiBean.class);

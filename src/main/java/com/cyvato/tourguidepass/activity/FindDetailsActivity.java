@@ -106,7 +106,7 @@ public class FindDetailsActivity extends BaseActivity {
      * 获取帖子详情和评论
      */
     private void getTieZiXiangQing() {
-        NewHRUtil.Find("tzxq", "tz_id", id, "uid", user_zcode, "acode", user_acode, new Callback.d<String>() {
+        NewHRUtil.Find("tzxq", "tz_id", id, "uid", user_zcode, "acode", user_acode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetTzxqBean bean = (GetTzxqBean) ParseDataUtil.parse(result, GetTzxqBean.class);
@@ -161,7 +161,7 @@ public class FindDetailsActivity extends BaseActivity {
             ToastUtil.showToast(this, "评论内容不能为空");
             return;
         }
-        NewHRUtil.Find("tjpl", "acode", user_acode, "uid", user_zcode, "tz_id", id, "pid", ZiPl ? ppid : "0", "content", content, new Callback.d<String>() {
+        NewHRUtil.Find("tjpl", "acode", user_acode, "uid", user_zcode, "tz_id", id, "pid", ZiPl ? ppid : "0", "content", content, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 PingLunSuccess success = (PingLunSuccess) ParseDataUtil.parse(result, PingLunSuccess.class);

@@ -102,7 +102,7 @@ public class GuangGaoDetail_Activity extends BaseActivity {
      */
     private void getContext() {
         if (!TextUtils.isEmpty(id)){
-            NewHRUtil.userGetInfo("getJQShow", "id", id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getJQShow", "id", id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     parse = ParseDataUtil.parse(result, GetJQShowBean.class);

@@ -76,7 +76,7 @@ public class GuangGao_Activity extends BaseActivity implements b {
           page_now++;
         if (page_now<=page_all) {
 
-                     NewHRUtil.userGetInfo("getJQList", "page", page_now + "", new Callback.d<String>() {
+                     NewHRUtil.userGetInfo("getJQList", "page", page_now + "", new Callback.CommonCallback<String>() {
                          @Override
                          public void onSuccess(String result) {
                              GetJQListBean parse = ParseDataUtil.parse(result, GetJQListBean.class);
@@ -119,7 +119,7 @@ public class GuangGao_Activity extends BaseActivity implements b {
 
     }
     private void getJQInfo() {
-        NewHRUtil.userGetInfo("getJQList", "page", "1", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getJQList", "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetJQListBean parse = ParseDataUtil.parse(result, GetJQListBean.class);

@@ -83,7 +83,7 @@ public class Home_KSitem_Activity extends BaseActivity implements View.OnClickLi
         home_ksitem_title.setText(ks_name);
         home_ksitem_info.setText(ks_info);
         //请求流程list
-        NewHRUtil.userGetInfo("getLcList", "tid", ks_id, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getLcList", "tid", ks_id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LcListBean lcListBean = (LcListBean) ParseDataUtil.parse(result, LcListBean.class);

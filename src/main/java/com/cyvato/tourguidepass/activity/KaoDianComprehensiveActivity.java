@@ -224,7 +224,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         page_now++;
         if (page_now <= page_all) {
             //更新数据
-            NewHRUtil.userGetInfo("getKdlist", "typesid", jie_list_id, "page", "" + page_now, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKdlist", "typesid", jie_list_id, "page", "" + page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     GetKdListBean bean = (GetKdListBean) ParseDataUtil.parse(result, GetKdListBean.class);
@@ -273,7 +273,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
 
     //获取章节数据渲染侧滑菜单，并设置其中一个的所有文章
     public void getBookZhangList() {
-        NewHRUtil.userGetInfo("getKdTypes", "c_id", book_id, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getKdTypes", "c_id", book_id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -334,7 +334,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
 
     //获取一个节下的所有内容
     public void getWenZhangList(String part_id, String page, final String zhang_name, final String jie_name, final String zhang_info) {
-        NewHRUtil.userGetInfo("getKdlist", "typesid", part_id, "page", page, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getKdlist", "typesid", part_id, "page", page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingview.setVisibility(View.GONE);

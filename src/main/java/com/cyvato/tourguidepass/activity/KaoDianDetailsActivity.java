@@ -292,7 +292,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
     public void getData(int article, final int weizhi_now) {
         // The weizhi_now parameter shadows the field. It is copied into the field only in the
         // success branch.
-        NewHRUtil.userGetInfo("getKdShow", "uid", user_username, "acode", user_acode, "id", article + "", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getKdShow", "uid", user_username, "acode", user_acode, "id", article + "", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The first-load placeholder is hidden on any parsed response, including -4.

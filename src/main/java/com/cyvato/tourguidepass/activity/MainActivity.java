@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                     if (GetIP.isNetworkConnected(MainActivity.this)) {
                         Log.i("ywy", "已开启流量");
 
-                        NewHRUtil.download(url, "导游考试通.apk", new Callback.g<File>() {
+                        NewHRUtil.download(url, "导游考试通.apk", new Callback.ProgressCallback<File>() {
                             @Override
                             public void onWaiting() {
                             }
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                     Log.i("ywy", "不允许非wifi下载");
                     if (GetIP.isWifiOpened(MainActivity.this)) {
                         if (GetIP.isWifiConnected(MainActivity.this)) {
-                            NewHRUtil.download(url, "导游考试通.apk", new Callback.g<File>() {
+                            NewHRUtil.download(url, "导游考试通.apk", new Callback.ProgressCallback<File>() {
                                 @Override
                                 public void onWaiting() {
 

@@ -173,7 +173,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
      */
     public void getUserInfo() {
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
@@ -230,7 +230,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
             NewHRUtil.userGetInfo("saveUserInfo", "acode", user_acode, "uid", user_username,
                     "nickname", nickname, "sex", sex, "mobile", mobile, "address", address,
-                    "email", email, new Callback.d<String>() {
+                    "email", email, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             updateUserInfoBean updateUserInfoBean = ParseDataUtil.parse(result, updateUserInfoBean.class);
@@ -653,7 +653,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         String pic = Base64.encodeToString(bytes, Base64.DEFAULT);
         Log.i("用户修改头像图片base64", pic);
         NewHRUtil.updateTouXiang("SaveHeadPic", "acode", user_acode, "uid",
-                user_username, "picurl", pic, new Callback.d<String>() {
+                user_username, "picurl", pic, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         saveTouXiangBean saveTouXiangBean = ParseDataUtil.parse(result, saveTouXiangBean.class);
@@ -729,7 +729,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         };
         mCountDownTimer.start();
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("SendSms_n", "mobile", user_username, "dotype", "getPwd", "codes", yanzhengma1, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("SendSms_n", "mobile", user_username, "dotype", "getPwd", "codes", yanzhengma1, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -773,7 +773,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
             Log.i("新密码位数", newPassword.length() + "");
             if (newPassword.length() > 6 && yanzhengma1.equals(yanzhengma)) {
-                NewHRUtil.userGetInfo("saveNewPwd", "uid", user_username, "codes", yanzhengma1, "newPwd", MD5Util.md5(newPassword), new Callback.d<String>() {
+                NewHRUtil.userGetInfo("saveNewPwd", "uid", user_username, "codes", yanzhengma1, "newPwd", MD5Util.md5(newPassword), new Callback.CommonCallback<String>() {
 
                     @Override
                     public void onSuccess(String result) {

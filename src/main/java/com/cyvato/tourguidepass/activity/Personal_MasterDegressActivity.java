@@ -168,7 +168,7 @@ public class Personal_MasterDegressActivity extends AppCompatActivity {
         }
         // The avatar is requested only when both the decrypted acode and username are non-empty.
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {

@@ -136,7 +136,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
                         Intent loginIntent = new Intent(Personal_MyBookActivity2.this, LoginActivity.class);
                         startActivity(loginIntent);
                     } else {
-                        NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.d<String>() {
+                        NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 if (TextUtils.isEmpty(result)) {
@@ -183,7 +183,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
                 user_acode = AESUtil.decrypt("acode", acode);
                 user_username = AESUtil.decrypt("username", username);
                 Log.i("用户名",user_username);
-                NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", "1", new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", "1", new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         loadView_fragment_personal_mybook_mybook.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
         page_now++;
         //判断页码是否超过总页码
         if(page_now <= page_all && !TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", page_now + "", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", page_now + "", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     GetBuyCourseBean bean = (GetBuyCourseBean) ParseDataUtil.parse(s, GetBuyCourseBean.class);

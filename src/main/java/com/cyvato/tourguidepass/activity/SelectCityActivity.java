@@ -125,7 +125,7 @@ public class SelectCityActivity extends BaseActivity {
             // the new address.
             NewHRUtil.userGetInfo("saveUserInfo", "acode", user_acode,
                     "uid", user_username,
-                    "address", cityAddress, new Callback.d<String>() {
+                    "address", cityAddress, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
 

@@ -180,7 +180,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
         mBuilder = new com.jiangyy.easydialog.d.a(this);
         mBuilder.a("正在加载ding...");
         mBuilder.a(false).b();
-        NewHRUtil.userGetInfo("getCourseBao", "uid", uid, "acode", acode, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getCourseBao", "uid", uid, "acode", acode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 parse = (GetCourseBaoBean) ParseDataUtil.parse(result, GetCourseBaoBean.class);

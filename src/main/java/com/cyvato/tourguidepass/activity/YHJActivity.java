@@ -76,7 +76,7 @@ public class YHJActivity extends BaseActivity{
             String acode1 = AESUtil.decrypt("acode", acode);
             String uid = AESUtil.decrypt("username", username);
             Log.i("ywy","uid==="+uid);
-            NewHRUtil.userGetInfo("getUserInfo", "acode", acode1, "uid", uid, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", acode1, "uid", uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("ywy","result===="+result);

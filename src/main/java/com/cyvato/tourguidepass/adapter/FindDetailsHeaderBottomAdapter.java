@@ -422,7 +422,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
                         @Override
                         public void onClick(View v) {
                             NewHRUtil.Find("plList", "pid",
-                                    list.getTzpl().get(position - mHeaderCount).getId(),"tz_id",tz_id,new Callback.d<String>() {
+                                    list.getTzpl().get(position - mHeaderCount).getId(),"tz_id",tz_id,new Callback.CommonCallback<String>() {
                                         @Override
                                         public void onSuccess(String result) {
                                             TzAllPLBean tzAllPLBean= ParseDataUtil.parse(result, TzAllPLBean.class);
@@ -485,7 +485,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(acode)&&!"".equals(acode)&&!TextUtils.isEmpty(zcode)&&!"".equals(zcode)){
-                        NewHRUtil.Find("plzan", "acode",acode,"uid", zcode, "pl_id",list.getTzpl().get(position - mHeaderCount).getId(),new Callback.d<String>() {
+                        NewHRUtil.Find("plzan", "acode",acode,"uid", zcode, "pl_id",list.getTzpl().get(position - mHeaderCount).getId(),new Callback.CommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         PinglunDianZanBean pinglunDianZanBean= ParseDataUtil.parse(result, PinglunDianZanBean.class);

@@ -266,7 +266,7 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
                         }
                     }).b();
 
-            NewHRUtil.download(url, name + ".pdf", new Callback.g<File>() {
+            NewHRUtil.download(url, name + ".pdf", new Callback.ProgressCallback<File>() {
                 @Override
                 public void onWaiting() {
 

@@ -97,7 +97,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 							public void run() {
 								NewHRUtil.userGetInfo("ChangePayOrder", "acode", acode, "Uid", uid,"out_trade_no",my_dingdanhao,"ip",ip,
 										"money",String.valueOf(money),"alipay_no",parse.getAlipay_trade_app_pay_response().getTrade_no().trim()
-										, new org.xutils.common.Callback.d<String>(){
+										, new org.xutils.common.Callback.CommonCallback<String>(){
 									@Override
 									public void onSuccess(String result1) {
 										zhifubao_loading.stop();
@@ -107,7 +107,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 										if("success".equals(bean.result)){
 											if(!TextUtils.isEmpty(flag)&&"alipay".equals(flag)){
 												NewHRUtil.userGetInfo("BuyCourse", "acode", acode, "Uid", uid, "buy", "yes","cid",cid,
-														new org.xutils.common.Callback.d<String>(){
+														new org.xutils.common.Callback.CommonCallback<String>(){
 
 															@Override
 															public void onSuccess(String result) {
@@ -155,7 +155,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 											}else if (!TextUtils.isEmpty(flag)&& "alipay_taocan".equals(flag)){
 												Log.i("ywy", "支付前jiaocai===" + jiaocai);
 												NewHRUtil.userGetInfo("buyCourseBao", "acode", acode, "Uid", uid, "types", types, "jiaocai", jiaocai,
-														new org.xutils.common.Callback.d<String>() {
+														new org.xutils.common.Callback.CommonCallback<String>() {
 
 															@Override
 															public void onSuccess(String result) {
@@ -209,7 +209,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 												MainActivity.setFirstPage(4);
 											}else if (!TextUtils.isEmpty(flag) && "kaodian_alipay".equals(flag)){
 												NewHRUtil.userGetInfo("buyKd", "acode", acode, "uid", uid, "book_id", book_id,
-														new org.xutils.common.Callback.d<String>() {
+														new org.xutils.common.Callback.CommonCallback<String>() {
 
 															@Override
 															public void onSuccess(String result) {
@@ -247,7 +247,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 														});
 											}else if (!TextUtils.isEmpty(flag) && "tiku_taocan".equals(flag)){
-												NewHRUtil.userGetInfo("buytiku", "types", mijuan_types, "uid", uid, "acode", acode, new org.xutils.common.Callback.d<String>() {
+												NewHRUtil.userGetInfo("buytiku", "types", mijuan_types, "uid", uid, "acode", acode, new org.xutils.common.Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -283,7 +283,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 												});
 											}else if (!TextUtils.isEmpty(flag) && "tiku_jiexi".equals(flag)){
-												NewHRUtil.userGetInfo("buyshiti", "uid", uid, "acode", acode, new org.xutils.common.Callback.d<String>() {
+												NewHRUtil.userGetInfo("buyshiti", "uid", uid, "acode", acode, new org.xutils.common.Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {

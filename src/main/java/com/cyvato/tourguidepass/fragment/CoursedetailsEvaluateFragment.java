@@ -128,7 +128,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
     }
 
     private void getPingLun() {
-        NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
@@ -164,7 +164,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
 
     @Override
     public void onRefresh() {
-        NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
@@ -215,7 +215,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
         // 4, which is past the end, so the else branch runs and no request is sent.
         page_now++;
         if (page_now <= page_all) {
-            NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", page_now + "", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", page_now + "", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
@@ -338,7 +338,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
                     // Content is trimmed, so whitespace-only input counts as empty.
                     String fasong_content_string = fasong_content.getText().toString().trim();
                     if (!TextUtils.isEmpty(fasong_content_string)) {
-                        NewHRUtil.userGet("saveCoursePL", "uid", uid, "acode", acode, "cid", cid_string, "Plcontent", fasong_content_string, new Callback.d<String>() {
+                        NewHRUtil.userGet("saveCoursePL", "uid", uid, "acode", acode, "cid", cid_string, "Plcontent", fasong_content_string, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 ToastUtil.showToast(mActivity, "发表成功");

@@ -77,7 +77,7 @@ public class DaoYouCiFragment extends BaseFragment {
 			dialog.dismiss();
 		} else {
 			daoyouci_title.setText("与" + name + "相关的导游词");
-			NewHRUtil.userGetInfo("getDaoyouciList", "keywords", name, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getDaoyouciList", "keywords", name, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String response) {
 					GetDaoyouciListBean dycbean = (GetDaoyouciListBean) ParseDataUtil.parse(response, GetDaoyouciListBean.class);

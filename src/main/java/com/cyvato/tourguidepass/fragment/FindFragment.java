@@ -253,7 +253,7 @@ public class FindFragment extends SimpleBaseFrag {
 
     //    获取帖子分类数据
     public void getFenLei() {
-        NewHRUtil.Find("fenlei", "qz_id", getResources().getString(R.string.qz_id), new Callback.d<String>() {
+        NewHRUtil.Find("fenlei", "qz_id", getResources().getString(R.string.qz_id), new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String json) {
@@ -318,7 +318,7 @@ public class FindFragment extends SimpleBaseFrag {
     public void getSearchTieZiList() {
         final String keyWords = editText.getText().toString().trim();
         NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "keyWords", keyWords,
-                new Callback.d<String>() {
+                new Callback.CommonCallback<String>() {
 
                     @Override
                     public void onSuccess(String json) {

@@ -195,7 +195,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
             ToastUtil.showToast(mActivity, "没有更多数据了");
             swipetoloadlayout_fragment_find_item.setLoadingMore(false);
         } else {
-            NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", page_now, new Callback.d<String>() {
+            NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     GetTzListBean bean = (GetTzListBean) ParseDataUtil.parse(s, GetTzListBean.class);
@@ -247,7 +247,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
             page_refresh = "1";
         }
 
-        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", page_refresh, new Callback.d<String>() {
+        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", page_refresh, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 swipetoloadlayout_fragment_find_item.setRefreshing(false);
@@ -281,7 +281,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
     }
 
     public void getData() {
-        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", "1", new Callback.d<String>() {
+        NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 loadView_fragment_finditem.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 	 * successful response starts one more ticker thread.
 	 */
 	private void getJQinde() {
-		NewHRUtil.userGetInfo("getJQList", "page", "1", new Callback.d<String>() {
+		NewHRUtil.userGetInfo("getJQList", "page", "1", new Callback.CommonCallback<String>() {
 			
 			@Override
 			public void onSuccess(String result) {

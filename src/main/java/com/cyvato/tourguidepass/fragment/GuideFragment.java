@@ -629,7 +629,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 			// children with the entry's id as parent. Then an update row with a fixed timestamp is
 			// written and the list is built. On error only a log is written, and the loading image
 			// stays visible.
-			NewHRUtil.userGetInfo("getKeMuTestType", "types", "240", new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestType", "types", "240", new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
 					Log.i("ywy", "进入方法*************");
@@ -715,7 +715,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					String update_time = list.get(0).update_time;
 					Log.i("ywy", did + "子条目上次上传的时间是******" + update_time);	
 					NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "f_id", group_id, "leibie", "0", "T",
-							update_time, new Callback.d<String>() {
+							update_time, new Callback.CommonCallback<String>() {
 								@Override
 								public void onSuccess(String result) {
 									Log.i("lh", result);
@@ -791,7 +791,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 				}
 			}
 			else {
-				NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", did, new Callback.d<String>() {
+				NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", did, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
 						List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {
@@ -876,7 +876,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 			String update_time = biao.show_time(child_id).get(0).update_time;
 			Log.i("ywy", "子条目上次上传的时间是******" + update_time);
 			Log.i("ywy", "检查更新.....");
-			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
 					List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {
@@ -926,7 +926,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
 			});
 		} else {
-			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "240", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
 					List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {

@@ -570,7 +570,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     NewHRUtil.userGetInfo("APPLogin",
                             "uid", user_username,
                             "acode", user_acode,
-                            "t", split[1], new Callback.d<String>() {
+                            "t", split[1], new Callback.CommonCallback<String>() {
 
                                 @Override
                                 public void onSuccess(String result) {

@@ -852,7 +852,7 @@ public class HomePageFragment2 extends BaseFragment implements View.OnClickListe
 					String[] split = result1.split(":");
 					NewHRUtil.userGetInfo("APPLogin", "uid", user_username,
 							"acode", user_acode, "t", split[1],
-							new Callback.d<String>() {
+							new Callback.CommonCallback<String>() {
 
 								@Override
 								public void onSuccess(String result) {

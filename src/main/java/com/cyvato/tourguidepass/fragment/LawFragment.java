@@ -661,7 +661,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
         if (falvfagui) {
             chaxun_sjk();
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestType", "types", "239", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types", "239", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("ywy", "进入方法*************");
@@ -926,7 +926,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 if (updateBIaoBeen.size() > 0) {
                     final String update_time = updateBIaoBeen.get(0).update_time;
                     Log.i("ywy", did + "子条目上次上传的时间是******" + update_time);
-                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.CommonCallback<String>() {
 
                         @Override
                         public void onSuccess(String result) {
@@ -1000,7 +1000,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                     Log.i("ywy", "updateBIaoBeen==" + updateBIaoBeen.size());
                 }
             } else {
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", did, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", did, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {}.getType());
@@ -1088,7 +1088,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
             Log.i("ywy", "子条目上次上传的时间是******" + update_time);
 
             Log.i("ywy", "检查更新.....");
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {}.getType());
@@ -1136,7 +1136,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                 }
             });
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>() {}.getType());

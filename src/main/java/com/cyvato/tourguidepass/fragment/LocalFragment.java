@@ -713,7 +713,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
         if(aBoolean){
             chaxun_sjk();
         }else{
-            NewHRUtil.userGetInfo("getKeMuTestType", "types", "242", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types", "242", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("ywy","进入方法*************");
@@ -810,7 +810,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     String update_time = updateBIaoBeen.get(0).update_time;
                     Log.i("ywy", did + "子条目上次上传的时间是******" + update_time);
                     //之前存放过,拿到did查看最后一次更新时间
-                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             Log.i("ywy", result);
@@ -892,7 +892,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                     groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
                 }
             }else{
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id",did, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id",did, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         final List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>(){}.getType());
@@ -996,7 +996,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             String update_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy","子条目上次上传的时间是******"+update_time);
             Log.i("ywy","检查更新.....");
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     List<ShuaTiBean> kmtslist = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>(){}.getType());
@@ -1047,7 +1047,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                 }
             });
         }else{
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     List<ShuaTiBean> list = new Gson().fromJson(result, new TypeToken<List<ShuaTiBean>>(){}.getType());

@@ -368,7 +368,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 				"headurl", headurl,
 				"sex",sex,
 				"unionid",unionid,
-				new Callback.d<String>() {
+				new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
@@ -441,7 +441,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 	
 	//获取unionid
 	private void getUnionid(String access_token){
-		NewHRUtil. getQQunionID(access_token, new Callback.d<String>() {
+		NewHRUtil. getQQunionID(access_token, new Callback.CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(Callback.CancelledException ex) {

@@ -100,7 +100,7 @@ public class Mock_CoreFragment extends BaseFragment {
         // With no stored acode or username the list is requested without uid and acode, so items
         // still load but every click goes to the login prompt.
         if (TextUtils.isEmpty(acode) || TextUtils.isEmpty(username)) {
-            NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "1", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "1", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String qzresult) {
                     GetShijuanListBean qzbean = ParseDataUtil.parse(qzresult, GetShijuanListBean.class);
@@ -134,7 +134,7 @@ public class Mock_CoreFragment extends BaseFragment {
                 username = AESUtil.decrypt("username", username);
                 // Arguments after the method name are alternating key and value pairs, and the
                 // callback comes last.
-                NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "1", "uid", username, "acode", acode, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "1", "uid", username, "acode", acode, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String qzresult) {
                         GetShijuanListBean qzbean = ParseDataUtil.parse(qzresult, GetShijuanListBean.class);
@@ -202,7 +202,7 @@ public class Mock_CoreFragment extends BaseFragment {
                         try {
                             Log.i("ywy", "username=====" + username);
                             Log.i("ywy", "密卷id====" + sjid);
-                            NewHRUtil.userGetInfo("getShijuanShow", "id", sjid, "uid", username, "acode", acode, new Callback.d<String>() {
+                            NewHRUtil.userGetInfo("getShijuanShow", "id", sjid, "uid", username, "acode", acode, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     ShuaTi_QZBean shuaTi_qzBean = ParseDataUtil.parse(result, ShuaTi_QZBean.class);

@@ -107,7 +107,7 @@ public class Mock_WholeFragment extends BaseFragment {
                 // use them.
                 acode = AESUtil.decrypt("acode", acode);
                 username = AESUtil.decrypt("username", username);
-                NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "0", "uid", username, "acode", acode, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "0", "uid", username, "acode", acode, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         GetShijuanListBean bean = ParseDataUtil.parse(s, GetShijuanListBean.class);
@@ -146,7 +146,7 @@ public class Mock_WholeFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else {
-            NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "0", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getShijuanList", "types", qzkemu, "keys", "0", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     GetShijuanListBean bean = ParseDataUtil.parse(s, GetShijuanListBean.class);
@@ -209,7 +209,7 @@ public class Mock_WholeFragment extends BaseFragment {
                         String title= list.get(position).getTitle();
                         Log.i("ywy","list======"+list.size());
                         Log.i("ywy","id====="+id);
-                        NewHRUtil.userGetInfo("getShijuanShow", "id", id ,"uid", username, "acode", acode, new Callback.d<String>() {
+                        NewHRUtil.userGetInfo("getShijuanShow", "id", id ,"uid", username, "acode", acode, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 ShuaTi_QZBean bean = ParseDataUtil.parse(s, ShuaTi_QZBean.class);

@@ -282,7 +282,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
             // Only onSuccess updates the header. On error or cancel, the earlier ID, balance, name
             // and avatar stay on screen.
-            NewHRUtil.userGetInfo("getUserInfo", "acode", acode, "uid", uid, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", acode, "uid", uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);

@@ -315,7 +315,7 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
     public void getUserInfo(String ucode, String uid) {
 
         if (user_acode != null && !TextUtils.isEmpty(user_acode) && user_username != null && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("getUserInfo", "acode", ucode, "uid", uid, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", ucode, "uid", uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     GetUserInfoBean userInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);

@@ -142,7 +142,7 @@ public class Study_BasicsFragment extends BaseFragment implements ActivityCompat
                 } else {//登录过,验证一下是否在其他设备登录
                     // Only onSuccess acts. On error or cancel, the tap leads to no navigation and
                     // no message.
-                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.CommonCallback<String>() {
                         @Override
                         public void onCancelled(Callback.CancelledException arg0) {
 
@@ -195,7 +195,7 @@ public class Study_BasicsFragment extends BaseFragment implements ActivityCompat
             }
             // The course type is fixed here, matching the "基础" badge that onBindViewHolder puts on
             // every row.
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "基础套餐", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "基础套餐", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     // The layout manager, decoration and adapter are all attached only after a

@@ -125,7 +125,7 @@ public class Study_ChargeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(acode) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
                     // Only a logged-in user reaches this check. The details page opens only if the
                     // session is confirmed, and onError shows a toast instead.
-                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei, "pwd", user_pwd, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             //空-----代表登录成功正常跳转-----其他就是账户登录
@@ -176,7 +176,7 @@ public class Study_ChargeFragment extends BaseFragment {
             }
             // The "types" value picks which package category the server returns. It matches the
             // "冲刺" label set on every card in onBindViewHolder.
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "冲刺套餐", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "冲刺套餐", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     loadView_fragment_course.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class Study_LectureFragment extends BaseFragment {
                 // skipped and the detail flow starts at once.
                 if (!TextUtils.isEmpty(acode) && !TextUtils.isEmpty(username)  && !TextUtils.isEmpty(pwd))
                 {
-                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei,"pwd",user_pwd, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", imei,"pwd",user_pwd, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             // 返回为空表示登录状态有效，否则账号已在其他设备登录
@@ -180,7 +180,7 @@ public class Study_LectureFragment extends BaseFragment {
                 username = AESUtil.decrypt("username", username);
                 acode = AESUtil.decrypt("acode", acode);
             }
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "导考套餐", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "导考套餐", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     loadView_fragment_course.setVisibility(View.GONE);

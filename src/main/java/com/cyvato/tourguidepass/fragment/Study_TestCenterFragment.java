@@ -108,7 +108,7 @@ public class Study_TestCenterFragment extends BaseFragment {
     {
         // Sends whatever the two user_ fields hold at call time. If this is called before
         // initData, they are null.
-        NewHRUtil.userGetInfo("getKd", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getKd", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadView_fragment_course.setVisibility(View.GONE);

@@ -729,7 +729,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 			chaxun_sjk();
 		}else{
 			//获取网络数据
-			NewHRUtil.userGetInfo("getKeMuTestType", "types", "241", new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestType", "types", "241", new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onSuccess(String result) {
@@ -851,7 +851,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				if(timelist.size()>0){
 					final String update_time = timelist.get(0).update_time ;
 					Log.i("ywy", did+"子条目上次上传的时间是******"+update_time);
-					NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.d<String>() {
+					NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.CommonCallback<String>() {
 
 						@Override
 						public void onSuccess(String result) {
@@ -930,7 +930,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 				//如果没有将数据全部添加
 			}else{
-				NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", did, new Callback.d<String>() {
+				NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", did, new Callback.CommonCallback<String>() {
 
 					@Override
 					public void onSuccess(String result) {
@@ -1019,7 +1019,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 			Log.i("ywy", "子条目上次上传的时间是******"+update_time);
 			Log.i("ywy", "检查更新.....");
-			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onSuccess(String result) {
@@ -1079,7 +1079,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 				}
 			});
 		}else{
-			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+			NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onSuccess(String result) {

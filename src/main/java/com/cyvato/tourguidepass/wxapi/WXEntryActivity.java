@@ -157,7 +157,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 
 	private void CommitSanFangDengLu(String type,String imei,String openId,String nickName,String headUrl,String sex,String unionId) {
 		NewHRUtil.userGetInfo(type, "ip", ip, "appcode", imei, "wxid", openId, "nickname", nickName,
-				"headurl", headUrl, "sex", sex, "unionid", unionId, new Callback.d<String>() {
+				"headurl", headUrl, "sex", sex, "unionid", unionId, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
 						LoginBean bean = (LoginBean) ParseDataUtil.parse(result, LoginBean.class);

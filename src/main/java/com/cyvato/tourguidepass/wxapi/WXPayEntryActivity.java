@@ -99,7 +99,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 							public void run() {
 								timer.cancel();
 								//调用第二步查询订单支付结果接口
-								NewHRUtil.WeiXinSecond("selectOrder", "acode", user_acode, "Uid", user_username,"out_trade_no",weixin_out_trade_no, new Callback.d<String>() {
+								NewHRUtil.WeiXinSecond("selectOrder", "acode", user_acode, "Uid", user_username,"out_trade_no",weixin_out_trade_no, new Callback.CommonCallback<String>() {
 
 									@Override
 									public void onSuccess(String result) {
@@ -124,7 +124,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 												finish();
 												MainActivity.setFirstPage(4);
 											} else if (!TextUtils.isEmpty(cid) && !"".equals(cid)) {//购买课程接口
-												NewHRUtil.userGetInfo("BuyCourse", "acode", user_acode, "Uid", user_username, "buy", "yes", "cid", cid, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("BuyCourse", "acode", user_acode, "Uid", user_username, "buy", "yes", "cid", cid, new Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -174,7 +174,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													}
 												});
 											} else if (!TextUtils.isEmpty(types) && !"".equals(types)) { //购买套餐接口
-												NewHRUtil.userGetInfo("buyCourseBao", "acode", user_acode, "Uid", user_username, "types", types, "jiaocai", jiaocai, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("buyCourseBao", "acode", user_acode, "Uid", user_username, "types", types, "jiaocai", jiaocai, new Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -219,7 +219,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 												});
 											} else if (!TextUtils.isEmpty(bookId) && !"".equals(bookId)) {
 												//购买考点
-												NewHRUtil.userGetInfo("buyKd", "acode", user_acode, "uid", user_username, "book_id", bookId, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("buyKd", "acode", user_acode, "uid", user_username, "book_id", bookId, new Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {
@@ -258,7 +258,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													}
 												});
 											} else if (!TextUtils.isEmpty(jiexi) && !"".equals(jiexi)) { //试题解析解锁
-												NewHRUtil.userGetInfo("buyshiti", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+												NewHRUtil.userGetInfo("buyshiti", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
 
 													@Override
 													public void onSuccess(String result) {

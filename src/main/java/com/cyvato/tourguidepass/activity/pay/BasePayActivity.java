@@ -101,7 +101,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
     /**
      * 用余额购买：向服务器发出购买请求
      */
-    protected abstract void buy(Callback.d<String> callback);
+    protected abstract void buy(Callback.CommonCallback<String> callback);
 
     /**
      * 余额购买成功后的处理
@@ -172,7 +172,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(user_acode) || TextUtils.isEmpty(user_username)) {
             return;
         }
-        NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
@@ -292,7 +292,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
                     dialog.show();
                     law_shuati_dowload.start();
 
-                    buy(new Callback.d<String>() {
+                    buy(new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
@@ -418,7 +418,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
         Log.i("服务器订单号", "" + dingdanhao);
 
         NewHRUtil.userGetInfo("SavePayOrder", "Acode", user_acode, "uid", user_username, "out_trade_no"
-                , dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new Callback.d<String>() {
+                , dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 

@@ -153,7 +153,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
      */
     public void getUserMoney() {
         if (!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode,"uid",user_username, new org.xutils.common.Callback.d<String>() {
+            NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode,"uid",user_username, new org.xutils.common.Callback.CommonCallback<String>() {
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
@@ -269,7 +269,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
                         dialog.show();
                         law_shuati_dowload.start();
                         //使用积分支付
-                        NewHRUtil.userGetInfo("buyshiti", "uid", user_username,"acode", user_acode, new org.xutils.common.Callback.d<String>() {
+                        NewHRUtil.userGetInfo("buyshiti", "uid", user_username,"acode", user_acode, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
                             public void onError(Throwable arg0, boolean arg1) {
                                 law_shuati_dowload.stop();
@@ -333,7 +333,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
         my_dingdanhao = user_zcode + "_" + format_now + random;
         Log.i("服务器订单号", my_dingdanhao+"");
         String finalMy_dingdanhao = my_dingdanhao;
-        NewHRUtil.userGetInfo("SavePayOrder", "Acode", user_acode, "uid", user_username, "out_trade_no", my_dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new org.xutils.common.Callback.d<String>() {
+        NewHRUtil.userGetInfo("SavePayOrder", "Acode", user_acode, "uid", user_username, "out_trade_no", my_dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String arg0) {
                 SavePayOrderBean bean = (SavePayOrderBean) ParseDataUtil.parse(arg0, SavePayOrderBean.class);

@@ -22,7 +22,7 @@ public class KaoDianPayActivity extends BasePayActivity {
     }
 
     @Override
-    protected void buy(Callback.d<String> callback) {
+    protected void buy(Callback.CommonCallback<String> callback) {
         NewHRUtil.userGetInfo("buyKd", "acode", user_acode, "uid", user_username, "book_id", book_id, callback);
     }
 

@@ -140,7 +140,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(user_acode) || TextUtils.isEmpty(user_username)) {
             return;
         }
-        NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
@@ -262,7 +262,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
                     Log.i("pay", "uid====" + user_username + ".....acode===" + user_acode);
 
-                    NewHRUtil.userGetInfo("buytiku", "uid", user_username, "acode", user_acode, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("buytiku", "uid", user_username, "acode", user_acode, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
@@ -397,7 +397,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
         Log.i("服务器订单号", "" + dingdanhao);
 
         NewHRUtil.userGetInfo("SavePayOrder", "Acode", user_acode, "uid", user_username, "out_trade_no"
-                , dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new Callback.d<String>() {
+                , dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -764,7 +764,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
 
                                 NewHRUtil.userGetInfo("saveDyAdress", "acode", user_acode, "uid", user_username,
                                         "uname", shouhuoren, "address", youjidizhi, "mobile", shoujihao, "beizhu", beizhu
-                                        , new Callback.d<String>() {
+                                        , new Callback.CommonCallback<String>() {
                                             @Override
                                             public void onSuccess(String res) {
 

@@ -23,7 +23,7 @@ public class PayActivity extends BasePayActivity {
     }
 
     @Override
-    protected void buy(Callback.d<String> callback) {
+    protected void buy(Callback.CommonCallback<String> callback) {
         NewHRUtil.userGetInfo("BuyCourse", "acode", user_acode, "Uid", user_username, "buy", "yes", "cid", cid, callback);
     }
 

@@ -41,7 +41,7 @@ public class TaoCanPayActivity extends BasePayActivity {
     }
 
     @Override
-    protected void buy(Callback.d<String> callback) {
+    protected void buy(Callback.CommonCallback<String> callback) {
         NewHRUtil.userGetInfo("buyCourseBao", "acode", user_acode, "Uid", user_username, "types", types, "jiaocai", getJiaoCai(), callback);
     }
 

@@ -98,7 +98,7 @@ public class Study2_BiShiFragment extends BaseFragment {
             }
             // The loading view is hidden in onSuccess and onError. After a cancellation it
             // stays on screen and no list is shown.
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "笔试", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types", "笔试", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     loadView_fragment_bishi.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class Study2_BiShiFragment extends BaseFragment {
                         // stored credentials the dialog is shown directly.
                         if (!TextUtils.isEmpty(acode) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
                             NewHRUtil.userGetInfo("LoginVerification", "acode", user_acode, "Uid", user_username, "appcode", appcode,
-                                    "pwd", user_pwd, new Callback.d<String>() {
+                                    "pwd", user_pwd, new Callback.CommonCallback<String>() {
                                         @Override
                                         public void onSuccess(String result) {
                                             if (TextUtils.isEmpty(result)) {  //账号没有在其他设备登录

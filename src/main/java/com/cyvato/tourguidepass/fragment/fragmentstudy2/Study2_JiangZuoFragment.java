@@ -85,7 +85,7 @@ public class Study2_JiangZuoFragment extends BaseFragment{
                 acode = AESUtil.decrypt("acode", acode);
             }
 
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types","导考套餐", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types","导考套餐", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     // The loading circle is hidden only on success; the other callbacks leave it
@@ -198,7 +198,7 @@ public class Study2_JiangZuoFragment extends BaseFragment{
                             // dialog with the detail intent.
                             showNoWifiPlayVideoDialog(intent);
                         }else{
-                            NewHRUtil.userGetInfo("LoginVerification", "acode", Study2_JiangZuoFragment.this.user_acode, "Uid", Study2_JiangZuoFragment.this.user_username, "appcode", appcode, "pwd", Study2_JiangZuoFragment.this.user_pwd, new Callback.d<String>() {
+                            NewHRUtil.userGetInfo("LoginVerification", "acode", Study2_JiangZuoFragment.this.user_acode, "Uid", Study2_JiangZuoFragment.this.user_username, "appcode", appcode, "pwd", Study2_JiangZuoFragment.this.user_pwd, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     // An empty reply means the login still holds and the detail

@@ -82,7 +82,7 @@ public class Study2_MianShiFragment extends BaseFragment{
                 acode = AESUtil.decrypt("acode", acode);
             }
 
-            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types","面试", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getCourseList", "uid", username, "acode", acode, "types","面试", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     // Only success hides the loading circle; error and cancel leave it visible.
@@ -185,7 +185,7 @@ public class Study2_MianShiFragment extends BaseFragment{
                             // check.
                             showNoWifiPlayVideoDialog(intent);
                         }else{
-                            NewHRUtil.userGetInfo("LoginVerification", "acode", Study2_MianShiFragment.this.user_acode, "Uid", Study2_MianShiFragment.this.user_username, "appcode", appcode, "pwd", Study2_MianShiFragment.this.user_pwd, new Callback.d<String>() {
+                            NewHRUtil.userGetInfo("LoginVerification", "acode", Study2_MianShiFragment.this.user_acode, "Uid", Study2_MianShiFragment.this.user_username, "appcode", appcode, "pwd", Study2_MianShiFragment.this.user_pwd, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     // An empty reply lets the detail intent proceed. A non-empty

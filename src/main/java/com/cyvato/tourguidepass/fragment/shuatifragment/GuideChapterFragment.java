@@ -479,7 +479,7 @@ public class GuideChapterFragment extends BaseFragment {
             String str = "getKeMuTestType";
             String name = "types";
             String vlaue = "240";
-            NewHRUtil.userGetInfo(str, name, vlaue, new Callback.d<String>() {
+            NewHRUtil.userGetInfo(str, name, vlaue, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Log.i("ywy", "进入方法*************");
@@ -832,7 +832,7 @@ public class GuideChapterFragment extends BaseFragment {
                             "types", "240",
                             "leibie", "0",
                             "f_id", did,
-                            "T", update_time, new Callback.d<String>() {
+                            "T", update_time, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     Log.i("ywy", s);
@@ -916,7 +916,7 @@ public class GuideChapterFragment extends BaseFragment {
                         "types", "240",
                         "leibie", "0",
                         "f_id", did,
-                        new Callback.d<String>() {
+                        new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 Gson gson = new Gson();
@@ -1031,7 +1031,7 @@ public class GuideChapterFragment extends BaseFragment {
                     "types", "240",
                     "leibie", "0",
                     "f_id", child_id,
-                    "T", update_time, new Callback.d<String>() {
+                    "T", update_time, new Callback.CommonCallback<String>() {
 
                         @Override
                         public void onSuccess(String result) {
@@ -1095,7 +1095,7 @@ public class GuideChapterFragment extends BaseFragment {
                     "types", "240",
                     "leibie", "0",
                     "f_id", child_id,
-                    new Callback.d<String>() {
+                    new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             Gson gson = new Gson();

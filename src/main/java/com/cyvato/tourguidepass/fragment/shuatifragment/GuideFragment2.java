@@ -237,7 +237,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     public void getPic(){
-        NewHRUtil.userGetInfo("getTestAD", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ShuaTiPicBean shuaTiPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result,ShuaTiPicBean.class);

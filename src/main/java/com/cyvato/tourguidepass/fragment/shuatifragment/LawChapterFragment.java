@@ -444,7 +444,7 @@ public class LawChapterFragment extends BaseFragment {
             chaxun_sjk();
         } else {
             //没有数据就添加数据
-            NewHRUtil.userGetInfo("getKeMuTestType", "types", "239", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types", "239", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("ywy", "进入方法*************");
@@ -525,7 +525,7 @@ public class LawChapterFragment extends BaseFragment {
                     Log.i("ywy", groupid + "子条目上次上传的时间是******" + biao_time);
                     // The stored time goes out as T. An empty reply is treated as nothing to
                     // update, and a non-empty one is passed to updateTiMu.
-                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", group_id, "T", biao_time, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", group_id, "T", biao_time, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             Log.i("ywy", result);
@@ -596,7 +596,7 @@ public class LawChapterFragment extends BaseFragment {
                     Log.i("ywy", "updateBIaoBeen==" + updateBIaoBeen.size());
                 }
             } else {
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", groupid, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", groupid, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Gson gson = new Gson();
@@ -678,7 +678,7 @@ public class LawChapterFragment extends BaseFragment {
             String biao_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy", "子条目上次上传的时间是******" + biao_time);
             Log.i("ywy", "检查更新.....");
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, "T", biao_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, "T", biao_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -731,7 +731,7 @@ public class LawChapterFragment extends BaseFragment {
                 }
             });
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "239", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();

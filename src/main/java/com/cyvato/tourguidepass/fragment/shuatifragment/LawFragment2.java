@@ -232,7 +232,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
     public void getPic() {
         // Only a reply that cannot be parsed shows the network toast; request failures reach
         // onError, which does nothing, so the banner stays as it was.
-        NewHRUtil.userGetInfo("getTestAD", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
 

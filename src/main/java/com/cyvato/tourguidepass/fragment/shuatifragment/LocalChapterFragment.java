@@ -477,7 +477,7 @@ public class LocalChapterFragment extends BaseFragment {
             //有数据,查询
             chaxun_sjk();
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestType", "types", "242", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types", "242", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Log.i("ywy", "进入方法*************");
@@ -918,7 +918,7 @@ public class LocalChapterFragment extends BaseFragment {
                     Log.i("ywy", pid + "子条目上次上传的时间是******" + update_time);
                     // This asks only for rows changed after the stored time. f_id carries the
                     // group id, while the "T" time comes from this sub-item's row.
-                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             Log.i("ywy", s);
@@ -1006,7 +1006,7 @@ public class LocalChapterFragment extends BaseFragment {
                     }
                 }
             } else {//没有
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", pid, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", pid, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         Gson gson = new Gson();
@@ -1110,7 +1110,7 @@ public class LocalChapterFragment extends BaseFragment {
             String update_time = ((UpdateBIaoBean) updateBIaoBeen.get(0)).update_time;
             Log.i("ywy", "子条目上次上传的时间是******" + update_time);
             Log.i("ywy", "检查更新.....");
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, "T", update_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Gson gson = new Gson();
@@ -1163,7 +1163,7 @@ public class LocalChapterFragment extends BaseFragment {
             });
 
         } else {//没有
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Gson gson = new Gson();

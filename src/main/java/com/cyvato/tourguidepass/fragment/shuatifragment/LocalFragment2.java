@@ -228,7 +228,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
      * keeps whatever its layout gives it.
      */
     public void getPic() {
-        NewHRUtil.userGetInfo("getTestAD", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
 
             @Override
             public void onCancelled(Callback.CancelledException arg0) {

@@ -295,7 +295,7 @@ public class MianShiChapterFragment extends BaseFragment {
         if (userList == true) {
             chaxun_sjk();
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestType", "types", "255", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types", "255", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Log.i("devlog", "进入方法*************");
@@ -399,7 +399,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     Log.i("devlog", did + "子条目上次上传的时间是******" + update_time);
                     // This update check sends group_id as f_id, together with this child's last
                     // update time as "T". LoadingChildData sends the child's own id instead.
-                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.d<String>() {
+                    NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             Log.i("devlog", result);
@@ -470,7 +470,7 @@ public class MianShiChapterFragment extends BaseFragment {
                     upnumber++;
                 }
             } else {
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", did, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", did, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Gson gson = new Gson();
@@ -572,7 +572,7 @@ public class MianShiChapterFragment extends BaseFragment {
             Log.i("devlog", "检查更新.....");
             // With "T" set, the response lists only questions changed since update_time. An empty
             // list means nothing to update, and the dialog opens straight away.
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -620,7 +620,7 @@ public class MianShiChapterFragment extends BaseFragment {
                 }
             });
         } else {
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "255", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();

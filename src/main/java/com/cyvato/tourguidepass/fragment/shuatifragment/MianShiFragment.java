@@ -214,7 +214,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
 
     // 获取广告图片
     public void getPic() {
-        NewHRUtil.userGetInfo("getTestAD", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 ShuaTiPicBean ziPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result, ShuaTiPicBean.class);

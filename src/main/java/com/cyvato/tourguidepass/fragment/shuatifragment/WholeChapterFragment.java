@@ -499,7 +499,7 @@ public class WholeChapterFragment extends BaseFragment  {
             chaxun_sjk();
         } else {
             //此类为刷题类别的接口
-            NewHRUtil.userGetInfo("getKeMuTestType", "types","241", new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestType", "types","241", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     //添加到数据库
@@ -601,7 +601,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 if(updateBIaoBeen.size()>0){
                 String update_time = updateBIaoBeen.get(0).update_time;
                 Log.i("ywy",did+"子条目上次上传的时间是******"+update_time);
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", group_id, "T", update_time, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("ywy",result);
@@ -666,7 +666,7 @@ public class WholeChapterFragment extends BaseFragment  {
                     Log.i("ywy","updateBIaoBeen=="+updateBIaoBeen.size());
                 }
             }else{
-                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", did, new Callback.d<String>() {
+                NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", did, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Gson gson = new Gson();
@@ -761,7 +761,7 @@ public class WholeChapterFragment extends BaseFragment  {
             String update_time = updateBIaoBeen.get(0).update_time;
             Log.i("ywy","子条目上次上传的时间是******"+update_time);
             Log.i("ywy","检查更新.....");
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, "T", update_time, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -806,7 +806,7 @@ public class WholeChapterFragment extends BaseFragment  {
                 }
             });
         }else{
-            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, new Callback.d<String>() {
+            NewHRUtil.userGetInfo("getKeMuTestshow", "types", "241", "leibie", "0", "f_id", child_id, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();

@@ -258,7 +258,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
      *获取页面的图片
      */
     public void getPic(){
-        NewHRUtil.userGetInfo("getTestAD", new Callback.d<String>() {
+        NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 ShuaTiPicBean bean = (ShuaTiPicBean) ParseDataUtil.parse(result,ShuaTiPicBean.class);

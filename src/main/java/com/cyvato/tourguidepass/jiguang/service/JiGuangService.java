@@ -46,7 +46,7 @@ public class JiGuangService extends Service {
     }
 
     public void getCityForIp(final String user_zcode) {
-        NewHRUtil.getCityForIp(new Callback.d<String>() {
+        NewHRUtil.getCityForIp(new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // 将响应中的 \\uXXXX 转义还原为字符

@@ -5,19 +5,16 @@ import android.app.Application;
 
 import org.xutils.http.HttpManagerImpl;
 
-public class f {
+public class x {
     private static Application app;
     private static final HttpManagerImpl HTTP = new HttpManagerImpl();
 
-    /** x.http() */
-    public static HttpManagerImpl d() {
+    public static HttpManagerImpl http() {
         return HTTP;
     }
 
-    /** x.Ext */
-    public static class a {
-        /** x.Ext.init(app) */
-        public static void a(Application application) {
+    public static class Ext {
+        public static void init(Application application) {
             app = application;
         }
     }

@@ -1,11 +1,10 @@
 // Stand-in for xUtils 3 BaseParams (org.xutils.http), written from its callers.
 package org.xutils.http;
 
-public class a_2 {
+public class BaseParams {
     final HttpEngine req = new HttpEngine();
 
-    /** setMultipart */
-    public void a(boolean multipart) {
+    public void setMultipart(boolean multipart) {
         req.multipart = multipart;
     }
 }
