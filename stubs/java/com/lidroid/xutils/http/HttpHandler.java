@@ -2,14 +2,14 @@
 package com.lidroid.xutils.http;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.xutils.http.HttpEngine;
 
 public class HttpHandler<T> {
     private final HttpEngine req;
 
-    public HttpHandler(final HttpEngine req, final d<T> callBack) {
+    public HttpHandler(final HttpEngine req, final RequestCallBack<T> callBack) {
         this.req = req;
         HttpEngine.post(new Runnable() {
             @Override
@@ -39,8 +39,7 @@ public class HttpHandler<T> {
         });
     }
 
-    /** cancel */
-    public void k() {
+    public void cancel() {
         req.cancel();
     }
 }

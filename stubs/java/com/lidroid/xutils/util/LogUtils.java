@@ -5,8 +5,7 @@ import android.util.Log;
 
 public class LogUtils {
 
-    /** d */
-    public static void b(String content) {
+    public static void d(String content) {
         Log.d("LogUtils", content);
     }
 }

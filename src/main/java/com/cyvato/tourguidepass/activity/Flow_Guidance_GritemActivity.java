@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.LcShowBean;
@@ -53,11 +53,11 @@ public class Flow_Guidance_GritemActivity extends BaseActivity {
 				lcList_id = intent.getStringExtra("lcList_id");
 				Log.i("ywy", lcList_id);
 				HRUtil.useGet("getLcShow", "id", lcList_id,
-						new d<String>() {
+						new RequestCallBack<String>() {
 					
 							@Override
-							public void onSuccess(c<String> responseInfo) {
-								String result = responseInfo.a;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String result = responseInfo.result;
 								LcShowBean bean = (LcShowBean) ParseDataUtil.parse(
 										result, LcShowBean.class);
 								guidance_gvitem_tv_title.setText(bean

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.DagangBean;
@@ -50,12 +50,12 @@ public class Flow_Outline_GritemActivity extends BaseActivity {
             if ("dagangid".equals(flag)) {// 传递过来的ID值，可以按照流程大纲中的第几条
                 String dagang_id = intent.getStringExtra("dagangid");
                 Log.i("ywy", "dagang_id=====" + dagang_id);
-                HRUtil.useGet("getDagangShow", "keys", dagang_id, new d<String>() {
+                HRUtil.useGet("getDagangShow", "keys", dagang_id, new RequestCallBack<String>() {
                     private String newcontent;
 
                     @Override
-                    public void onSuccess(c<String> responseInfo) {
-                        String result = responseInfo.a;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String result = responseInfo.result;
                         final DagangBean bean = (DagangBean) ParseDataUtil.parse(result,
                                 DagangBean.class);
                         outline_gvitem_tv_title.setText(bean.getTitle());

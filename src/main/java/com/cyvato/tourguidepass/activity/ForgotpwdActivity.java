@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.SendSmsBean;
@@ -127,11 +127,11 @@ public class ForgotpwdActivity extends BaseActivity {
 	private void forgotppwd(String phone, String md5pwd, String code) {
 		Log.i("ywy","phone====="+phone);
 		HRUtil.useGet("saveNewPwd", "uid", phone, "codes",
-				code,"newPwd",md5pwd,new d<String>() {
+				code,"newPwd",md5pwd,new RequestCallBack<String>() {
 			
 			@Override
-			public void onSuccess(c<String> responseInfo) {
-				String result = responseInfo.a;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				SaveNewPwd bean = (SaveNewPwd) ParseDataUtil.parse(result,SaveNewPwd.class);
 				if("success".equals(bean.result)){
 					ToastUtil.showToast(ForgotpwdActivity.this, "修改成功");
@@ -177,10 +177,10 @@ public class ForgotpwdActivity extends BaseActivity {
 			}
 		};
 		HRUtil.useGet("SendSms_n", "mobile",phonenum,"dotype","getPwd",
-				"codes",code,"sign",sign,new d<String>() {
+				"codes",code,"sign",sign,new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(c<String> responseInfo) {
-				String result = responseInfo.a;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				SendSmsBean bean = (SendSmsBean) ParseDataUtil.parse(result, SendSmsBean.class);
 				if("该账号不存在".equals(bean.errorMessage)){
 					forgotp_bt_sendyzm.setEnabled(true);

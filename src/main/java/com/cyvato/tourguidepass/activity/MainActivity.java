@@ -429,10 +429,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
     //检查app版本是否更新
     public void showUpdateApp() {
-        HRUtil.useGet("checkUpload", new com.lidroid.xutils.http.a.d<String>() {
+        HRUtil.useGet("checkUpload", new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.lidroid.xutils.http.c<String> responseInfo) {
-                String json = responseInfo.a;
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+                String json = responseInfo.result;
                 CheckUpload checkUpload = (CheckUpload) ParseDataUtil.parse(json, CheckUpload.class);
                 String vision = checkUpload.getVision();
                 String url = checkUpload.getUrl();

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.CalendarActivity;
 import com.cyvato.tourguidepass.activity.GuangGao_Activity;
@@ -180,10 +180,10 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void SpData() {
-		HRUtil.useGet("getExamDate", new d<String>() {
+		HRUtil.useGet("getExamDate", new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(c<String> responseInfo) {
-				ExamDateBean parse = ParseDataUtil.parse(responseInfo.a, ExamDateBean.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				ExamDateBean parse = ParseDataUtil.parse(responseInfo.result, ExamDateBean.class);
 
 				// The server date is only the fallback used when no "MySetTima" value has been
 				// saved.
@@ -210,11 +210,11 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	public void getLcTypes() {
-		HRUtil.useGet("getLcTypes", new d<String>() {
+		HRUtil.useGet("getLcTypes", new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(c<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				LcTypesBean parse = ParseDataUtil.parse(responseInfo.a, LcTypesBean.class);
+				LcTypesBean parse = ParseDataUtil.parse(responseInfo.result, LcTypesBean.class);
 				lcTypeslist = parse.getList();
 				// The guide fragment is replaced only when at least one type came back.
 				if(lcTypeslist!=null&&lcTypeslist.size()>0){

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.Flow_Guidance_GritemActivity;
 import com.cyvato.tourguidepass.base.BaseFragment;
@@ -69,10 +69,10 @@ public class Flow_GuidanceFragment extends BaseFragment {
 			for (int i = 0; i < lcTypeslist.size(); i++) {
 				final String id = lcTypeslist.get(i).getId();//id
 				final String name = lcTypeslist.get(i).getName();
-				HRUtil.useGet("getLcList", "tid", id, new d<String>(name) {
+				HRUtil.useGet("getLcList", "tid", id, new RequestCallBack<String>(name) {
 					@Override
-					public void onSuccess(c<String> responseInfo) {
-						String json = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String json = responseInfo.result;
 						parseData3(json, userTag);
 					}
 					@Override

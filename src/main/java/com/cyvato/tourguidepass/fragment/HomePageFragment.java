@@ -484,10 +484,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void SpData() {
         // The countdown is written only when the request succeeds; on failure the label keeps
         // whatever it showed before.
-        HRUtil.useGet("getExamDate", new com.lidroid.xutils.http.a.d<String>() {
+        HRUtil.useGet("getExamDate", new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void onSuccess(com.lidroid.xutils.http.c<String> responseInfo) {
-                ExamDateBean examDateBean = (ExamDateBean) ParseDataUtil.parse(responseInfo.a, ExamDateBean.class);
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+                ExamDateBean examDateBean = (ExamDateBean) ParseDataUtil.parse(responseInfo.result, ExamDateBean.class);
                 defaultData = examDateBean.getDate();
 
                 try {

@@ -221,11 +221,11 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 						ToastUtil.showToast(mActivity, "密码不能为空！！");
 					} else {
 						String newPwd = MD5Util.md5(pwd);
-						HRUtil.useGet("Login", "user", phone, "pwd", newPwd, "ip", ip, new com.lidroid.xutils.http.a.d<String>() {
+						HRUtil.useGet("Login", "user", phone, "pwd", newPwd, "ip", ip, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 							@Override
-							public void onSuccess(com.lidroid.xutils.http.c<String> arg0) {
-								String result = arg0.a;
+							public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+								String result = arg0.result;
 								Log.i("ywy", "result===" + result);
 								LoginBean loginBean = (LoginBean) ParseDataUtil.parse(result, LoginBean.class);
 								String errorMessage = loginBean.getErrorMessage();

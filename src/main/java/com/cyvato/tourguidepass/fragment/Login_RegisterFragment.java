@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseFragment;
 import com.cyvato.tourguidepass.bean.Registercode;
@@ -149,10 +149,10 @@ public class Login_RegisterFragment extends BaseFragment {
 	};
 
 		HRUtil.useGet("SendSms_n", "mobile", phone, "dotype", "reg", "codes", code,
-				"sign", sign, new d<String>() {
+				"sign", sign, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(c<String> responseInfo) {
-						String result = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Log.e("ywy", "result===" + result);
 						SendSmsBean parseData = (SendSmsBean) ParseDataUtil.parse(result,
 								SendSmsBean.class);
@@ -180,10 +180,10 @@ public class Login_RegisterFragment extends BaseFragment {
 	 * 调取接口注册
 	 */
 	public void register(String phone,String pwd){
-		HRUtil.useGet("SaveReg", "uid", phone, "pwd", pwd, new d<String>() {
+		HRUtil.useGet("SaveReg", "uid", phone, "pwd", pwd, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(c<String> responseInfo) {
-				String result = responseInfo.a;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				Registercode parseData = (Registercode) ParseDataUtil.parse(result,
 						Registercode.class);
 				if("\u6210\u529f".equals(parseData.getResult())){

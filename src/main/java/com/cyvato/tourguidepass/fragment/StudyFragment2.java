@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.activity.StudyFragmentWebViewActivity;
@@ -204,10 +204,10 @@ public class StudyFragment2 extends BaseFragment implements View.OnClickListener
      * filled list.
      */
     public void getLunBoTu() {
-        HRUtil.useGet("getCourseAD", new d<String>() {
+        HRUtil.useGet("getCourseAD", new RequestCallBack<String>() {
             @Override
-            public void onSuccess(c<String> responseInfo) {
-                String result = responseInfo.a;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 Log.i("ywy", "result===" + result);
 
                 StudentPic studentPic = (StudentPic) ParseDataUtil.parse(result, StudentPic.class);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.d;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.b;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.cyvato.tourguidepass.utils.CommonUtil;
 
@@ -32,7 +32,7 @@ public class HttpAPI {
 
 
 
-	private final d http;
+	private final HttpUtils http;
 
 
 	private static HttpAPI httpUtil;
@@ -46,11 +46,11 @@ public class HttpAPI {
 	}
 
 	private HttpAPI() {
-		http = new d();
+		http = new HttpUtils();
 	}
 
-	private b assemblyPostRequestBodyGetParams(Map<String, String> params) {
-		b requestParams = new b();
+	private RequestParams assemblyPostRequestBodyGetParams(Map<String, String> params) {
+		RequestParams requestParams = new RequestParams();
 		if (params != null && !params.isEmpty()) {
 			StringBuffer str = new StringBuffer();
 			for (String key:params.keySet()) {
@@ -60,7 +60,7 @@ public class HttpAPI {
 			try {
 				StringEntity entity = new StringEntity(str.toString(),
 						"utf-8");
-				requestParams.a(entity);
+				requestParams.setBodyEntity(entity);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -71,15 +71,15 @@ public class HttpAPI {
 	/**
 	 * 组装Post发送参数 HTTP编码成 GBK--- MIME类型 application/json *
 	 */
-	private b assemblyPostRequestBodyParams(Map<String, String> params) {
-		b requestParams = new b();
-		requestParams.a("Content-Type",
+	private RequestParams assemblyPostRequestBodyParams(Map<String, String> params) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addHeader("Content-Type",
 				"application/json;charset=gbk");
 		if (params != null && !params.isEmpty()) {
 			String body = JSON.toJSONString(params);
 			try {
 				StringEntity entity = new StringEntity(body, "utf-8");
-				requestParams.a(entity);
+				requestParams.setBodyEntity(entity);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -90,12 +90,12 @@ public class HttpAPI {
 	/**
 	 * 组装Post发送参数 HTTP字符集编码
 	 * */
-	private b assemblyPostRequestBodyStr(String params) {
-		b requestParams = new b();
+	private RequestParams assemblyPostRequestBodyStr(String params) {
+		RequestParams requestParams = new RequestParams();
 		if (params != null) {
 			try {
 				StringEntity entity = new StringEntity(params.toString(), "utf-8");
-				requestParams.a(entity);
+				requestParams.setBodyEntity(entity);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -106,13 +106,13 @@ public class HttpAPI {
 	/**
 	 * 组装Post发送参数 *
 	 */
-	private b assemblyPostRequestParams(Map<String, String> params) {
-		b requestParams = new b();
-		requestParams.a("Content-Type",
+	private RequestParams assemblyPostRequestParams(Map<String, String> params) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addHeader("Content-Type",
 				"application/json;charset=utf-8");
 		if (params != null && !params.isEmpty()) {
 			for (Map.Entry<String, String> entry: params.entrySet()) {
-				requestParams.d(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+				requestParams.addBodyParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
 			}
 		}
 		return requestParams;
@@ -122,13 +122,13 @@ public class HttpAPI {
 	 * 组装HttpUtils GET 发送参数 *
 	 */
 
-	private b addQueryStringParameter(Map<String, String> params) {
-		b requestParams = new b();
-		requestParams.a("Content-Type",
+	private RequestParams addQueryStringParameter(Map<String, String> params) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addHeader("Content-Type",
 				"application/json;charset=utf-8");
 		if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry: params.entrySet()) {
-                requestParams.c(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                requestParams.addQueryStringParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
 		}
 		return requestParams;
@@ -137,7 +137,7 @@ public class HttpAPI {
 	public HttpHandler<String> doHttpRequest(final HttpRequestVo httpInfo, final HttpRequestCallBack httpRequestCallback) {
 
 		HttpHandler<String> httpHandler = null;
-		http.b(10 * 1000);
+		http.configTimeout(10 * 1000);
 
 		Log.d(TAG, httpInfo.requestUrl);
 
@@ -147,12 +147,12 @@ public class HttpAPI {
 			errorMsg.errorMessage = "没有可用的网络，请连接网络!";
 			httpRequestCallback.onFailureCallBack(errorMsg);
 		} else {
-			httpHandler = http.a(
+			httpHandler = http.send(
 					httpInfo.requestMethod == METHOD_GET ? HttpRequest.HttpMethod.GET
 							: HttpRequest.HttpMethod.POST, httpInfo.requestUrl,
 					httpInfo.requestMethod == METHOD_GET ? addQueryStringParameter(httpInfo.requestDataMap)
 							: assemblyPostRequestParams(httpInfo.requestDataMap),
-					new com.lidroid.xutils.http.a.d<String>() {
+					new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 						@Override
 						public void onStart() {
 							httpRequestCallback.onStartCallBack();
@@ -176,9 +176,9 @@ public class HttpAPI {
 						}
 
 						@Override
-						public void onSuccess(c<String> responseInfo) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							String data = (String) responseInfo.a;
+							String data = (String) responseInfo.result;
 							Log.d(TAG, "get请求返回的结果是:" + data);
 							if (httpInfo.parser != null) { // 解析json数据
 								httpInfo.parser.parseJSON(data, httpRequestCallback);

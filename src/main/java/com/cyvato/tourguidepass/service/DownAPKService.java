@@ -187,7 +187,7 @@ public class DownAPKService extends Service
 					{
 						super.onCancelled();
 						System.out.println("文件下载结束，停止下载器");
-						mDownLoadHelper.k();
+						mDownLoadHelper.cancel();
 						
 					}
 				});

@@ -98,7 +98,7 @@ public class DownVideoService extends Service
 	public void setOnProgressListener(ArrayList<OnProgressListener> onProgressListeners)
 	{
 		this.onProgressListeners = onProgressListeners;
-		LogUtils.b("====下载视频了===设置监听器===");
+		LogUtils.d("====下载视频了===设置监听器===");
 	}
 	
 	DownloadManager mDownloadManager;

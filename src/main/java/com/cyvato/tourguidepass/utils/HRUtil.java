@@ -1,7 +1,7 @@
 package com.cyvato.tourguidepass.utils;
 
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.b;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -14,29 +14,29 @@ import java.net.URLEncoder;
 public class HRUtil {
     private static String result;
 
-    public static String useGet(String action, d<String> callBack) {
+    public static String useGet(String action, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL+"?Action="+action;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String usePost(String action, d<String> callBack){
+    public static String usePost(String action, RequestCallBack<String> callBack){
         result = "";
         String url = Constant.SERVER_URL;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        b params = new b();
-        params.d("Action", action);
-        utils.a(HttpRequest.HttpMethod.POST, url, params, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("Action", action);
+        utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
         return result;
     }
 
-    public static String useGet(String action, String k1, String v1, d<String> callBack) {
+    public static String useGet(String action, String k1, String v1, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + encodeValue(v1);
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
@@ -48,100 +48,100 @@ public class HRUtil {
         }
     }
 
-    public static String usePost(String action, String k1, String v1, d<String> callBack){
+    public static String usePost(String action, String k1, String v1, RequestCallBack<String> callBack){
         result = "";
         String url = Constant.SERVER_URL;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        b params = new b();
-        params.d("Action", action);
-        params.d(k1, v1);
-        utils.a(HttpRequest.HttpMethod.POST, url, params, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("Action", action);
+        params.addBodyParameter(k1, v1);
+        utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
         return result;
     }
 
-    public static String useGet(String action, String k1, String v1, String k2, String v2, d<String> callBack) {
+    public static String useGet(String action, String k1, String v1, String k2, String v2, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String useGet(String action, String k1, int v1, String k2, int v2, d<String> callBack) {
+    public static String useGet(String action, String k1, int v1, String k2, int v2, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String useGet(String action, String k1, int v1, String k2, String v2, d<String> callBack) {
+    public static String useGet(String action, String k1, int v1, String k2, String v2, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String usePost(String action, String k1, String v1, String k2, String v2, d<String> callBack){
+    public static String usePost(String action, String k1, String v1, String k2, String v2, RequestCallBack<String> callBack){
         result = "";
         String url = Constant.SERVER_URL;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        b params = new b();
-        params.d("Action", action);
-        params.d(k1, v1);
-        params.d(k2, v2);
-        utils.a(HttpRequest.HttpMethod.POST, url, params, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("Action", action);
+        params.addBodyParameter(k1, v1);
+        params.addBodyParameter(k2, v2);
+        utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
         return result;
     }
 
-    public static void useGet(String action, String k1, String v1, String k2, String v2, String k3, String v3, d<String> callBack) {
+    public static void useGet(String action, String k1, String v1, String k2, String v2, String k3, String v3, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2 + "&" + k3 +"="+v3;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
     }
 
-    public static String useGet(String action, String k1, int v1, String k2, int v2, String k3, int v3, d<String> callBack) {
+    public static String useGet(String action, String k1, int v1, String k2, int v2, String k3, int v3, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2 + "&" + k3 +"="+v3;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String usePost(String action, String k1, String v1, String k2, String v2, String k3, String v3, d<String> callBack){
+    public static String usePost(String action, String k1, String v1, String k2, String v2, String k3, String v3, RequestCallBack<String> callBack){
         result = "";
         String url = Constant.SERVER_URL;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        b params = new b();
-        params.d("Action", action);
-        params.d(k1, v1);
-        params.d(k2, v2);
-        params.d(k3, v3);
-        utils.a(HttpRequest.HttpMethod.POST, url, params, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("Action", action);
+        params.addBodyParameter(k1, v1);
+        params.addBodyParameter(k2, v2);
+        params.addBodyParameter(k3, v3);
+        utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
         return result;
     }
 
-    public static String useGet(String action, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4, d<String> callBack) {
+    public static String useGet(String action, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2 + "&" + k3 +"="+v3 + "&" + k4 + "=" + v4;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static String usePost(String action, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4, d<String> callBack){
+    public static String usePost(String action, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4, RequestCallBack<String> callBack){
         result = "";
         String url = Constant.SERVER_URL;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        b params = new b();
-        params.d("Action", action);
-        params.d(k1, v1);
-        params.d(k2, v2);
-        params.d(k3, v3);
-        params.d(k4, v4);
-        utils.a(HttpRequest.HttpMethod.POST, url, params, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("Action", action);
+        params.addBodyParameter(k1, v1);
+        params.addBodyParameter(k2, v2);
+        params.addBodyParameter(k3, v3);
+        params.addBodyParameter(k4, v4);
+        utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
         return result;
     }
 
@@ -155,41 +155,41 @@ public class HRUtil {
     }
 
     /**四个参数请求**/
-    public static void useGet(String action, String k1, int v1, String k2, String v2, String k3, String v3, String k4, String v4, d<String> callBack) {
+    public static void useGet(String action, String k1, int v1, String k2, String v2, String k3, String v3, String k4, String v4, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2 + "&" + k3 +"="+v3 + "&" + k4 + "=" + v4;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
     }
 
     /**四个参数请求**/
-    public static void useGet(String action, String k1, int v1, String k2, String v2, String k3, String v3, String k4, int v4, d<String> callBack) {
+    public static void useGet(String action, String k1, int v1, String k2, String v2, String k3, String v3, String k4, int v4, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k1 + "=" + v1 + "&" + k2 +"="+v2 + "&" + k3 +"="+v3 + "&" + k4 + "=" + v4;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
     }
 
     /**三个参数请求**/
-    public static String useGet(String action, String k1, String v1, String k2, String v2, String k3, int v3, d<String> callBack) {
+    public static String useGet(String action, String k1, String v1, String k2, String v2, String k3, int v3, RequestCallBack<String> callBack) {
         result = "";
         String url = Constant.SERVER_URL + "?Action=" + action + "&" + k3 + "=" + v3 +"&"+ k1 + "=" + v1 + "&"+ k2 +"="+v2;
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
         return result;
     }
 
-    public static void wxGet(String appId,String wxSecretS,String code,d callBack) {
+    public static void wxGet(String appId,String wxSecretS,String code,RequestCallBack callBack) {
         String urlS= "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
         String url= String.format(urlS,appId,wxSecretS,code);
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
     }
 
-    public static void wxUserGet(String accessToken,String openId,d callBack) {
+    public static void wxUserGet(String accessToken,String openId,RequestCallBack callBack) {
         String urlS= "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
         String url= String.format(urlS,accessToken,openId);
-        com.lidroid.xutils.d utils = new com.lidroid.xutils.d();
-        utils.a(HttpRequest.HttpMethod.GET, url, callBack);
+        com.lidroid.xutils.HttpUtils utils = new com.lidroid.xutils.HttpUtils();
+        utils.send(HttpRequest.HttpMethod.GET, url, callBack);
     }
 }

@@ -88,13 +88,13 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 	// 获取access_token的方法
 	private void getAccess_token(final String code) {
 		HRUtil.wxGet(WEIXIN_APP_ID, APP_SECRET, code,
-				new com.lidroid.xutils.http.a.d<String>() {
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(com.lidroid.xutils.http.c<String> responseInfo) {
+					public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 						JSONObject res;
 						try {
-							res = new JSONObject(responseInfo.a);
+							res = new JSONObject(responseInfo.result);
 							openid = res.getString("openid").toString().trim();
 							String access_token = res.getString("access_token").toString().trim();
 							unionid = res.getString("unionid").toString().trim();
@@ -121,11 +121,11 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 
 	// 获取用户信息
 	private void getUserMesg(String token, final String openid) {
-		HRUtil.wxUserGet(token, openid, new com.lidroid.xutils.http.a.d<String>() {
+		HRUtil.wxUserGet(token, openid, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 			@Override
-			public void onSuccess(com.lidroid.xutils.http.c<String> responseInfo) {
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonInfo = new JSONObject(responseInfo.a);
+					JSONObject jsonInfo = new JSONObject(responseInfo.result);
 					String nickname = jsonInfo.getString("nickname");
 					int sex = Integer.parseInt(jsonInfo.get("sex").toString());
 					String headUrl = jsonInfo.getString("headimgurl");

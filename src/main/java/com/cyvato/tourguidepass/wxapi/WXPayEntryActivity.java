@@ -40,9 +40,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 	
     private IWXAPI api;
-	@ViewInject(a = R.id.submit_buy)
+	@ViewInject(R.id.submit_buy)
 	private Button submit_buy;
-	@ViewInject(a = R.id.message)
+	@ViewInject(R.id.message)
 	private TextView message;
 
 	@Override
@@ -343,7 +343,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	public void setContentView() {
 
 		setContentView(R.layout.pay_result);
-		com.lidroid.xutils.e.a(this);
+		com.lidroid.xutils.ViewUtils.inject(this);
 
 		api = WXAPIFactory.createWXAPI(this, SpUtils.getString(this, "weixin_appid", "YOUR_WEIXIN_APP_ID"));
     	

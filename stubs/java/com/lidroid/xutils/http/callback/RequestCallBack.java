@@ -1,16 +1,29 @@
 // Stand-in for xUtils 2 RequestCallBack (com.lidroid.xutils), written from its callers.
 package com.lidroid.xutils.http.callback;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.c;
 
-public abstract class RequestCallBack<T> extends d<T> {
+public abstract class RequestCallBack<T> {
+    protected Object userTag;
 
-    @Override
-    public void onSuccess(c<T> responseInfo) {
-        onSuccess((ResponseInfo<T>) responseInfo);
+    public RequestCallBack() {
+    }
+
+    public RequestCallBack(Object userTag) {
+        this.userTag = userTag;
+    }
+
+    public void onStart() {
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public void onCancelled() {
     }
 
     public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
 }

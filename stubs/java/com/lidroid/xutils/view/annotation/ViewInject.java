@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface ViewInject {
     /** view id */
-    int a();
+    int value();
 }

@@ -390,7 +390,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
                     public void cancel() {
                         DialogManager.dismiss();
                         if (send != null) {
-                            send.k();
+                            send.cancel();
                             send = null;
                         }
                     }

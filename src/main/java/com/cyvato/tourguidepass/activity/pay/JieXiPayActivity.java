@@ -417,7 +417,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
                     public void cancel() {
                         DialogManager.dismiss();
                         if (send != null) {
-                            send.k();
+                            send.cancel();
                             send = null;
                         }
                     }

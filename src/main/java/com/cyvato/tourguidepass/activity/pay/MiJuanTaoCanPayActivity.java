@@ -369,7 +369,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                     public void cancel() {
                         DialogManager.dismiss();
                         if (send != null) {
-                            send.k();
+                            send.cancel();
                             send = null;
                         }
                     }

@@ -7,11 +7,10 @@ import java.io.IOException;
 import org.apache.http.HttpEntity;
 import org.xutils.http.HttpEngine;
 
-public class b {
+public class RequestParams {
     public final HttpEngine req = new HttpEngine();
 
-    /** setBodyEntity */
-    public void a(HttpEntity entity) {
+    public void setBodyEntity(HttpEntity entity) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             entity.writeTo(out);
@@ -22,18 +21,15 @@ public class b {
         req.bodyType = entity.getContentType() == null ? null : entity.getContentType().getValue();
     }
 
-    /** addHeader */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         req.headers.add(new String[]{name, value});
     }
 
-    /** addQueryStringParameter */
-    public void c(String name, String value) {
+    public void addQueryStringParameter(String name, String value) {
         req.query.add(new String[]{name, value});
     }
 
-    /** addBodyParameter */
-    public void d(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         req.form.add(new String[]{name, value});
     }
 }

@@ -7,16 +7,16 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
 
-public class e {
+public class ViewUtils {
 
-    /** inject: sets each @ViewInject field of the activity to its view */
-    public static void a(Activity activity) {
+    /** sets each @ViewInject field of the activity to its view */
+    public static void inject(Activity activity) {
         for (Field field : activity.getClass().getDeclaredFields()) {
             ViewInject inject = field.getAnnotation(ViewInject.class);
             if (inject != null) {
                 field.setAccessible(true);
                 try {
-                    field.set(activity, activity.findViewById(inject.a()));
+                    field.set(activity, activity.findViewById(inject.value()));
                 } catch (IllegalAccessException ex) {
                     throw new IllegalStateException(ex);
                 }
