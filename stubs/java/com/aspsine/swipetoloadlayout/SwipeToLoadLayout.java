@@ -14,8 +14,8 @@ import android.view.ViewGroup;
  */
 public class SwipeToLoadLayout extends ViewGroup {
     private View mHeader, mTarget, mFooter;
-    private c mRefreshListener;
-    private b mLoadMoreListener;
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
     private boolean mRefreshing, mLoadingMore;
     private float mDownY;
 
@@ -49,11 +49,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         return id == 0 ? null : findViewById(id);
     }
 
-    public void setOnRefreshListener(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }
 

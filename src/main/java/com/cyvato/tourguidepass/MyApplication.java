@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.uuzuche.lib_zxing.activity.c;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -56,11 +56,11 @@ public class MyApplication extends Application {
 		GSYVideoManager.instance().setLogLevel(8);
 		//二维码
 		c.a(this);
-		// Both durations are 10 000 ms (10 s); the built client is handed to b_2.a.
+		// Both durations are 10 000 ms (10 s); the built client is handed to OkHttpUtils.initClient.
 		OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS)
 				.readTimeout(10000L, TimeUnit.MILLISECONDS)
 				.build();
-		b_2.a(okHttpClient);
+		OkHttpUtils.initClient(okHttpClient);
 
 	}
 

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 每个省份的
  */
-public class Address_Activity extends BaseActivity implements com.aspsine.swipetoloadlayout.b {
+public class Address_Activity extends BaseActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener {
     /**
      * The first page's list; onLoadMore appends to it.
      */

@@ -42,8 +42,8 @@ import java.util.TimerTask;
  * refreshes on pull and pages on load-more.
  */
 public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, com.aspsine.swipetoloadlayout.b,
-        com.aspsine.swipetoloadlayout.c {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener {
     private RecyclerView rv_activity_address;
     private ImageView iv_activity_address_back, iv_activity_address_share;
     private FloatingActionButton fab_activity_addresslvltem;

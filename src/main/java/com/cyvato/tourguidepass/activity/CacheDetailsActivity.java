@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.utils.SpUtils;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 //已缓存课程的视频列表
-public class CacheDetailsActivity extends BaseActivity implements b, NormalRecyclerViewAdapter.IonSlidingViewClickListener {
+public class CacheDetailsActivity extends BaseActivity implements OnLoadMoreListener, NormalRecyclerViewAdapter.IonSlidingViewClickListener {
 
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 广告页面
  */
-public class GuangGao_Activity extends BaseActivity implements b {
+public class GuangGao_Activity extends BaseActivity implements OnLoadMoreListener {
 
     private ImageView iv_activity_guanggao_back;
     private RecyclerView rv;

@@ -51,7 +51,7 @@ import java.util.List;
  * children. Picking a section loads page 1 of its articles into the main list, and pulling up
  * loads the following pages through onLoadMore.
  */
-public class KaoDianComprehensiveActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.b {
+public class KaoDianComprehensiveActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener {
 
     private FlowingDrawer mDrawer;
     private ImageView ivKaodianComprehensiveBack;

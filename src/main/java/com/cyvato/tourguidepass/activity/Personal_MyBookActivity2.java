@@ -38,7 +38,7 @@ import org.xutils.common.Callback;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsine.swipetoloadlayout.b{
+public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener{
 
 
     private RecyclerView rv;

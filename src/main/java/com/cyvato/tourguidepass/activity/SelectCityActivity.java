@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.airsaid.pickerviewlibrary.b_2;
+import com.airsaid.pickerviewlibrary.CityPickerView;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.utils.AESUtil;
@@ -76,10 +76,10 @@ public class SelectCityActivity extends BaseActivity {
         tvSelectCitySuozaiquyu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2 cityPicker = new b_2(SelectCityActivity.this);
+                CityPickerView cityPicker = new CityPickerView(SelectCityActivity.this);
                 // Only the single-string callback fills the region view; the three-part callback
                 // only logs.
-                cityPicker.a(new com.airsaid.pickerviewlibrary.b.d() {
+                cityPicker.setOnCitySelectListener(new com.airsaid.pickerviewlibrary.listener.OnCitySelectListener() {
                     @Override
                     public void onCitySelect(String province, String city, String district) {
 
@@ -93,7 +93,7 @@ public class SelectCityActivity extends BaseActivity {
 
                     }
                 });
-                cityPicker.d();
+                cityPicker.show();
             }
         });
 

@@ -48,8 +48,8 @@ import org.xutils.common.Callback;
  * 评价
  */
 @SuppressLint("ValidFragment")
-public class CoursedetailsEvaluateFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.b,
-        com.aspsine.swipetoloadlayout.c {
+public class CoursedetailsEvaluateFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener {
 
     private MyRecycleviewAdapter myRecycleviewAdapter;
     private FloatingActionButton fab_fragment_coursedetails_evaluate;

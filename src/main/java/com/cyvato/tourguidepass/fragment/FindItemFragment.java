@@ -48,7 +48,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 发现页面的fragment
  */
 @SuppressLint("ValidFragment")
-public class FindItemFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.b, com.aspsine.swipetoloadlayout.c {
+public class FindItemFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
     private LoadingView loadView_fragment_finditem;
     private SwipeToLoadLayout swipetoloadlayout_fragment_find_item;
     private FloatingActionButton fab_fragment_find_item;

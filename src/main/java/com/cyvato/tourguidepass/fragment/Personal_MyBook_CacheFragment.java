@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.mingle.widget.LoadingView;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists course folders cached under daoyoukaoshitong on external storage in a two-column grid. The
  * list grows six items at a time through load-more.
  */
-public class Personal_MyBook_CacheFragment extends BaseFragment implements b {
+public class Personal_MyBook_CacheFragment extends BaseFragment implements OnLoadMoreListener {
 
     private RecyclerView rv;
     private static final int REQUESTCODE = 0x01;

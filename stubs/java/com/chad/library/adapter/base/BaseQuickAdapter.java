@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 每条数据用 layoutResId 生成一行，由子类的 convert 填内容 */
-public abstract class BaseQuickAdapter<T, K extends d_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int mLayoutResId;
     private final List<T> mData;
 
@@ -23,7 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends d_2> extends RecyclerView.Ad
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (K) new d_2(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
     }
 
     @Override

@@ -1,8 +1,8 @@
 // Stand-in for OkGo 3 Request (com.lzy.okgo), written from its callers.
 package com.lzy.okgo.request.base;
 
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cache.CacheMode;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public abstract class Request {
         return this;
     }
 
-    public void execute(final e callback) {
+    public void execute(final StringCallback callback) {
         req.start(new HttpEngine.Listener() {
             @Override
             public void onProgress(long total, long current) {
@@ -49,7 +49,7 @@ public abstract class Request {
         });
     }
 
-    public void execute(final d callback) {
+    public void execute(final FileCallback callback) {
         req.savePath = callback.destFile.getPath();
         req.start(new HttpEngine.Listener() {
             @Override

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mingle.widget.LoadingView;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
@@ -132,37 +132,37 @@ public class Study2_BiShiFragment extends BaseFragment {
         }
     }
 
-    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, d_2> {
+    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, BaseViewHolder> {
 
         public MyRecycleviewAdapter(int layoutResId, @Nullable List<GetCourseListGBean.ListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(d_2 helper, final GetCourseListGBean.ListBean item) {
+        protected void convert(BaseViewHolder helper, final GetCourseListGBean.ListBean item) {
 
-            helper.a(R.id.tv_kecheng_title, item.getCname());
-            helper.a(R.id.tv_kecheng_ren, item.getRen() + "人");
-            helper.a(R.id.tv_kecheng_jie, item.getJie() + "节");
+            helper.setText(R.id.tv_kecheng_title, item.getCname());
+            helper.setText(R.id.tv_kecheng_ren, item.getRen() + "人");
+            helper.setText(R.id.tv_kecheng_jie, item.getJie() + "节");
 
-            ImageView imageView = (ImageView) helper.e(R.id.iv_kecheng_pic);
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_kecheng_pic);
             Picasso.with(mActivity).load(item.getPic()).error(R.drawable.test).fit().into(imageView);
 
             // Only the three tags 基础, 提升 and 冲刺 set a type icon. Any other value, including null,
             // leaves the icon view untouched.
             String biaoqian = item.getBiaoqian();
             if ("基础".equals(biaoqian)) {
-                helper.b(R.id.iv_kecheng_type, R.mipmap.kc_jichu);
+                helper.setImageResource(R.id.iv_kecheng_type, R.mipmap.kc_jichu);
             } else if ("提升".equals(biaoqian)) {
-                helper.b(R.id.iv_kecheng_type, R.mipmap.kc_tisheng);
+                helper.setImageResource(R.id.iv_kecheng_type, R.mipmap.kc_tisheng);
             } else if ("冲刺".equals(biaoqian)) {
-                helper.b(R.id.iv_kecheng_type, R.mipmap.kc_chongci);
+                helper.setImageResource(R.id.iv_kecheng_type, R.mipmap.kc_chongci);
             }
             // The position is captured when the row is bound and passed on as the "position"
             // extra.
             final  int position = helper.getLayoutPosition();
             // 添加点击事件
-            helper.e(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tap does nothing unless READ_PHONE_STATE is granted, because the device

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mingle.widget.LoadingView;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
@@ -120,17 +120,17 @@ public class Study2_JiangZuoFragment extends BaseFragment{
             e.printStackTrace();
         }
     }
-    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, d_2> {
+    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, BaseViewHolder> {
         public MyRecycleviewAdapter(int layoutResId, @Nullable List<GetCourseListGBean.ListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(d_2 baseViewHolder, GetCourseListGBean.ListBean listBean) {
-            baseViewHolder.a(R.id.tv_kecheng_title, listBean.getCname());
-            baseViewHolder.a(R.id.tv_kecheng_ren, listBean.getRen()+"人");
-            baseViewHolder.a(R.id.tv_kecheng_jie, listBean.getJie()+"节");
-            ImageView iv_kecheng_pic = (ImageView) baseViewHolder.e(R.id.iv_kecheng_pic);
+        protected void convert(BaseViewHolder baseViewHolder, GetCourseListGBean.ListBean listBean) {
+            baseViewHolder.setText(R.id.tv_kecheng_title, listBean.getCname());
+            baseViewHolder.setText(R.id.tv_kecheng_ren, listBean.getRen()+"人");
+            baseViewHolder.setText(R.id.tv_kecheng_jie, listBean.getJie()+"节");
+            ImageView iv_kecheng_pic = (ImageView) baseViewHolder.getView(R.id.iv_kecheng_pic);
             // fit() waits until the image view is measured and scales the image to its bounds. A
             // failed load shows R.drawable.test.
             Picasso.with(mActivity)
@@ -142,20 +142,20 @@ public class Study2_JiangZuoFragment extends BaseFragment{
             String biaoqian = listBean.getBiaoqian();
             // Only these four labels set the type icon. Any other label clears the image view.
             if("基础".equals(biaoqian)){
-                baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_jichu);
+                baseViewHolder.setImageResource(R.id.iv_kecheng_type,R.mipmap.kc_jichu);
             }else if("提升".equals(biaoqian)){
-                baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_tisheng);
+                baseViewHolder.setImageResource(R.id.iv_kecheng_type,R.mipmap.kc_tisheng);
             }else if("冲刺".equals(biaoqian)){
-                baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_chongci);
+                baseViewHolder.setImageResource(R.id.iv_kecheng_type,R.mipmap.kc_chongci);
             }else if("面试".equals(biaoqian)){
-                baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
+                baseViewHolder.setImageResource(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
             }else{
-                ((ImageView) baseViewHolder.e(R.id.iv_kecheng_type)).setImageDrawable(null);
+                ((ImageView) baseViewHolder.getView(R.id.iv_kecheng_type)).setImageDrawable(null);
             }
             // This is captured at bind time, so the extra carries the position the row had when it
             // was bound.
             final int position = baseViewHolder.getLayoutPosition();
-            baseViewHolder.e(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
+            baseViewHolder.getView(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //判断权限;Android 6.0 为了保护用户隐私的

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mingle.widget.LoadingView;
 import com.squareup.picasso.Picasso;
 import com.cyvato.tourguidepass.R;
@@ -115,17 +115,17 @@ public class Study2_MianShiFragment extends BaseFragment{
             e.printStackTrace();
         }
     }
-    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, d_2> {
+    class MyRecycleviewAdapter extends BaseQuickAdapter<GetCourseListGBean.ListBean, BaseViewHolder> {
         public MyRecycleviewAdapter(int layoutResId, @Nullable List<GetCourseListGBean.ListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(d_2 baseViewHolder, GetCourseListGBean.ListBean listBean) {
-            baseViewHolder.a(R.id.tv_kecheng_title, listBean.getCname());
-            baseViewHolder.a(R.id.tv_kecheng_ren, listBean.getRen()+"人");
-            baseViewHolder.a(R.id.tv_kecheng_jie, listBean.getJie()+"节");
-            ImageView iv_kecheng_pic = (ImageView) baseViewHolder.e(R.id.iv_kecheng_pic);
+        protected void convert(BaseViewHolder baseViewHolder, GetCourseListGBean.ListBean listBean) {
+            baseViewHolder.setText(R.id.tv_kecheng_title, listBean.getCname());
+            baseViewHolder.setText(R.id.tv_kecheng_ren, listBean.getRen()+"人");
+            baseViewHolder.setText(R.id.tv_kecheng_jie, listBean.getJie()+"节");
+            ImageView iv_kecheng_pic = (ImageView) baseViewHolder.getView(R.id.iv_kecheng_pic);
             // fit() defers loading until the view has a size and scales the image to it. A failed
             // load falls back to R.drawable.test.
             Picasso.with(mActivity)
@@ -139,11 +139,11 @@ public class Study2_MianShiFragment extends BaseFragment{
             String biaoqian = listBean.getBiaoqian();
             // Only the 面试 label sets an icon; other labels clear the type image.
             if ("面试".equals(biaoqian)){
-                baseViewHolder.b(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
+                baseViewHolder.setImageResource(R.id.iv_kecheng_type,R.mipmap.kc_mianshi);
             } else {
-                ((ImageView) baseViewHolder.e(R.id.iv_kecheng_type)).setImageDrawable(null);
+                ((ImageView) baseViewHolder.getView(R.id.iv_kecheng_type)).setImageDrawable(null);
             }
-            baseViewHolder.e(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
+            baseViewHolder.getView(R.id.iv_kecheng_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //判断权限;Android 6.0 为了保护用户隐私的

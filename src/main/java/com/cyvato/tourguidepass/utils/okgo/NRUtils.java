@@ -1,58 +1,58 @@
 package com.cyvato.tourguidepass.utils.okgo;
 
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 // "Whc" variants bypass the request cache.
 public class NRUtils {
-    public static void useGet(String url, e callback) {
-        b_2.a("http://api.tourapp.example/get_val_daoyou" + url).execute(callback);
+    public static void useGet(String url, StringCallback callback) {
+        OkGo.get("http://api.tourapp.example/get_val_daoyou" + url).execute(callback);
     }
 
-    public static void useGet(String url, String key, String value, e callback) {
-        GetRequest params = (GetRequest) b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key, String value, StringCallback callback) {
+        GetRequest params = (GetRequest) OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key, value, new boolean[0]);
         params.execute(callback);
     }
 
-    public static void useGetWhc(String url, String key, String value, e callback) {
-        GetRequest params = (GetRequest) ((GetRequest) b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key, String value, StringCallback callback) {
+        GetRequest params = (GetRequest) ((GetRequest) OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key, value, new boolean[0]);
         params.execute(callback);
     }
 
     // Sends the action as the "Action" query parameter instead of appending it to the path.
-    public static void useGet(String action, String key1, String value1, String key2, String value2, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou")
+    public static void useGet(String action, String key1, String value1, String key2, String value2, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou")
                 .params("Action", action, new boolean[0]))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -60,8 +60,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -69,8 +69,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -79,19 +79,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
-                .params(key1, value1, new boolean[0]))
-                .params(key2, value2, new boolean[0]))
-                .params(key3, value3, new boolean[0]))
-                .params(key4, value4, new boolean[0]))
-                .params(key5, value5, new boolean[0]))
-                .execute(callback);
-    }
-
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
-                .cacheMode(CacheMode.NO_CACHE))
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -100,20 +89,19 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
+                .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
                 .params(key4, value4, new boolean[0]))
                 .params(key5, value5, new boolean[0]))
-                .params(key6, value6, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
-                .cacheMode(CacheMode.NO_CACHE))
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -123,21 +111,20 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
+                .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
                 .params(key4, value4, new boolean[0]))
                 .params(key5, value5, new boolean[0]))
                 .params(key6, value6, new boolean[0]))
-                .params(key7, value7, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
-                .cacheMode(CacheMode.NO_CACHE))
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -148,8 +135,9 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
+                .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -157,13 +145,11 @@ public class NRUtils {
                 .params(key5, value5, new boolean[0]))
                 .params(key6, value6, new boolean[0]))
                 .params(key7, value7, new boolean[0]))
-                .params(key8, value8, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
-                .cacheMode(CacheMode.NO_CACHE))
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -175,8 +161,22 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGetWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
+                .cacheMode(CacheMode.NO_CACHE))
+                .params(key1, value1, new boolean[0]))
+                .params(key2, value2, new boolean[0]))
+                .params(key3, value3, new boolean[0]))
+                .params(key4, value4, new boolean[0]))
+                .params(key5, value5, new boolean[0]))
+                .params(key6, value6, new boolean[0]))
+                .params(key7, value7, new boolean[0]))
+                .params(key8, value8, new boolean[0]))
+                .execute(callback);
+    }
+
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -189,8 +189,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -204,8 +204,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -220,8 +220,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, String key12, String value12, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, String key12, String value12, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -237,8 +237,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useWXGet(String appId, String secret, String code, e callback) {
-        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)b_2.a("https://api.weixin.qq.com/sns/oauth2/access_token")
+    public static void useWXGet(String appId, String secret, String code, StringCallback callback) {
+        ((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .params("appid", appId, new boolean[0]))
                 .params("secret", secret, new boolean[0]))
                 .params("code", code, new boolean[0]))
@@ -246,36 +246,36 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void useWXUserGet(String accessToken, String openId, e callback) {
-        ((GetRequest)((GetRequest)b_2.a("https://api.weixin.qq.com/sns/userinfo")
+    public static void useWXUserGet(String accessToken, String openId, StringCallback callback) {
+        ((GetRequest)((GetRequest)OkGo.get("https://api.weixin.qq.com/sns/userinfo")
                 .params("access_token", accessToken, new boolean[0]))
                 .params("openid", openId, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void useGet(Object tag, String url, String key, String value, e callback) {
-        ((GetRequest)((GetRequest)b_2.a("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void useGet(Object tag, String url, String key, String value, StringCallback callback) {
+        ((GetRequest)((GetRequest)OkGo.get("http://api.tourapp.example/get_val_daoyou" + url)
                 .tag(tag))
                 .params(key, value, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void usePost(String url, String key, String value, e callback) {
-        ((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePost(String url, String key, String value, StringCallback callback) {
+        ((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key, value, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void usePost(String url, String key1, String value1, String key2, String value2, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePost(String url, String key1, String value1, String key2, String value2, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -283,8 +283,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -294,8 +294,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePost(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
@@ -306,8 +306,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -317,8 +317,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -329,8 +329,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -344,8 +344,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -360,8 +360,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePostWhc(String url, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5, String key6, String value6, String key7, String value7, String key8, String value8, String key9, String value9, String key10, String value10, String key11, String value11, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .cacheMode(CacheMode.NO_CACHE))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -377,8 +377,8 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void usePic(String url, String key1, String value1, String key2, String value2, String key3, String value3, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void usePic(String url, String key1, String value1, String key2, String value2, String key3, String value3, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .isMultipart(true))
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
@@ -386,26 +386,26 @@ public class NRUtils {
                 .execute(callback);
     }
 
-    public static void updateTouXiang(String url, String key1, String value1, String key2, String value2, String key3, String value3, e callback) {
-        ((PostRequest)((PostRequest)((PostRequest)b_2.b("http://api.tourapp.example/get_val_daoyou" + url)
+    public static void updateTouXiang(String url, String key1, String value1, String key2, String value2, String key3, String value3, StringCallback callback) {
+        ((PostRequest)((PostRequest)((PostRequest)OkGo.post("http://api.tourapp.example/get_val_daoyou" + url)
                 .params(key1, value1, new boolean[0]))
                 .params(key2, value2, new boolean[0]))
                 .params(key3, value3, new boolean[0]))
                 .execute(callback);
     }
 
-    public static void download(String url, Object tag, d callback) {
-        ((GetRequest)b_2.a(url)
+    public static void download(String url, Object tag, FileCallback callback) {
+        ((GetRequest)OkGo.get(url)
                 .tag(tag))
                 .execute(callback);
     }
 
-    public static void download(String url, d callback) {
-        b_2.a(url).execute(callback);
+    public static void download(String url, FileCallback callback) {
+        OkGo.get(url).execute(callback);
     }
 
-    public static void getCityForIp(e callback) {
-        b_2.a("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=js").execute(callback);
+    public static void getCityForIp(StringCallback callback) {
+        OkGo.get("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=js").execute(callback);
     }
 
 }

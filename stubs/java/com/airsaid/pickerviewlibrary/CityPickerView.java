@@ -1,13 +1,13 @@
-// Stand-in for PickerView's CityPickerView (com.airsaid.pickerviewlibrary.b_2), written from its callers: a province list, then that province's cities, from a small built-in table.
+// Stand-in for PickerView's CityPickerView (com.airsaid.pickerviewlibrary), written from its callers: a province list, then that province's cities, from a small built-in table.
 package com.airsaid.pickerviewlibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.airsaid.pickerviewlibrary.b.d;
+import com.airsaid.pickerviewlibrary.listener.OnCitySelectListener;
 
-public class b_2 {
+public class CityPickerView {
     private static final String[] AREAS = {
             "北京市:北京市", "天津市:天津市", "上海市:上海市", "重庆市:重庆市",
             "河北省:石家庄市,唐山市,秦皇岛市,保定市", "山西省:太原市,大同市,运城市",
@@ -27,23 +27,20 @@ public class b_2 {
             "香港特别行政区:香港", "澳门特别行政区:澳门", "台湾省:台北市,高雄市"
     };
     private final Context context;
-    private d listener;
+    private OnCitySelectListener listener;
 
-    public b_2(Context context) {
+    public CityPickerView(Context context) {
         this.context = context;
     }
 
-    /**
-     * setOnCitySelectListener
-     */
-    public void a(d listener) {
+    public void setOnCitySelectListener(OnCitySelectListener listener) {
         this.listener = listener;
     }
 
     /**
-     * show：先选省，再选市
+     * 先选省，再选市
      */
-    public void d() {
+    public void show() {
         final String[] provinces = new String[AREAS.length];
         for (int i = 0; i < AREAS.length; i++) {
             provinces[i] = AREAS[i].substring(0, AREAS[i].indexOf(':'));

@@ -4,15 +4,13 @@ package com.lzy.okgo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-public class b_2 {
+public class OkGo {
 
-    /** get */
-    public static GetRequest a(String url) {
+    public static GetRequest get(String url) {
         return new GetRequest(url);
     }
 
-    /** post */
-    public static PostRequest b(String url) {
+    public static PostRequest post(String url) {
         return new PostRequest(url);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for OkGo 3 FileCallback (com.lzy.okgo), written from its callers.
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
 import java.io.File;
 
-public abstract class d {
+public abstract class FileCallback {
     public final File destFile;
 
-    public d(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         destFile = new File(destFileDir, destFileName);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for SwipeToLoadLayout's OnRefreshListener (com.aspsine.swipetoloadlayout), written from its callers.
 package com.aspsine.swipetoloadlayout;
 
-public interface c {
+public interface OnRefreshListener {
     void onRefresh();
 }

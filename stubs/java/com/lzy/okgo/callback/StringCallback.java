@@ -1,7 +1,7 @@
 // Stand-in for OkGo 3 StringCallback (com.lzy.okgo), written from its callers.
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
-public abstract class e {
+public abstract class StringCallback {
 
     public abstract void onSuccess(String body);
 

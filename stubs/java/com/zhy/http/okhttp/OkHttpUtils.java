@@ -3,11 +3,10 @@ package com.zhy.http.okhttp;
 
 import okhttp3.OkHttpClient;
 
-public class b_2 {
+public class OkHttpUtils {
     private static OkHttpClient client;
 
-    /** initClient */
-    public static void a(OkHttpClient okHttpClient) {
+    public static void initClient(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 }

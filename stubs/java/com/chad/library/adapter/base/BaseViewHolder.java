@@ -6,29 +6,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class d_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    public d_2(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 
-    /** setText */
-    public d_2 a(int viewId, CharSequence text) {
-        TextView view = e(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    /** setImageResource */
-    public d_2 b(int viewId, int imageResId) {
-        ImageView view = e(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    /** getView */
     @SuppressWarnings("unchecked")
-    public <V extends View> V e(int viewId) {
+    public <V extends View> V getView(int viewId) {
         return (V) itemView.findViewById(viewId);
     }
 }

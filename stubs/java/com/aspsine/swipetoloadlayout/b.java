@@ -1,6 +1,0 @@
-// Stand-in for SwipeToLoadLayout's OnLoadMoreListener (com.aspsine.swipetoloadlayout), written from its callers.
-package com.aspsine.swipetoloadlayout;
-
-public interface b {
-    void onLoadMore();
-}
