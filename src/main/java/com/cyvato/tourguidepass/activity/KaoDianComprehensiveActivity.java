@@ -23,8 +23,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.h6ah4i.android.widget.advrecyclerview.utils.c;
-import com.h6ah4i.android.widget.advrecyclerview.utils.d;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder;
 import com.mingle.widget.LoadingView;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingMenuLayout;
@@ -155,7 +155,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         rvActivityKaodianComprehensiveMenu.setNestedScrollingEnabled(false);
         rvActivityKaodianComprehensiveMenu.addItemDecoration(new MyDecoration(this, 1));
         expMgr = new RecyclerViewExpandableItemManager(null);
-        expMgr.a(rvActivityKaodianComprehensiveMenu);
+        expMgr.attachRecyclerView(rvActivityKaodianComprehensiveMenu);
 
         //loading初始化
         AlertDialog.Builder builder = new AlertDialog.Builder(KaoDianComprehensiveActivity.this, R.style.RandomDialog);
@@ -191,24 +191,24 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         });
 
 
-        expMgr.a(new RecyclerViewExpandableItemManager.b() {
+        expMgr.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
                 // Only user-driven toggles update isShow and rebind the group row. Programmatic
                 // expands and collapses leave the arrow state alone.
                 if (fromUser) {
-                    expMgr.a(groupPosition);
+                    expMgr.expandGroup(groupPosition);
                     isShow = "true";
                     adapter.notifyItemChanged(groupPosition);
                 }
             }
         });
 
-        expMgr.a(new RecyclerViewExpandableItemManager.a() {
+        expMgr.setOnGroupCollapseListener(new RecyclerViewExpandableItemManager.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
                 if (fromUser) {
-                    expMgr.b(groupPosition);
+                    expMgr.collapseGroup(groupPosition);
                     isShow = "false";
                     adapter.notifyItemChanged(groupPosition);
                 }
@@ -280,7 +280,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                 List<GetKdTypesBean> parse = gson.fromJson(result, new TypeToken<List<GetKdTypesBean>>() {
                 }.getType());
                 MyAdvanceAdapter adapter = new MyAdvanceAdapter(KaoDianComprehensiveActivity.this, parse);
-                rvActivityKaodianComprehensiveMenu.setAdapter(expMgr.a(adapter));
+                rvActivityKaodianComprehensiveMenu.setAdapter(expMgr.createWrappedAdapter(adapter));
                 // The first section of the first chapter is loaded by default. This requires the
                 // response to hold at least one chapter with at least one section; an empty array
                 // or an empty section list throws IndexOutOfBoundsException here.
@@ -408,7 +408,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
     /**
      * Groups are the chapters in parse; children are each chapter's section list.
      */
-    private class MyAdvanceAdapter extends c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdvanceAdapter extends AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private Context context;
         private List<GetKdTypesBean> parse;
 
@@ -460,7 +460,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
             // isShow is one shared flag holding the last user expand or collapse of any group, not
             // a per-group state. While it is still null (no toggle yet), neither branch runs and
             // the arrow keeps its layout default.
-            if (expMgr.e(i)&&"true".equals(isShow)) {
+            if (expMgr.isGroupExpanded(i)&&"true".equals(isShow)) {
                 startPropertyAnim(myGroupViewHolder.arror, 180F);
                 myGroupViewHolder.arror.setBackgroundResource(R.mipmap.ic_expand_more_red_500_24dp);
             } else if("false".equals(isShow)){
@@ -501,7 +501,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         }
     }
 
-    static class MyGroupViewHolder extends d {
+    static class MyGroupViewHolder extends AbstractExpandableItemViewHolder {
         private TextView zhang_title;
         private LinearLayout ll_zhang;
         private ImageView arror;
@@ -514,7 +514,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         }
     }
 
-    static class MyChildViewHolder extends d {
+    static class MyChildViewHolder extends AbstractExpandableItemViewHolder {
         private TextView jie_title;
         private ImageView jie_free;
         private LinearLayout jie_item;

@@ -3,13 +3,13 @@ package com.cyvato.tourguidepass.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.h6ah4i.android.widget.advrecyclerview.expandable.g;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 
 /**
  * 类描述: 代表一个可扩展ViewHolder
  */
 
-public abstract class AbstractExpandableItemViewHolder extends RecyclerView.ViewHolder implements g {
+public abstract class AbstractExpandableItemViewHolder extends RecyclerView.ViewHolder implements ExpandableItemViewHolder {
 
     private int mExpandStateFlags;
 

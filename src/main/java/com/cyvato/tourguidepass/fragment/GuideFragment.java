@@ -128,7 +128,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		expMgr = new RecyclerViewExpandableItemManager(null);
 		cunru_sjk();
 		((SimpleItemAnimator) law_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-		expMgr.a(law_recyclerView);
+		expMgr.attachRecyclerView(law_recyclerView);
 		// Keeps the list out of nested scrolling with an enclosing parent.
 		law_recyclerView.setNestedScrollingEnabled(false);
 		// Stored for the group click handlers, which look up other group rows by position to reset
@@ -684,7 +684,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		// row exists.
 		if (list.size() > 0) {
 			myAdapter = new MyAdapter(mActivity, list);
-			law_recyclerView.setAdapter(expMgr.a(myAdapter));
+			law_recyclerView.setAdapter(expMgr.createWrappedAdapter(myAdapter));
 			iv_fragment_law_loading.setVisibility(View.GONE);
 		}
 
@@ -1156,7 +1156,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
-	abstract static class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+	abstract static class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
 		MarqueeTextView tv_title;
 
 		public MyBaseViewHolder(View v) {
@@ -1192,7 +1192,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	 * reflect the current table contents. Stable ids depend on every id string parsing as a long;
 	 * Long.parseLong throws NumberFormatException otherwise.
 	 */
-	private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+	private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
 		private Context context;
 
 		private List<GetKeMuTestTypeBean> zulist;
@@ -1269,18 +1269,18 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					// open. The closed groups' header icon and divider are reset through views
 					// looked up on the layout manager. Collapsing swaps the icon back and hides
 					// this group's divider.
-					if (expMgr.e(groupPosition)) {
-						expMgr.b(groupPosition);
+					if (expMgr.isGroupExpanded(groupPosition)) {
+						expMgr.collapseGroup(groupPosition);
 						holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
 						holder.group_line.setVisibility(View.INVISIBLE);
 					} else {
-						expMgr.a(groupPosition);
+						expMgr.expandGroup(groupPosition);
 						holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
 						holder.group_line.setVisibility(View.VISIBLE);
 						for (int i = 0; i < zulist.size(); i++) {
 							if (i != groupPosition) {
-								if (expMgr.e(i)) {
-									expMgr.b(i);
+								if (expMgr.isGroupExpanded(i)) {
+									expMgr.collapseGroup(i);
 									View view = mylayoutManager.findViewByPosition(i);
 									ImageButton iv_fragment_brushtopice_receycle_item_zhankai = (ImageButton) view
 											.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);

@@ -130,7 +130,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
         // after a network round trip.
         cunru_sjk();
         ((SimpleItemAnimator) law_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        expMgr.a(law_recyclerView);
+        expMgr.attachRecyclerView(law_recyclerView);
         // The list then scrolls with its parent instead of handling flings itself.
         law_recyclerView.setNestedScrollingEnabled(false);
         mylayoutManager = law_recyclerView.getLayoutManager();
@@ -725,7 +725,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
         ArrayList<GetKeMuTestTypeBean> list = dao.show_ZuList("239");
         if (list.size() > 0) {
             myAdapter = new MyAdapter(mActivity, list);
-            law_recyclerView.setAdapter(expMgr.a(myAdapter));
+            law_recyclerView.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             //下载完毕
             iv_fragment_law_loading.setVisibility(View.GONE);
         }
@@ -738,7 +738,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
      * notify without rebuilding the adapter, but every one of those calls runs a query.
      */
     private class MyAdapter // for expandable items
-            extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+            extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private Context context;
         private List<GetKeMuTestTypeBean> zulist;
         private final GetKeMuTestTypeDao kmdao;
@@ -804,20 +804,20 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
             holder.iv_fragment_brushtopice_receycle_item_zhankai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (expMgr.e(groupPosition)) {
-                        expMgr.b(groupPosition);
+                    if (expMgr.isGroupExpanded(groupPosition)) {
+                        expMgr.collapseGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
-                        expMgr.a(groupPosition);
+                        expMgr.expandGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
                         // Opening this group resets every other group found in the same state to
                         // the icon_zhankai icon with the line hidden.
                         for (int i = 0; i < zulist.size(); i++) {
                             if (i != groupPosition) {
-                                if (expMgr.e(i)) {
-                                    expMgr.b(i);
+                                if (expMgr.isGroupExpanded(i)) {
+                                    expMgr.collapseGroup(i);
 
 
                                     //设置展开的条目设置成折叠时候的样式
@@ -1385,7 +1385,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Every row layout must contain a MarqueeTextView with id tv_title, because it is cast here.
      */
-    abstract static class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    abstract static class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View v) {

@@ -145,7 +145,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
 
         ((SimpleItemAnimator) law_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        expMgr.a(law_recyclerView);
+        expMgr.attachRecyclerView(law_recyclerView);
 
         // With nested scrolling off, this list does not send nested scroll events to a scrolling
         // parent.
@@ -774,7 +774,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             myAdapter = new MyAdapter(mActivity,arrayList1);
             // The adapter is wrapped by the expandable manager before it is attached, and
             // myAdapter keeps the unwrapped one for the notify call in Update_SJK.
-            law_recyclerView.setAdapter(expMgr.a(myAdapter));
+            law_recyclerView.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             iv_fragment_law_loading.setVisibility(View.GONE);
         }
     }
@@ -1242,7 +1242,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
      * Two-level adapter: groups come from the list passed in, and each group's children are read
      * from the database by the group id.
      */
-    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
 
         public MyAdapter(Context context, List<GetKeMuTestTypeBean> list) {
             this.context=context;
@@ -1324,21 +1324,21 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
             holder.iv_fragment_brushtopice_receycle_item_zhankai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final boolean expanded = expMgr.e(groupPosition);//如果指定的组已经展开，返回true;
+                    final boolean expanded = expMgr.isGroupExpanded(groupPosition);//如果指定的组已经展开，返回true;
                     // Only one group stays open: expanding one collapses every other open group
                     // and resets its arrow and divider.
                     if (expanded) {
-                        expMgr.b(groupPosition);//折叠展开的组
+                        expMgr.collapseGroup(groupPosition);//折叠展开的组
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
-                        expMgr.a(groupPosition);//展开指定位组
+                        expMgr.expandGroup(groupPosition);//展开指定位组
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
                         //折叠其他的组
                         for (int i = 0; i < zulist.size(); i++) {
-                            if(i != groupPosition && expMgr.e(i)){
-                                expMgr.b(i);
+                            if(i != groupPosition && expMgr.isGroupExpanded(i)){
+                                expMgr.collapseGroup(i);
                             }
                         }
                         for (int c = 0; c < law_recyclerView.getChildCount(); c++) {
@@ -1466,7 +1466,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
     /**
      * Finds tv_title in both group and child layouts, so each layout has to contain that id.
      */
-    static abstract class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    static abstract class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View itemView) {

@@ -134,7 +134,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		// later, from the network callback.
 		cunru_sjk();
 		((SimpleItemAnimator) law_recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-		expMgr.a(law_recyclerView);
+		expMgr.attachRecyclerView(law_recyclerView);
 		law_recyclerView.setNestedScrollingEnabled(false);
 		// The same manager is read later by the group button handler to reach other groups' row
 		// views.
@@ -803,7 +803,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		if(list.size()>0){
 			//展示数据库中的内容
 			myAdapter = new MyAdapter(mActivity, list);
-			law_recyclerView.setAdapter(expMgr.a(myAdapter));
+			law_recyclerView.setAdapter(expMgr.createWrappedAdapter(myAdapter));
 			
 			//加载完成
 			iv_fragment_law_loading.setVisibility(View.GONE);
@@ -1356,7 +1356,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 	//ViewHolder基类=====================================================
-	abstract static class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+	abstract static class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
 		MarqueeTextView tv_title;
 
 		public MyBaseViewHolder(View itemView) {
@@ -1403,7 +1403,7 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 	
 	//适配器===================================================
-	private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder>  {
+	private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder>  {
 
 		private Context context;
 		private List<GetKeMuTestTypeBean> zulist;
@@ -1488,21 +1488,21 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 
 				@Override
 				public void onClick(View v) {
-					if (expMgr.e(groupPosition)) {
+					if (expMgr.isGroupExpanded(groupPosition)) {
 						//折叠组
-						expMgr.b(groupPosition);
+						expMgr.collapseGroup(groupPosition);
 						holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
 						holder.group_line.setVisibility(View.INVISIBLE);
 					} else {
 						//展开组
-						expMgr.a(groupPosition);
+						expMgr.expandGroup(groupPosition);
 						holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
 						holder.group_line.setVisibility(View.VISIBLE);
 						//=================================================
 						// 展开当前组时，其他已展开的组自动收缩
 						for (int i = 0; i < zulist.size(); i++) {
-							if(i!=groupPosition&&expMgr.e(i)){
-								expMgr.b(i);
+							if(i!=groupPosition&&expMgr.isGroupExpanded(i)){
+								expMgr.collapseGroup(i);
 								//查找其他组的控件下标（下标就是i），id
 								View zj_view = mylayoutManager.findViewByPosition(i);
 								ImageButton zk = (ImageButton) zj_view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);

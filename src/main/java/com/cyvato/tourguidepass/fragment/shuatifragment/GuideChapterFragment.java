@@ -104,7 +104,7 @@ public class GuideChapterFragment extends BaseFragment {
         ((SimpleItemAnimator) chapter_rv.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // expMgr is attached here, before chaxun_sjk sets any adapter.
-        expMgr.a(chapter_rv);
+        expMgr.attachRecyclerView(chapter_rv);
         chapter_rv.setNestedScrollingEnabled(false);
         // Kept for the expand handler, which resets the icons of other group rows through it. It
         // stays null until this runs.
@@ -559,7 +559,7 @@ public class GuideChapterFragment extends BaseFragment {
 
             // The RecyclerView gets the adapter returned by expMgr, not myAdapter itself. expMgr
             // must already be attached to chapter_rv in initRecyclerView.
-            chapter_rv.setAdapter(expMgr.a(myAdapter));
+            chapter_rv.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             chapter_iv_loading.setVisibility(View.GONE);
 
         }
@@ -572,7 +572,7 @@ public class GuideChapterFragment extends BaseFragment {
      * every count, id and bind call instead of being cached.
      */
     private class MyAdapter
-            extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+            extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private Context context;
         private final GetKeMuTestTypeDao kmdao;
         private List<GetKeMuTestTypeBean> zulist;
@@ -639,8 +639,8 @@ public class GuideChapterFragment extends BaseFragment {
             String id = zulist.get(groupPosition).getId();
             holder.tv_title.setText(title);
             holder.groupPosition = groupPosition;
-            holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(expMgr.e(groupPosition) ? R.mipmap.icon_shouqi : R.mipmap.icon_zhankai);
-            holder.group_line.setVisibility(expMgr.e(groupPosition) ? View.VISIBLE : View.INVISIBLE);
+            holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(expMgr.isGroupExpanded(groupPosition) ? R.mipmap.icon_shouqi : R.mipmap.icon_zhankai);
+            holder.group_line.setVisibility(expMgr.isGroupExpanded(groupPosition) ? View.VISIBLE : View.INVISIBLE);
             //查询遍数
             GetKeMuTestshowDao gktsDao = new GetKeMuTestshowDao(mActivity);
             int yd = gktsDao.show_YDTCount(id);
@@ -658,27 +658,27 @@ public class GuideChapterFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     //判断是展开还是收起
-                    boolean b = expMgr.e(groupPosition);
+                    boolean b = expMgr.isGroupExpanded(groupPosition);
                     // Expanding one group collapses every other expanded group, so at most one
                     // group is open at a time. The arrow icon and group_line are set by hand for
                     // this row and for each collapsed row on screen, and onBindGroupViewHolder
                     // sets them from the expanded state for rows bound later.
                     if (b) {
                         //把状态变为收起
-                        expMgr.b(groupPosition);
+                        expMgr.collapseGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
                         //展开
-                        expMgr.a(groupPosition);
+                        expMgr.expandGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
                         //判断之前的有没有展开状态
                         for (int i = 0; i < zulist.size(); i++) {
                             if (i != groupPosition) {
-                                if (expMgr.e(i)) {
+                                if (expMgr.isGroupExpanded(i)) {
                                     //收起其他状态是展开的组
-                                    expMgr.b(i);
+                                    expMgr.collapseGroup(i);
                                     // The other group's row, if on screen, is found among the
                                     // rows of mylayoutManager by its bound group position i.
                                     for (int k = 0; k < mylayoutManager.getChildCount(); k++) {
@@ -1424,7 +1424,7 @@ public class GuideChapterFragment extends BaseFragment {
     /**
      * Group and child holders both read tv_title through this base.
      */
-    abstract static class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    abstract static class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View v) {

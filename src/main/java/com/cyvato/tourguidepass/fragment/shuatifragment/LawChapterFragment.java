@@ -90,7 +90,7 @@ public class LawChapterFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         expMgr = new RecyclerViewExpandableItemManager(null);
         ((SimpleItemAnimator) chapter_rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        expMgr.a(chapter_rv);
+        expMgr.attachRecyclerView(chapter_rv);
         // Nested scrolling is off so the list does not drive a scrolling parent.
         chapter_rv.setNestedScrollingEnabled(false);
         // This is kept for findViewByPosition when other groups are closed from the arrow
@@ -498,7 +498,7 @@ public class LawChapterFragment extends BaseFragment {
         // With an empty result no adapter is attached and the loading image stays on screen.
         if (zulist.size() > 0) {
             myAdapter = new MyAdapter(mActivity, zulist);
-            chapter_rv.setAdapter(expMgr.a(myAdapter));
+            chapter_rv.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             chapter_iv_loading.setVisibility(View.GONE);
         }
     }
@@ -926,7 +926,7 @@ public class LawChapterFragment extends BaseFragment {
      * are fetched from the DAO by group id on every count, id and bind call rather than being
      * cached.
      */
-    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private Context context;
         private List<GetKeMuTestTypeBean> zulist;
         private final GetKeMuTestTypeDao kmdao;
@@ -1000,19 +1000,19 @@ public class LawChapterFragment extends BaseFragment {
                 public void onClick(View view) {
                     // Opening this group closes every other open group, as the existing comments
                     // mark, so at most one group is open at a time.
-                    if (expMgr.e(groupPosition)) { //判断是否是展开View
-                        expMgr.b(groupPosition); //调用方法 关闭
+                    if (expMgr.isGroupExpanded(groupPosition)) { //判断是否是展开View
+                        expMgr.collapseGroup(groupPosition); //调用方法 关闭
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         // group_line is shown only while the group is open.
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
-                        expMgr.a(groupPosition); //打开
+                        expMgr.expandGroup(groupPosition); //打开
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
                         for (int i = 0; i < zulist.size(); i++) { //循环所有group，排除点击的group
                             if (i != groupPosition) {
-                                if (expMgr.e(i)) {//其他展开的group全部关闭
-                                    expMgr.b(i);
+                                if (expMgr.isGroupExpanded(i)) {//其他展开的group全部关闭
+                                    expMgr.collapseGroup(i);
 
                                     View rowView = mylayoutManager.findViewByPosition(i);
                                     // Rows that are not laid out have no view and are skipped, so
@@ -1134,7 +1134,7 @@ public class LawChapterFragment extends BaseFragment {
     /**
      * Holds the title view that both row layouts share.
      */
-    abstract static class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    abstract static class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View v) {

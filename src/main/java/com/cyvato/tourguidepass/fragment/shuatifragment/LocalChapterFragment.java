@@ -92,7 +92,7 @@ public class LocalChapterFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         expMgr = new RecyclerViewExpandableItemManager(null);
         ((SimpleItemAnimator) chapter_rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        expMgr.a(chapter_rv);
+        expMgr.attachRecyclerView(chapter_rv);
         chapter_rv.setNestedScrollingEnabled(false);
         // Kept for the group binder, which looks up on-screen group rows by position when closing
         // the others.
@@ -536,7 +536,7 @@ public class LocalChapterFragment extends BaseFragment {
         // An empty result leaves the list without an adapter and the loading image showing.
         if (getKeMuTestTypeBeenList.size() > 0) {
             myAdapter = new MyAdapter(mActivity, getKeMuTestTypeBeenList);
-            chapter_rv.setAdapter(expMgr.a(myAdapter));
+            chapter_rv.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             chapter_iv_loading.setVisibility(View.GONE);
         }
     }
@@ -547,7 +547,7 @@ public class LocalChapterFragment extends BaseFragment {
      * every count, id and bind call. Child positions therefore rely on show_ZuList returning the
      * same order each time.
      */
-    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private final GetKeMuTestTypeDao kmdao;
         private List<GetKeMuTestTypeBean> zulist;
         private ArrayList<GetKeMuTestTypeBean> ziList;
@@ -621,12 +621,12 @@ public class LocalChapterFragment extends BaseFragment {
             holder.iv_fragment_brushtopice_receycle_item_zhankai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (expMgr.e(groupPosition)) {
-                        expMgr.b(groupPosition);
+                    if (expMgr.isGroupExpanded(groupPosition)) {
+                        expMgr.collapseGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
-                        expMgr.a(groupPosition);
+                        expMgr.expandGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
 
@@ -637,8 +637,8 @@ public class LocalChapterFragment extends BaseFragment {
                         for (int i = 0; i < zulist.size(); i++) {
                             if (i == groupPosition) {//当前展开
                             } else {//对展开的收缩
-                                if (expMgr.e(i)) {
-                                    expMgr.b(i);
+                                if (expMgr.isGroupExpanded(i)) {
+                                    expMgr.collapseGroup(i);
                                     View recycler_view = mylayoutManager.findViewByPosition(i);
                                     if (recycler_view != null) {
                                         ImageButton ib_zhankai = (ImageButton) recycler_view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
@@ -1210,7 +1210,7 @@ public class LocalChapterFragment extends BaseFragment {
      * Base holder shared by both row layouts, each of which carries a MarqueeTextView with id
      * tv_title.
      */
-    static abstract class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    static abstract class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View itemView) {

@@ -98,7 +98,7 @@ public class MianShiChapterFragment extends BaseFragment {
         // 动画策略
         ((SimpleItemAnimator) chapter_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         // 在创建适配器之前绑定RecyclerView
-        expMgr.a(chapter_rv);
+        expMgr.attachRecyclerView(chapter_rv);
         //关闭嵌套滑动
         chapter_rv.setNestedScrollingEnabled(false);
         mylayoutManager = chapter_rv.getLayoutManager();
@@ -355,7 +355,7 @@ public class MianShiChapterFragment extends BaseFragment {
         // When no chapter is stored, no adapter is set and the loading image stays visible.
         if (zulist.size() > 0) {
             myAdapter = new MyAdapter(mActivity, zulist);
-            chapter_rv.setAdapter(expMgr.a(myAdapter));
+            chapter_rv.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             // The loading image is hidden only once at least one chapter is shown.
             chapter_iv_loading.setVisibility(View.GONE);
         }
@@ -801,7 +801,7 @@ public class MianShiChapterFragment extends BaseFragment {
 
 备注说明：刷题适配器
  */
-    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
         private Context context;
         private List<GetKeMuTestTypeBean> zulist;
         private final GetKeMuTestTypeDao kmdao;
@@ -916,20 +916,20 @@ public class MianShiChapterFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Accordion behaviour: expanding one group collapses any other expanded group
                     // and resets that row's icon and divider.
-                    if (expMgr.e(groupPosition)) {
-                        expMgr.b(groupPosition);
+                    if (expMgr.isGroupExpanded(groupPosition)) {
+                        expMgr.collapseGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         holder.group_line.setVisibility(View.INVISIBLE);
                     } else {
-                        expMgr.a(groupPosition);
+                        expMgr.expandGroup(groupPosition);
                         holder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         holder.group_line.setVisibility(View.VISIBLE);
 
                         // 收起其他已展开的组
                         for (int i = 0; i < zulist.size(); i++) {
                             if (i != groupPosition) {
-                                if (expMgr.e(i)) {
-                                    expMgr.b(i);
+                                if (expMgr.isGroupExpanded(i)) {
+                                    expMgr.collapseGroup(i);
                                     for (int c = 0; c < chapter_rv.getChildCount(); c++) {
                                         View view = chapter_rv.getChildAt(c);
                                         if (Integer.valueOf(i).equals(view.getTag())) {
@@ -1055,7 +1055,7 @@ public class MianShiChapterFragment extends BaseFragment {
     /*
 备注说明：刷题题目标题
  */
-    static abstract class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    static abstract class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View v) {

@@ -97,7 +97,7 @@ public class WholeChapterFragment extends BaseFragment  {
         //关闭条目变化动画
         ((SimpleItemAnimator) chapter_rv.getItemAnimator()).setSupportsChangeAnimations(false);
         //通过ItemManager管理recyclerview
-        expMgr.a(chapter_rv);
+        expMgr.attachRecyclerView(chapter_rv);
         //设置嵌套滑动
         chapter_rv.setNestedScrollingEnabled(false);
 
@@ -569,7 +569,7 @@ public class WholeChapterFragment extends BaseFragment  {
         if(showZulist.size()>0){
             myAdapter = new MyAdapter(mActivity, showZulist);
             //设置adapter
-            chapter_rv.setAdapter(expMgr.a(myAdapter));
+            chapter_rv.setAdapter(expMgr.createWrappedAdapter(myAdapter));
             //隐藏loading
             chapter_iv_loading.setVisibility(View.GONE);
         }
@@ -995,7 +995,7 @@ public class WholeChapterFragment extends BaseFragment  {
     /**
      * recyclerview的adapter
      */
-    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.c<MyGroupViewHolder, MyChildViewHolder> {
+    private class MyAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<MyGroupViewHolder, MyChildViewHolder> {
 
         private Context context;
         private List<GetKeMuTestTypeBean> zulist;
@@ -1079,20 +1079,20 @@ public class WholeChapterFragment extends BaseFragment  {
             holder.iv_fragment_brushtopice_receycle_item_zhankai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ((expMgr.e(groupPosition))) {//已经展开
-                        expMgr.b(groupPosition);
+                    if ((expMgr.isGroupExpanded(groupPosition))) {//已经展开
+                        expMgr.collapseGroup(groupPosition);
                         finalHolder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_zhankai);
                         finalHolder.group_line.setVisibility(View.INVISIBLE);
                     } else {//没展开
-                        expMgr.a(groupPosition);
+                        expMgr.expandGroup(groupPosition);
                         finalHolder.iv_fragment_brushtopice_receycle_item_zhankai.setBackgroundResource(R.mipmap.icon_shouqi);
                         finalHolder.group_line.setVisibility(View.VISIBLE);
                         for (int i = 0; i < zulist.size(); i++) {
                             // Every other open group is closed here, so at most one group stays
                             // open at a time. The arrow and line on that group's visible row are
                             // reset by hand, because the row is not rebound.
-                            if (i != groupPosition && (expMgr.e(i))) {//不是当前位置&&展开
-                                expMgr.b(i);
+                            if (i != groupPosition && (expMgr.isGroupExpanded(i))) {//不是当前位置&&展开
+                                expMgr.collapseGroup(i);
                                 View childAt1 = mylayoutManager.findViewByPosition(i);
                                 ImageButton iv_fragment_brushtopice_receycle_item_zhankai1 = (ImageButton) childAt1.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
                                 ImageView group_line1 = ((ImageView) childAt1.findViewById(R.id.group_line));
@@ -1220,7 +1220,7 @@ public class WholeChapterFragment extends BaseFragment  {
     /**
      * This binds tv_title, so both the group layout and the child layout must contain that id.
      */
-    static abstract class MyBaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.d {
+    static abstract class MyBaseViewHolder extends com.cyvato.tourguidepass.adapter.AbstractExpandableItemViewHolder {
         MarqueeTextView tv_title;
 
         public MyBaseViewHolder(View v) {

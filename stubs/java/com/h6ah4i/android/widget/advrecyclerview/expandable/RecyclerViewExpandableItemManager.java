@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.h6ah4i.android.widget.advrecyclerview.utils.c;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,57 +15,57 @@ import java.util.Set;
 public class RecyclerViewExpandableItemManager {
 
     /** 组收起监听 */
-    public interface a {
+    public interface OnGroupCollapseListener {
         void onGroupCollapse(int groupPosition, boolean fromUser, Object payload);
     }
 
     /** 组展开监听 */
-    public interface b {
+    public interface OnGroupExpandListener {
         void onGroupExpand(int groupPosition, boolean fromUser, Object payload);
     }
 
-    private a mCollapseListener;
-    private b mExpandListener;
+    private OnGroupCollapseListener mCollapseListener;
+    private OnGroupExpandListener mExpandListener;
     private Flat mFlat;
 
     public RecyclerViewExpandableItemManager(Parcelable savedState) {
     }
 
     // 点组行展开/收起由包出来的 Adapter 给组行设的点击监听完成，这里无需挂触摸监听
-    public void a(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
     }
 
     @SuppressWarnings("unchecked")
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
-        mFlat = new Flat((c<RecyclerView.ViewHolder, RecyclerView.ViewHolder>) adapter);
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
+        mFlat = new Flat((AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>) adapter);
         return mFlat;
     }
 
-    public boolean a(int groupPosition) {
+    public boolean expandGroup(int groupPosition) {
         return mFlat.toggle(groupPosition, true, false);
     }
 
-    public boolean b(int groupPosition) {
+    public boolean collapseGroup(int groupPosition) {
         return mFlat.toggle(groupPosition, false, false);
     }
 
-    public boolean e(int groupPosition) {
+    public boolean isGroupExpanded(int groupPosition) {
         return mFlat.mExpanded.contains(groupPosition);
     }
 
-    public void a(b listener) {
+    public void setOnGroupExpandListener(OnGroupExpandListener listener) {
         mExpandListener = listener;
     }
 
-    public void a(a listener) {
+    public void setOnGroupCollapseListener(OnGroupCollapseListener listener) {
         mCollapseListener = listener;
     }
 
     private class Flat extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final c<RecyclerView.ViewHolder, RecyclerView.ViewHolder> mAdapter;
+        final AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> mAdapter;
         final Set<Integer> mExpanded = new HashSet<>();
 
-        Flat(c<RecyclerView.ViewHolder, RecyclerView.ViewHolder> adapter) {
+        Flat(AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> adapter) {
             mAdapter = adapter;
             setHasStableIds(adapter.hasStableIds());
             // 数据源的任何变动都按整表刷新（它的位置是组位置，不是平铺位置）
@@ -186,7 +186,7 @@ public class RecyclerViewExpandableItemManager {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int[] at = locate(position);
             // 状态位：1 组，2 子，4 已展开
-            ((g) holder).setExpandStateFlags(at[1] >= 0 ? 2 : mExpanded.contains(at[0]) ? 5 : 1);
+            ((ExpandableItemViewHolder) holder).setExpandStateFlags(at[1] >= 0 ? 2 : mExpanded.contains(at[0]) ? 5 : 1);
             if (at[1] < 0) {
                 mAdapter.onBindGroupViewHolder(holder, at[0], 0);
             } else {

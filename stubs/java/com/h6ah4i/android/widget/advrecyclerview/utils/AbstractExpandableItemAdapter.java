@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
- * 分组列表的数据源。列表里实际放的是 RecyclerViewExpandableItemManager.a(adapter) 包出来的平铺 Adapter，
+ * 分组列表的数据源。列表里实际放的是 RecyclerViewExpandableItemManager.createWrappedAdapter(adapter) 包出来的平铺 Adapter，
  * 它按展开状态调用下面的组/子方法；本类自己的平铺方法不会被列表调用。
  */
-public abstract class c<GVH extends RecyclerView.ViewHolder, CVH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AbstractExpandableItemAdapter<GVH extends RecyclerView.ViewHolder, CVH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public abstract int getGroupCount();
 
