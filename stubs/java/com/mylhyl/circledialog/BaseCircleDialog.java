@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.mylhyl.circledialog.params.ButtonParams;
 
-/** 圆角对话框，内容按构建器 e.a 的设置生成；refresh() 按最新设置重建 */
+/** 圆角对话框，内容按构建器 CircleDialog.Builder 的设置生成；refresh() 按最新设置重建 */
 public class BaseCircleDialog extends DialogFragment {
-    e.a mBuilder;
+    CircleDialog.Builder mBuilder;
     private LinearLayout mRoot;
     private EditText mInput;
 
@@ -41,8 +41,8 @@ public class BaseCircleDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(mBuilder.mCanceledOnTouchOutside);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (mBuilder.mDialogParams.g != 0) {
-            dialog.getWindow().setWindowAnimations(mBuilder.mDialogParams.g);
+        if (mBuilder.mDialogParams.animStyle != 0) {
+            dialog.getWindow().setWindowAnimations(mBuilder.mDialogParams.animStyle);
         }
         return dialog;
     }
@@ -64,7 +64,7 @@ public class BaseCircleDialog extends DialogFragment {
         if (mRoot == null) {
             return;
         }
-        final e.a b = mBuilder;
+        final CircleDialog.Builder b = mBuilder;
         mRoot.removeAllViews();
         if (b.mTitle != null) {
             TextView title = text(b.mTitle, b.mTitleColor, 18);
@@ -73,8 +73,8 @@ public class BaseCircleDialog extends DialogFragment {
         }
         if (b.mText != null) {
             TextView text = text(b.mText, b.mTextColor, 15);
-            text.setGravity(b.mTextParams.g);
-            text.setPadding(b.mTextParams.a[0], b.mTextParams.a[1], b.mTextParams.a[2], b.mTextParams.a[3]);
+            text.setGravity(b.mTextParams.gravity);
+            text.setPadding(b.mTextParams.padding[0], b.mTextParams.padding[1], b.mTextParams.padding[2], b.mTextParams.padding[3]);
             mRoot.addView(text);
         }
         if (b.mItems != null) {
@@ -154,7 +154,7 @@ public class BaseCircleDialog extends DialogFragment {
     private Button button(String text, ButtonParams params, final View.OnClickListener listener) {
         Button button = new Button(getContext(), null, android.R.attr.borderlessButtonStyle);
         button.setText(text);
-        button.setTextColor(params.e_3);
+        button.setTextColor(params.textColor);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,5 +3,5 @@ package com.mylhyl.circledialog.params;
 
 public class ButtonParams {
     /** 按钮文字颜色 */
-    public int e_3 = 0xFF007AFF;
+    public int textColor = 0xFF007AFF;
 }

@@ -3,5 +3,5 @@ package com.mylhyl.circledialog.params;
 
 public class DialogParams {
     /** 窗口动画样式，0 为默认 */
-    public int g;
+    public int animStyle;
 }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 public class TextParams {
     /** 文字对齐 */
-    public int g = Gravity.CENTER;
+    public int gravity = Gravity.CENTER;
     /** 内边距：左、上、右、下（像素） */
-    public int[] a = {40, 30, 40, 30};
+    public int[] padding = {40, 30, 40, 30};
 }

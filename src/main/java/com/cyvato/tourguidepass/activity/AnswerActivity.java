@@ -519,13 +519,13 @@ public class AnswerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				final int currentItem = vp_activity_answer.getCurrentItem();
-				new com.mylhyl.circledialog.e.a(AnswerActivity.this)
-						.a(false)
-						.b(false)
-						.a("提示")
-						.b("是否从排除中,移除")
-						.b("否", null)
-						.a("是", new View.OnClickListener() {
+				new com.mylhyl.circledialog.CircleDialog.Builder(AnswerActivity.this)
+						.setCanceledOnTouchOutside(false)
+						.setCancelable(false)
+						.setTitle("提示")
+						.setText("是否从排除中,移除")
+						.setNegative("否", null)
+						.setPositive("是", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// Assigns the field id, not a local. Outside the paichu flag,
@@ -546,7 +546,7 @@ public class AnswerActivity extends BaseActivity {
 									Log.i("ywy", "排除失败");
 								}
 						}
-					}).b();
+					}).show();
 			}
 		});
 		

@@ -258,8 +258,8 @@ public class FaTieZiActivity extends AppCompatActivity {
         tv_activity_fatiezi_delete_yuyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.mylhyl.circledialog.e.a(FaTieZiActivity.this)
-                        .a("提示").b("是否删除语音").a("确定", new View.OnClickListener() {
+                new com.mylhyl.circledialog.CircleDialog.Builder(FaTieZiActivity.this)
+                        .setTitle("提示").setText("是否删除语音").setPositive("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                             ll_activity_fatz_yuyin.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class FaTieZiActivity extends AppCompatActivity {
                             deleteDirWihtFile(new File(Environment.getExternalStorageDirectory()+File.separator+"daoyoukaoshitong"+File.separator+"recorder"));
                             voice_file_path = "";
                     }
-                }).b("取消",null)
-                        .b();
+                }).setNegative("取消",null)
+                        .show();
             }
         });
 
@@ -304,8 +304,8 @@ public class FaTieZiActivity extends AppCompatActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.mylhyl.circledialog.e.a(FaTieZiActivity.this)
-                        .a("提示").b("确认发帖").a("确定", new View.OnClickListener() {
+                new com.mylhyl.circledialog.CircleDialog.Builder(FaTieZiActivity.this)
+                        .setTitle("提示").setText("确认发帖").setPositive("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -317,8 +317,8 @@ public class FaTieZiActivity extends AppCompatActivity {
                         }
 
                     }
-                }).b("取消",null)
-                        .b();
+                }).setNegative("取消",null)
+                        .show();
             }
         });
 
@@ -351,20 +351,20 @@ public class FaTieZiActivity extends AppCompatActivity {
                     ToastUtil.showToast(FaTieZiActivity.this,"请登录账号后在添加标签");
                     return;
                 }
-                new com.mylhyl.circledialog.e.a(FaTieZiActivity.this)
-                        .a(false)
-                        .b(true)
-                        .a("编辑自定义标签")
-                        .d(" 请输入内容,最长不要超过六个字")
-                        .h(200)
-                        .a(new com.mylhyl.circledialog.a.c() {
+                new com.mylhyl.circledialog.CircleDialog.Builder(FaTieZiActivity.this)
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(true)
+                        .setTitle("编辑自定义标签")
+                        .setInputHint(" 请输入内容,最长不要超过六个字")
+                        .setInputHeight(200)
+                        .configInput(new com.mylhyl.circledialog.callback.ConfigInput() {
                             @Override
                             public void onConfig(InputParams params) {
                             }
                         })
-                        .b("取消",null)
+                        .setNegative("取消",null)
                         //参数1 按钮显示的文字 ,  参数2 回调接口
-                        .a("确定", new com.mylhyl.circledialog.view.a.a() {
+                        .setPositiveInput("确定", new com.mylhyl.circledialog.view.listener.OnInputClickListener() {
                             @Override
                             public void onClick(String input, View v) {
                                 if (input.length() > 6 ||input.length()==0) {
@@ -411,7 +411,7 @@ public class FaTieZiActivity extends AppCompatActivity {
                                 }
                             }
                         })
-                        .b();
+                        .show();
 
 
             }

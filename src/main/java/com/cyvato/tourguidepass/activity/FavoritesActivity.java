@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.e;
+import com.mylhyl.circledialog.CircleDialog;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.FourBookBean;
@@ -71,13 +71,13 @@ public class FavoritesActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                new e.a(FavoritesActivity.this).
-                        a(false). //dialog是否可取消
-                        b(false). //touch外部是否可取消
-                                a("提示"). //标题栏的标题
-                                b("是否全部清除"). //提示文本
-                                b("取消", null). //左边按钮
-                                a("确定", new View.OnClickListener() {
+                new CircleDialog.Builder(FavoritesActivity.this).
+                        setCanceledOnTouchOutside(false). //dialog是否可取消
+                        setCancelable(false). //touch外部是否可取消
+                                setTitle("提示"). //标题栏的标题
+                                setText("是否全部清除"). //提示文本
+                                setNegative("取消", null). //左边按钮
+                                setPositive("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -101,7 +101,7 @@ public class FavoritesActivity extends BaseActivity {
                                 favoritesAdapter.notifyDataSetChanged();
                             }
                         }).
-                        b();
+                        show();
             }
         });
     }

@@ -305,12 +305,12 @@ public class KaoDianDetailsActivity extends BaseActivity {
                 if (parse.getErrorCode() == -4) {
                     //未购买该考点，提示购买方式
                     String[] operation_array = {"购买套餐", "购买单个考点"};
-                    new com.mylhyl.circledialog.e.a(KaoDianDetailsActivity.this).a(new com.mylhyl.circledialog.a.b() {
+                    new com.mylhyl.circledialog.CircleDialog.Builder(KaoDianDetailsActivity.this).configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
                         @Override
                         public void onConfig(DialogParams params) {
-                            params.g = R.style.dialogWindowAnim;
+                            params.animStyle = R.style.dialogWindowAnim;
                         }
-                    }).a("推荐您如下方式进行购买考点").c(Color.BLUE).a(operation_array, new AdapterView.OnItemClickListener() {
+                    }).setTitle("推荐您如下方式进行购买考点").setTextColor(Color.BLUE).setItems(operation_array, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Option 0 opens StudyFragmentWebViewActivity. Option 1 returns result
@@ -325,18 +325,18 @@ public class KaoDianDetailsActivity extends BaseActivity {
                                 KaoDianDetailsActivity.this.finish();
                             }
                         }
-                    }).b("取消", new View.OnClickListener() {
+                    }).setNegative("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Cancel closes the page, because no article was loaded for display.
                             KaoDianDetailsActivity.this.finish();
                         }
-                    }).b(new com.mylhyl.circledialog.a.a() {
+                    }).configNegative(new com.mylhyl.circledialog.callback.ConfigButton() {
                         @Override
                         public void onConfig(ButtonParams params) {
-                            params.e_3 = Color.RED;
+                            params.textColor = Color.RED;
                         }
-                    }).b();
+                    }).show();
                 } else {
                     //成功获取到数据
                     KaoDianDetailsActivity.this.weizhi_now = weizhi_now;

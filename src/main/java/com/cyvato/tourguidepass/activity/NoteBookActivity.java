@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.e;
+import com.mylhyl.circledialog.CircleDialog;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.FourBookBean;
@@ -72,13 +72,13 @@ public class NoteBookActivity extends BaseActivity {
         notebook_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new e.a(NoteBookActivity.this)
-                        .a(false)
-                        .b(false)
-                        .a("提示")
-                        .b("是否全部清除")
-                        .b("取消", null)
-                        .a("确定", new View.OnClickListener() {
+                new CircleDialog.Builder(NoteBookActivity.this)
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
+                        .setTitle("提示")
+                        .setText("是否全部清除")
+                        .setNegative("取消", null)
+                        .setPositive("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // clear_biji is called once per group id, with an empty string as
@@ -102,7 +102,7 @@ public class NoteBookActivity extends BaseActivity {
                                 noteBookAdapter.notifyDataSetChanged();
                             }
                         })
-                        .b();
+                        .show();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.mylhyl.circledialog.e;
+import com.mylhyl.circledialog.CircleDialog;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.utils.AESUtil;
@@ -129,13 +129,13 @@ public class Personal_TuiJianZhuanQianActivity extends BaseActivity {
             oks.show(this);
         }else{
            //未登录时弹出登录提示对话框
-           new e.a(this)
-                   .a(false)
-                   .b(false)
-                   .a("提示")
-                   .b("推荐链接前，需登录账号后方可推荐")
-                   .b("再看看吧",null)
-                   .a("去登录", new View.OnClickListener() {
+           new CircleDialog.Builder(this)
+                   .setCanceledOnTouchOutside(false)
+                   .setCancelable(false)
+                   .setTitle("提示")
+                   .setText("推荐链接前，需登录账号后方可推荐")
+                   .setNegative("再看看吧",null)
+                   .setPositive("去登录", new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
                            Intent intent = new Intent(Personal_TuiJianZhuanQianActivity.this, LoginActivity.class);
@@ -143,7 +143,7 @@ public class Personal_TuiJianZhuanQianActivity extends BaseActivity {
                            finish();
                        }
                    })
-                   .b();
+                   .show();
         }
     }
     @Override

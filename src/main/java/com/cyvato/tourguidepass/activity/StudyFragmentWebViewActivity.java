@@ -397,14 +397,14 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (taocan1.isChecked()) {
                     if ("1".equals(buy)) {
-                        new com.mylhyl.circledialog.e.a(StudyFragmentWebViewActivity.this).a("提示")
-                                .b("已购买过该套餐").a(new com.mylhyl.circledialog.a.f() {
+                        new com.mylhyl.circledialog.CircleDialog.Builder(StudyFragmentWebViewActivity.this).setTitle("提示")
+                                .setText("已购买过该套餐").configText(new com.mylhyl.circledialog.callback.ConfigText() {
                             @Override
                             public void onConfig(TextParams params) {
-                                params.g = Gravity.CENTER;
-                                params.a = new int[]{50, 50, 50, 50};
+                                params.gravity = Gravity.CENTER;
+                                params.padding = new int[]{50, 50, 50, 50};
                             }
-                        }).a("确定", (View.OnClickListener) null).b();
+                        }).setPositive("确定", (View.OnClickListener) null).show();
                     } else {
 
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);
@@ -415,14 +415,14 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                     }
                 } else if (taocan2.isChecked()) {
                     if ("1".equals(buy1)) {
-                        new com.mylhyl.circledialog.e.a(StudyFragmentWebViewActivity.this).a("提示")
-                                .b("已购买过该套餐").a(new com.mylhyl.circledialog.a.f() {
+                        new com.mylhyl.circledialog.CircleDialog.Builder(StudyFragmentWebViewActivity.this).setTitle("提示")
+                                .setText("已购买过该套餐").configText(new com.mylhyl.circledialog.callback.ConfigText() {
                             @Override
                             public void onConfig(TextParams params) {
-                                params.g = Gravity.CENTER;
-                                params.a = new int[]{50, 50, 50, 50};
+                                params.gravity = Gravity.CENTER;
+                                params.padding = new int[]{50, 50, 50, 50};
                             }
-                        }).a("确定", (View.OnClickListener) null).b();
+                        }).setPositive("确定", (View.OnClickListener) null).show();
                     } else {
 
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);
@@ -434,14 +434,14 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
 
                 } else if (taocan3.isChecked()) {
                     if ("1".equals(buy2)) {
-                        new com.mylhyl.circledialog.e.a(StudyFragmentWebViewActivity.this).a("提示")
-                                .b("已购买过该套餐").a(new com.mylhyl.circledialog.a.f() {
+                        new com.mylhyl.circledialog.CircleDialog.Builder(StudyFragmentWebViewActivity.this).setTitle("提示")
+                                .setText("已购买过该套餐").configText(new com.mylhyl.circledialog.callback.ConfigText() {
                             @Override
                             public void onConfig(TextParams params) {
-                                params.g = Gravity.CENTER;
-                                params.a = new int[]{50, 50, 50, 50};
+                                params.gravity = Gravity.CENTER;
+                                params.padding = new int[]{50, 50, 50, 50};
                             }
-                        }).a("确定", (View.OnClickListener) null).b();
+                        }).setPositive("确定", (View.OnClickListener) null).show();
                     } else {
 
                         Intent intent = new Intent(StudyFragmentWebViewActivity.this, TaoCanPayActivity.class);

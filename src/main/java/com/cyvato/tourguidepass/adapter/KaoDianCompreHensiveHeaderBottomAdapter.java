@@ -50,7 +50,7 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
     public String[] texts = {
             "java", "python", "C++", "Php", ".NET", "js", "Ruby", "Swift", "OC",
     };
-    private com.mylhyl.circledialog.e.a builder;
+    private com.mylhyl.circledialog.CircleDialog.Builder builder;
     private LayoutInflater mLayoutInflater;
     private KaoDianComprehensiveActivity mContext;
     /**
@@ -254,17 +254,17 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
             Timer timer = new Timer();
             // A new dialog replaces the field on every download. The callbacks below use whichever
             // dialog is current.
-            builder = new com.mylhyl.circledialog.e.a(mContext);
-            builder.b(false)
-                    .a(false)
-                    .a("加载")
-                    .c("已经加载")
-                    .f(R.drawable.bg_progress_h)
-                    .b("取消", new View.OnClickListener() {
+            builder = new com.mylhyl.circledialog.CircleDialog.Builder(mContext);
+            builder.setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setTitle("加载")
+                    .setProgressText("已经加载")
+                    .setProgressDrawable(R.drawable.bg_progress_h)
+                    .setNegative("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
-                    }).b();
+                    }).show();
 
             NewHRUtil.download(url, name + ".pdf", new Callback.ProgressCallback<File>() {
                 @Override
@@ -282,7 +282,7 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
                     if (isDownloading) {
                         // Both byte counts go through int parsing. A value above Integer.MAX_VALUE
                         // makes parseInt throw.
-                        builder.a(Integer.parseInt(total + ""), Integer.parseInt(current + "")).a();
+                        builder.setProgress(Integer.parseInt(total + ""), Integer.parseInt(current + "")).create();
                     }
                 }
 
@@ -297,7 +297,7 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ToastUtil.showToast(mContext, "加载失败 " + ex.getMessage());
                     // Closes the progress dialog after the failure message.
-                    builder.a().dismiss();
+                    builder.create().dismiss();
                 }
 
                 @Override
@@ -312,8 +312,8 @@ public class KaoDianCompreHensiveHeaderBottomAdapter extends RecyclerView.Adapte
                     if (!succeeded) {
                         return;
                     }
-                    builder.c("加载完成").a();
-                    builder.a().dismiss();
+                    builder.setProgressText("加载完成").create();
+                    builder.create().dismiss();
                     Intent intent4 = new Intent(mContext, KaoDianPDFActivity.class);
                     intent4.putExtra("flag", "KaoDianPDF");
                     intent4.putExtra("book_name", name);

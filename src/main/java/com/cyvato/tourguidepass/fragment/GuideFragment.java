@@ -172,8 +172,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		switch (v.getId()) {
 
         case R.id.update_tiku:
-            new com.mylhyl.circledialog.e.a((FragmentActivity)mActivity).a(false).b(false).a(
-                    "提示").d(-65536).b("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。").b("取消", null).a("确定", new View.OnClickListener() {
+            new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity)mActivity).setCanceledOnTouchOutside(false).setCancelable(false).setTitle(
+                    "提示").setTitleColor(-65536).setText("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。").setNegative("取消", null).setPositive("确定", new View.OnClickListener() {
                 @Override
              public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -186,7 +186,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
                     dialog.show();
                     Update_SJK(view, dialog);
              }
-            }).b();
+            }).show();
             break;
 		case R.id.law_iv_notebook:
 			startActivity(new Intent(mActivity, NoteBookActivity.class));

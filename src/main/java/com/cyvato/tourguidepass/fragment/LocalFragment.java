@@ -202,14 +202,14 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
         switch (v.getId()){
             case R.id.update_tiku:
                 //确认后重载题库
-                new com.mylhyl.circledialog.e.a((FragmentActivity) mActivity)
-                        .a(false)
-                        .b(false)
-                        .a("提示")
-                        .d(Color.RED)
-                        .b("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
-                        .b("取消", null)
-                        .a("确定", new View.OnClickListener(){
+                new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity) mActivity)
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
+                        .setTitle("提示")
+                        .setTitleColor(Color.RED)
+                        .setText("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
+                        .setNegative("取消", null)
+                        .setPositive("确定", new View.OnClickListener(){
 
                                     @Override
                                     public void onClick(View v) {
@@ -224,7 +224,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                         Update_SJK(view,dialog);
                                     }
                         })
-                        .b();
+                        .show();
 
 
 

@@ -177,14 +177,14 @@ public class Mock_CoreFragment extends BaseFragment {
                 // Login is judged only by whether the fields are empty. "去登录" starts LoginActivity
                 // and finishes the current activity.
                 if (TextUtils.isEmpty(acode) || TextUtils.isEmpty(username)) {
-                    new com.mylhyl.circledialog.e.a(((FragmentActivity) mActivity)).a(false).b(false).a("提示").b("购买相关套餐，需登录账号后方可购买").b("再看看吧", null).a("去登录", new View.OnClickListener() {
+                    new com.mylhyl.circledialog.CircleDialog.Builder(((FragmentActivity) mActivity)).setCanceledOnTouchOutside(false).setCancelable(false).setTitle("提示").setText("购买相关套餐，需登录账号后方可购买").setNegative("再看看吧", null).setPositive("去登录", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mActivity, LoginActivity.class);
                             startActivity(intent);
                             mActivity.finish();
                         }
-                    }).b();
+                    }).show();
                 } else { //已登录
                     // Only the exact string "0" counts as not bought. Any other value goes to the
                     // bought branch.

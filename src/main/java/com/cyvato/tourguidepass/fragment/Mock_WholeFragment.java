@@ -285,9 +285,9 @@ public class Mock_WholeFragment extends BaseFragment {
                         });
                     }
                 }else {
-                    new com.mylhyl.circledialog.e.a((FragmentActivity) mActivity).a(false)
-                            .b(false).a("提示").b("需登录账号后方可做题").b("再看看吧", null)
-                            .a("去登录", new View.OnClickListener() {
+                    new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity) mActivity).setCanceledOnTouchOutside(false)
+                            .setCancelable(false).setTitle("提示").setText("需登录账号后方可做题").setNegative("再看看吧", null)
+                            .setPositive("去登录", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mActivity, LoginActivity.class);
@@ -296,7 +296,7 @@ public class Mock_WholeFragment extends BaseFragment {
                                     // going back does not return to this list.
                                     mActivity.finish();
                                 }
-                            }).b();
+                            }).show();
                 }
             }
         });

@@ -213,13 +213,13 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
                     Intent intent4 = new Intent(getActivity(), Personal_TuiJianZhuanQianActivity.class);
                     startActivity(intent4);
                 } else {
-                    new com.mylhyl.circledialog.e.a((FragmentActivity) mActivity)
-                            .a(false)
-                            .b(false)
-                            .a("提示")
-                            .b("推荐链接前，需登录账号后方可推荐")
-                            .b("再看看吧", null)
-                            .a("去登录", new View.OnClickListener() {
+                    new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity) mActivity)
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
+                            .setTitle("提示")
+                            .setText("推荐链接前，需登录账号后方可推荐")
+                            .setNegative("再看看吧", null)
+                            .setPositive("去登录", new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -230,7 +230,7 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
                                     // 关闭当前页面
                                     mActivity.finish();
                                 }
-                            }).b();
+                            }).show();
 
                 }
                 break;

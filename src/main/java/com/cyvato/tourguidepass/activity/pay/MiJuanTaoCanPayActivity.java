@@ -752,13 +752,13 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                new com.mylhyl.circledialog.e.a((FragmentActivity) mContext)
-                        .a(false).b(false)
-                        .a("确认邮寄信息")
-                        .b("收件人姓名：" + shouhuoren + "\n手机号：" + shoujihao + "\n邮寄地址：" + youjidizhi +
+                new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity) mContext)
+                        .setCanceledOnTouchOutside(false).setCancelable(false)
+                        .setTitle("确认邮寄信息")
+                        .setText("收件人姓名：" + shouhuoren + "\n手机号：" + shoujihao + "\n邮寄地址：" + youjidizhi +
                                 "\n备注：" + beizhu)
-                        .b("取消", null)
-                        .a("确定", new View.OnClickListener() {
+                        .setNegative("取消", null)
+                        .setPositive("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -799,7 +799,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                                         });
 
                             }
-                        }).b();
+                        }).show();
 
 
             }

@@ -167,13 +167,13 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
             case R.id.update_tiku://重置体库
                     // The reload only runs from the "确定" button; "取消" has no listener and just
                     // closes the dialog.
-                    new com.mylhyl.circledialog.e.a(((FragmentActivity) mActivity)).a(false)
-							.b(false)
-							.a("提示")
-							.d(Color.RED)
-							.b("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
-							.b("取消", null)
-							.a("确定", new View.OnClickListener() {
+                    new com.mylhyl.circledialog.CircleDialog.Builder(((FragmentActivity) mActivity)).setCanceledOnTouchOutside(false)
+							.setCancelable(false)
+							.setTitle("提示")
+							.setTitleColor(Color.RED)
+							.setText("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
+							.setNegative("取消", null)
+							.setPositive("确定", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									AlertDialog.Builder dowload_builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
@@ -188,7 +188,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 
 								}
 							})
-							.b();
+							.show();
             break;
             case R.id.law_iv_notebook:
                 Intent note = new Intent(mActivity, NoteBookActivity.class);

@@ -171,14 +171,14 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
 
             case R.id.update_tiku:
                 //弹出对话框提示是否清除做题记录
-                new com.mylhyl.circledialog.e.a((FragmentActivity) mActivity)
-                        .a(false)
-                        .b(false)
-                        .a("提示")
-                        .d(0xffff0000)
-                        .b("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
-                        .b("取消",null)
-                        .a("确定", new View.OnClickListener() {
+                new com.mylhyl.circledialog.CircleDialog.Builder((FragmentActivity) mActivity)
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
+                        .setTitle("提示")
+                        .setTitleColor(0xffff0000)
+                        .setText("注意:重载题库会导致自动清除本分类的做题记录，并且目前版本记录不可恢复，若没收到更新题库通知，请不要随便点击重载按钮，请慎重选择，后果自负。")
+                        .setNegative("取消",null)
+                        .setPositive("确定", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class LawFragment2 extends BaseFragment implements View.OnClickListener {
                                 ziDialog.show();
                                 Update_SJK(view, ziDialog);
                             }
-                        }).b();
+                        }).show();
                 break;
             case R.id.law_iv_notebook:
                 Intent intent2 = new Intent(mActivity, NoteBookActivity.class);

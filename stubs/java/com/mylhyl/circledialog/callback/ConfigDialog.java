@@ -1,8 +1,8 @@
 // Stand-in for CircleDialog's config callback for DialogParams (com.mylhyl.circledialog.callback), written from its callers.
-package com.mylhyl.circledialog.a;
+package com.mylhyl.circledialog.callback;
 
 import com.mylhyl.circledialog.params.DialogParams;
 
-public interface b {
+public interface ConfigDialog {
     void onConfig(DialogParams params);
 }

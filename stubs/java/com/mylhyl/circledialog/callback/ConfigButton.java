@@ -1,8 +1,8 @@
 // Stand-in for CircleDialog's config callback for ButtonParams (com.mylhyl.circledialog.callback), written from its callers.
-package com.mylhyl.circledialog.a;
+package com.mylhyl.circledialog.callback;
 
 import com.mylhyl.circledialog.params.ButtonParams;
 
-public interface a {
+public interface ConfigButton {
     void onConfig(ButtonParams params);
 }

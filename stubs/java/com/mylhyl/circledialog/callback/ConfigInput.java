@@ -1,8 +1,8 @@
 // Stand-in for CircleDialog's config callback for InputParams (com.mylhyl.circledialog.callback), written from its callers.
-package com.mylhyl.circledialog.a;
+package com.mylhyl.circledialog.callback;
 
 import com.mylhyl.circledialog.params.InputParams;
 
-public interface c {
+public interface ConfigInput {
     void onConfig(InputParams params);
 }
