@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class BottomNavigationBar extends FrameLayout {
 
     /** 选项卡选中监听 */
-    public interface a {
+    public interface OnTabSelectedListener {
         void onTabSelected(int position);
 
         void onTabUnselected(int position);
@@ -21,9 +21,9 @@ public class BottomNavigationBar extends FrameLayout {
         void onTabReselected(int position);
     }
 
-    private final ArrayList<c> mItems = new ArrayList<>();
+    private final ArrayList<BottomNavigationItem> mItems = new ArrayList<>();
     private final LinearLayout mTabs;
-    private a mListener;
+    private OnTabSelectedListener mListener;
     private int mFirstSelected;
     private int mSelected = -1;
 
@@ -34,15 +34,15 @@ public class BottomNavigationBar extends FrameLayout {
     }
 
     // 只有固定模式、静态背景一种画法
-    public BottomNavigationBar a(int mode) {
+    public BottomNavigationBar setMode(int mode) {
         return this;
     }
 
-    public BottomNavigationBar b(int backgroundStyle) {
+    public BottomNavigationBar setBackgroundStyle(int backgroundStyle) {
         return this;
     }
 
-    public BottomNavigationBar b(String color) {
+    public BottomNavigationBar setBarBackgroundColor(String color) {
         setBackgroundColor(Color.parseColor(color));
         return this;
     }
@@ -51,26 +51,26 @@ public class BottomNavigationBar extends FrameLayout {
     public void setAutoHideEnabled(boolean autoHide) {
     }
 
-    public BottomNavigationBar a(c item) {
+    public BottomNavigationBar addItem(BottomNavigationItem item) {
         mItems.add(item);
         return this;
     }
 
-    public BottomNavigationBar f(int position) {
+    public BottomNavigationBar setFirstSelectedPosition(int position) {
         mFirstSelected = position;
         return this;
     }
 
-    /** 生成选项卡，选中 f(pos) 给的那一项（不通知监听） */
-    public void a() {
+    /** 生成选项卡，选中 setFirstSelectedPosition 给的那一项（不通知监听） */
+    public void initialise() {
         mTabs.removeAllViews();
         for (int i = 0; i < mItems.size(); i++) {
             final int position = i;
-            View tab = mItems.get(i).a(getContext());
+            View tab = mItems.get(i).createView(getContext());
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    h(position);
+                    selectTab(position);
                 }
             });
             mTabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -79,12 +79,12 @@ public class BottomNavigationBar extends FrameLayout {
         select(mFirstSelected, false);
     }
 
-    public BottomNavigationBar a(a listener) {
+    public BottomNavigationBar setTabSelectedListener(OnTabSelectedListener listener) {
         mListener = listener;
         return this;
     }
 
-    public void h(int position) {
+    public void selectTab(int position) {
         select(position, true);
     }
 
@@ -92,7 +92,7 @@ public class BottomNavigationBar extends FrameLayout {
         int old = mSelected;
         mSelected = position;
         for (int i = 0; i < mItems.size(); i++) {
-            mItems.get(i).a(i == position);
+            mItems.get(i).setActive(i == position);
         }
         if (callListener && mListener != null) {
             if (old == position) {

@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,8 +26,8 @@ public class PDFView extends View {
     private boolean loaded;
     private boolean swipe;
     private float downX;
-    private com.joanzapata.pdfview.a.a onPageChangeListener;
-    private com.joanzapata.pdfview.a.c onDrawListener;
+    private OnPageChangeListener onPageChangeListener;
+    private OnDrawListener onDrawListener;
 
     public PDFView(Context context) {
         super(context);
@@ -36,7 +40,7 @@ public class PDFView extends View {
     /**
      * fromFile
      */
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -108,51 +112,46 @@ public class PDFView extends View {
         private final File file;
         private int defaultPage = 1;
         private boolean enableSwipe = true;
-        private com.joanzapata.pdfview.a.a pageChange;
-        private com.joanzapata.pdfview.a.b loadComplete;
-        private com.joanzapata.pdfview.a.c draw;
+        private OnPageChangeListener pageChange;
+        private OnLoadCompleteListener loadComplete;
+        private OnDrawListener draw;
 
         private Configurator(File file) {
             this.file = file;
         }
 
-        /** defaultPage（从 1 开始） */
-        public Configurator a(int page) {
+        /** 从 1 开始 */
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** showMinimap：不画小地图 */
-        public Configurator c(boolean showMinimap) {
+        /** 不画小地图 */
+        public Configurator showMinimap(boolean showMinimap) {
             return this;
         }
 
-        /** enableSwipe */
-        public Configurator a(boolean enable) {
+        public Configurator enableSwipe(boolean enable) {
             enableSwipe = enable;
             return this;
         }
 
-        /** onPageChange */
-        public Configurator a(com.joanzapata.pdfview.a.a listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             pageChange = listener;
             return this;
         }
 
-        /** onLoad */
-        public Configurator a(com.joanzapata.pdfview.a.b listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             loadComplete = listener;
             return this;
         }
 
-        /** onDraw */
-        public Configurator a(com.joanzapata.pdfview.a.c listener) {
+        public Configurator onDraw(OnDrawListener listener) {
             draw = listener;
             return this;
         }
 
-        /** load */
-        public void a() {
+        public void load() {
             loaded = false;
             swipe = enableSwipe;
             onPageChangeListener = pageChange;

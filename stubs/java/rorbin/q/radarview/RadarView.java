@@ -16,7 +16,7 @@ public class RadarView extends View {
     /** 圆形网格 */
     public static final int WEB_MODE_CIRCLE = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<b> dataList = new ArrayList<>();
+    private final List<RadarData> dataList = new ArrayList<>();
     private List<Integer> layerColor = new ArrayList<>();
     private List<String> vertexText = new ArrayList<>();
     private int layer = 5;
@@ -69,10 +69,7 @@ public class RadarView extends View {
         invalidate();
     }
 
-    /**
-     * addData
-     */
-    public void a(b data) {
+    public void addData(RadarData data) {
         dataList.add(data);
         invalidate();
     }
@@ -80,7 +77,7 @@ public class RadarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int n = vertexText.size();
-        for (b data : dataList) {
+        for (RadarData data : dataList) {
             n = Math.max(n, data.values.size());
         }
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
@@ -112,7 +109,7 @@ public class RadarView extends View {
                 paint.setColor(radarLineColor);
             }
         }
-        for (b data : dataList) {
+        for (RadarData data : dataList) {
             Path path = new Path();
             for (int k = 0; k < data.values.size(); k++) {
                 float r = radius * Math.min(data.values.get(k), maxValue) / maxValue;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.uuzuche.lib_zxing.activity.c;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
 		initImageLoader(this);
 		GSYVideoManager.instance().setLogLevel(8);
 		//二维码
-		c.a(this);
+		ZXingLibrary.initDisplayOpinion(this);
 		// Both durations are 10 000 ms (10 s); the built client is handed to OkHttpUtils.initClient.
 		OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS)
 				.readTimeout(10000L, TimeUnit.MILLISECONDS)

@@ -271,7 +271,7 @@ public class PersonalTabTest extends AppTest {
         Personal_MasterDegressActivity degree = follow(main);
         assertEquals("50", text(degree, R.id.tv_activity_personal_masterydegree_zhangwodu));
         RadarView radar = (RadarView) degree.findViewById(R.id.radarView);
-        Field data = RadarView.class.getDeclaredField("dataList"), values = rorbin.q.radarview.b.class.getDeclaredField("values");
+        Field data = RadarView.class.getDeclaredField("dataList"), values = rorbin.q.radarview.RadarData.class.getDeclaredField("values");
         data.setAccessible(true);
         values.setAccessible(true);
         assertEquals(Arrays.asList(75f, 25f, 50f, 40f), values.get(((List<?>) data.get(radar)).get(0)));

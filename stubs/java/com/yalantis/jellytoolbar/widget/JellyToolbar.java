@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.yalantis.jellytoolbar.b.b;
+import com.yalantis.jellytoolbar.listener.JellyListener;
 
 public class JellyToolbar extends FrameLayout {
     private final Toolbar toolbar;
     private final FrameLayout content;
     private final ImageView icon;
-    private b listener;
+    private JellyListener listener;
     private boolean expanded;
 
     public JellyToolbar(Context context) {
@@ -49,7 +49,7 @@ public class JellyToolbar extends FrameLayout {
         addView(toolbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setJellyListener(b listener) {
+    public void setJellyListener(JellyListener listener) {
         this.listener = listener;
     }
 
@@ -62,10 +62,7 @@ public class JellyToolbar extends FrameLayout {
         return toolbar;
     }
 
-    /**
-     * collapse
-     */
-    public void b() {
+    public void collapse() {
         expanded = false;
         content.setVisibility(GONE);
         icon.setImageResource(android.R.drawable.ic_menu_search);

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.a.a;
-import com.joanzapata.pdfview.a.b;
-import com.joanzapata.pdfview.a.c;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnDrawListener;
 import com.mingle.widget.LoadingView;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * 描述：考点PDF的阅读界面
  */
-public class KaoDianPDFActivity extends BaseActivity implements a, b, c {
+public class KaoDianPDFActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
 
     private PDFView pdfView;//pdf阅读器
     private RelativeLayout rl_kaodianpdf;
@@ -73,16 +73,14 @@ public class KaoDianPDFActivity extends BaseActivity implements a, b, c {
      * @param page     上一次阅读到的页数
      */
     private void displayFromFile1(String location, int page) {
-        // The casts choose which listener overload receives this activity. It implements all three
-        // interfaces, so an uncast call would be ambiguous.
-        pdfView.a(new File(location))
-                .a(page)                                        //设置默认显示的页数
-                .c(false)
-                .a(true)
-                .a((a) this)                  //设置翻页监听
-                .a((b) this)                //设置加载监听
-                .a((c) this)                //设置绘制监听
-                .a();                                         //开始加载
+        pdfView.fromFile(new File(location))
+                .defaultPage(page)                                        //设置默认显示的页数
+                .showMinimap(false)
+                .enableSwipe(true)
+                .onPageChange(this)                  //设置翻页监听
+                .onLoad(this)                //设置加载监听
+                .onDraw(this)                //设置绘制监听
+                .load();                                         //开始加载
 
     }
 

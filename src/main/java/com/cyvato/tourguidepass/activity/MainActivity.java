@@ -65,7 +65,7 @@ import org.xutils.common.Callback;
 /**
  * 主界面
  */
-public class MainActivity extends AppCompatActivity implements BottomNavigationBar.a {
+public class MainActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener {
     public static BottomNavigationBar bottomNavigationBar;
     private HomePageFragment2 mFragmentOne;
     private BrushTopicFragment2 mFragmentTwo;
@@ -147,26 +147,26 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         Intent intent = new Intent(this, JiGuangService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
-        bottomNavigationBar.b("#444444");
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setBarBackgroundColor("#444444");
         bottomNavigationBar.setAutoHideEnabled(true);   //设置是否支持隐藏
         bottomNavigationBar
-                .a(new com.ashokvarma.bottomnavigation.c(R.mipmap.flowpath, "首页")
-                        .b(R.color.BottomMenuItemSelected))
-                .a(new com.ashokvarma.bottomnavigation.c(R.mipmap.brunshtopice, "刷题")
-                        .b(R.color.BottomMenuItemSelected))
-                .a(new com.ashokvarma.bottomnavigation.c(R.mipmap.study, "学习")
-                        .b(R.color.BottomMenuItemSelected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.mipmap.flowpath, "首页")
+                        .setActiveColorResource(R.color.BottomMenuItemSelected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.mipmap.brunshtopice, "刷题")
+                        .setActiveColorResource(R.color.BottomMenuItemSelected))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.mipmap.study, "学习")
+                        .setActiveColorResource(R.color.BottomMenuItemSelected))
 
-                .a(new com.ashokvarma.bottomnavigation.c(R.mipmap.personal, "我的")
-                        .b(R.color.BottomMenuItemSelected))
-                .f(0)
-                .a();
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.mipmap.personal, "我的")
+                        .setActiveColorResource(R.color.BottomMenuItemSelected))
+                .setFirstSelectedPosition(0)
+                .initialise();
         fragments = getFragments();
         setDefaultFragment();
         //监听底下按钮
-        bottomNavigationBar.a(this);
+        bottomNavigationBar.setTabSelectedListener(this);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
      * @param position
      */
     public static void setFirstPage(int position) {
-        bottomNavigationBar.h(position);
+        bottomNavigationBar.selectTab(position);
 
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.a.a;
+import com.ashokvarma.bottomnavigation.utils.Utils;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.ui.MarqueeTextView;
 import com.cyvato.tourguidepass.ui.SlidingButtonView;
@@ -71,7 +71,7 @@ class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecyclerViewA
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         ViewGroup.LayoutParams params = holder.layout_content.getLayoutParams();
-        params.width = a.a(mContext);
+        params.width = Utils.getScreenWidth(mContext);
 
 
         if (list.size() != 0) {

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rorbin.q.radarview.RadarView;
-import rorbin.q.radarview.b;
+import rorbin.q.radarview.RadarData;
 
 /**
  * Extends AppCompatActivity, not BaseActivity, so onCreate calls the three init steps itself.
@@ -142,8 +142,8 @@ public class Personal_MasterDegressActivity extends AppCompatActivity {
         //真实分数
         List<Float> dataList = new ArrayList<>();
         Collections.addAll(dataList, (float) zjywg, (float) sjzsg, (float) djjsg, (float) gdszsg);
-        b rd = new b(dataList);
-        radarView.a(rd);
+        RadarData rd = new RadarData(dataList);
+        radarView.addData(rd);
 
         getUserInfo();
     }

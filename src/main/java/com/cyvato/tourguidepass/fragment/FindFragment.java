@@ -187,14 +187,14 @@ public class FindFragment extends SimpleBaseFrag {
     }
 
 
-    private com.yalantis.jellytoolbar.b.b jellyListener = new com.yalantis.jellytoolbar.b.b() {
+    private com.yalantis.jellytoolbar.listener.JellyListener jellyListener = new com.yalantis.jellytoolbar.listener.JellyListener() {
         @Override
         public void onCancelIconClicked() {
             // With an empty field the cancel icon closes the search. Otherwise it only clears the
             // text, which also fires another search with an empty keyword, so a second tap is
             // needed to close.
             if (TextUtils.isEmpty(editText.getText())) {
-                toolbar.b();
+                toolbar.collapse();
                 ll_fragment_find_search.setVisibility(View.GONE);
                 vp_fragment_find.setClickable(true);
             } else {
@@ -310,7 +310,7 @@ public class FindFragment extends SimpleBaseFrag {
     }
 
     @Override
-    public razerdp.a.b getPopup() {
+    public razerdp.basepopup.BasePopupWindow getPopup() {
         return null;
     }
 

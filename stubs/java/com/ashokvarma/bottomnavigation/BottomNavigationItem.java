@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class c {
+public class BottomNavigationItem {
     private final int mIconRes;
     private final String mTitle;
     private int mActiveColorRes;
@@ -18,18 +18,18 @@ public class c {
     private ImageView mIcon;
     private TextView mTitleView;
 
-    public c(int iconRes, String title) {
+    public BottomNavigationItem(int iconRes, String title) {
         mIconRes = iconRes;
         mTitle = title;
     }
 
     /** 选中时的颜色 */
-    public c b(int colorRes) {
+    public BottomNavigationItem setActiveColorResource(int colorRes) {
         mActiveColorRes = colorRes;
         return this;
     }
 
-    View a(Context context) {
+    View createView(Context context) {
         mTab = new LinearLayout(context);
         mTab.setOrientation(LinearLayout.VERTICAL);
         mTab.setGravity(Gravity.CENTER);
@@ -44,7 +44,7 @@ public class c {
         return mTab;
     }
 
-    void a(boolean active) {
+    void setActive(boolean active) {
         int color = active && mActiveColorRes != 0 ? ContextCompat.getColor(mTab.getContext(), mActiveColorRes) : Color.LTGRAY;
         mTab.setSelected(active);
         mIcon.setColorFilter(color);
