@@ -28,15 +28,15 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /**
-     * attachToRecyclerView：向下滚动隐藏，向上滚动显示
+     * 向下滚动隐藏，向上滚动显示
      */
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         final int threshold = (int) (4 * getResources().getDisplayMetrics().density);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 if (dy > threshold) {
-                    d();
+                    hide();
                 } else if (dy < -threshold) {
                     setVisibility(VISIBLE);
                 }
@@ -44,10 +44,7 @@ public class FloatingActionButton extends ImageButton {
         });
     }
 
-    /**
-     * hide
-     */
-    public void d() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

@@ -17,10 +17,7 @@ public class HtmlTextView extends TextView {
         super(context, attrs);
     }
 
-    /**
-     * setHtml
-     */
-    public void a(String html, Html.ImageGetter imageGetter) {
+    public void setHtml(String html, Html.ImageGetter imageGetter) {
         setText(Html.fromHtml(html, imageGetter, null));
         setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -29,20 +29,14 @@ public class FlowingDrawer extends FrameLayout {
         }
     }
 
-    /**
-     * openMenu
-     */
-    public void b(boolean animate) {
+    public void openMenu(boolean animate) {
         if (menu != null) {
             menu.setVisibility(VISIBLE);
             menu.bringToFront();
         }
     }
 
-    /**
-     * closeMenu
-     */
-    public void c(boolean animate) {
+    public void closeMenu(boolean animate) {
         if (menu != null) {
             menu.setVisibility(GONE);
         }
@@ -52,7 +46,7 @@ public class FlowingDrawer extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (menu != null && menu.getVisibility() == VISIBLE && ev.getAction() == MotionEvent.ACTION_DOWN
                 && (ev.getX() < menu.getLeft() || ev.getX() > menu.getRight())) {
-            c(true);
+            closeMenu(true);
             return true;
         }
         return super.onInterceptTouchEvent(ev);

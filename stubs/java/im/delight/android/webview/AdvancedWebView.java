@@ -19,10 +19,10 @@ import java.util.Map;
 
 public class AdvancedWebView extends WebView {
     private final Map<String, String> httpHeaders = new HashMap<>();
-    private b listener;
+    private Listener listener;
     private WebViewClient customWebViewClient;
 
-    public interface b {
+    public interface Listener {
         void onPageStarted(String url, Bitmap favicon);
 
         void onPageFinished(String url);
@@ -87,10 +87,7 @@ public class AdvancedWebView extends WebView {
         });
     }
 
-    /**
-     * setListener
-     */
-    public void a(Activity activity, b listener) {
+    public void setListener(Activity activity, Listener listener) {
         this.listener = listener;
     }
 
@@ -119,10 +116,7 @@ public class AdvancedWebView extends WebView {
         }
     }
 
-    /**
-     * addHttpHeader
-     */
-    public void b(String name, String value) {
+    public void addHttpHeader(String name, String value) {
         httpHeaders.put(name, value);
     }
 
@@ -135,23 +129,20 @@ public class AdvancedWebView extends WebView {
         }
     }
 
-    /**
-     * onDestroy
-     */
-    public void b() {
+    public void onDestroy() {
         destroy();
     }
 
     /**
-     * onActivityResult：此处不打开文件选择器，没有结果要处理
+     * 此处不打开文件选择器，没有结果要处理
      */
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     /**
-     * onBackPressed：能后退时先后退网页，返回 true 表示可以关闭页面
+     * 能后退时先后退网页，返回 true 表示可以关闭页面
      */
-    public boolean d() {
+    public boolean onBackPressed() {
         if (canGoBack()) {
             goBack();
             return false;

@@ -116,7 +116,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             title = intent.getStringExtra("title") + "导游词";
             getDaoYouCiXiangQing(id);
         }
-        fab_activity_addresslvltem.a(rv_activity_address);
+        fab_activity_addresslvltem.attachToRecyclerView(rv_activity_address);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -135,7 +135,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             public void onClick(View view) {
                 if (null != adapter) {
                     rv_activity_address.scrollToPosition(adapter.getItemCount() - 1);
-                    fab_activity_addresslvltem.d();
+                    fab_activity_addresslvltem.hide();
                 }
             }
         });

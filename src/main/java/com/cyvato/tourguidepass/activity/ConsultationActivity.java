@@ -16,7 +16,7 @@ import com.cyvato.tourguidepass.ui.CustomToast;
 
 import im.delight.android.webview.AdvancedWebView;
 
-public class ConsultationActivity extends BaseActivity implements AdvancedWebView.b {
+public class ConsultationActivity extends BaseActivity implements AdvancedWebView.Listener {
     private static final String TEST_PAGE_URL = "http://www.consult-site.example/daoyou/bdchat.html";
     private AdvancedWebView mWebView;
     private CustomToast customToast;
@@ -33,7 +33,7 @@ public class ConsultationActivity extends BaseActivity implements AdvancedWebVie
     public void initData() {
 
         mWebView = (AdvancedWebView) findViewById(R.id.wv_activity_consultation);
-        mWebView.a(this, this);
+        mWebView.setListener(this, this);
 
         mWebView.setGeolocationEnabled(false);
 
@@ -61,7 +61,7 @@ public class ConsultationActivity extends BaseActivity implements AdvancedWebVie
             }
         });
 
-        mWebView.b("X-Requested-With", "");
+        mWebView.addHttpHeader("X-Requested-With", "");
         mWebView.loadUrl(TEST_PAGE_URL);
 
         //页面加载完成后重新测量WebView
@@ -108,21 +108,21 @@ public class ConsultationActivity extends BaseActivity implements AdvancedWebVie
 
     @Override
     protected void onDestroy() {
-        mWebView.b();
+        mWebView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        mWebView.a(requestCode, resultCode, intent);
+        mWebView.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onBackPressed() {
         // The activity closes on back press only when d() returns true. Otherwise the press is
         // consumed here.
-        if (!mWebView.d()) { return; }
+        if (!mWebView.onBackPressed()) { return; }
 
         super.onBackPressed();
     }

@@ -112,7 +112,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
     private LinearLayout ll_activity_course_details_gsplayer;
     private StandardGSYVideoPlayer gs_player;
     private String teacherid;
-    private com.example.zhouwei.library.b mCustomPopWindow;
+    private com.example.zhouwei.library.CustomPopWindow mCustomPopWindow;
     private TextView one_peed;
     private TextView one_point_two_five_peed;
     private TextView one_point_five_peed;
@@ -740,12 +740,12 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
         one_point_two_five_peed = (TextView) contentView.findViewById(R.id.tv_videoplayer_pop_menu_one_point_two_five_speed);
         one_point_five_peed = (TextView) contentView.findViewById(R.id.tv_videoplayer_pop_menu_one_point_five_speed);
         handleLogic(contentView);
-        mCustomPopWindow = new com.example.zhouwei.library.b.a(this)
-                .a(contentView)
-                .f(true)
-                .a(0.7f)
-                .a()
-                .a(title_menu, 0, 20);
+        mCustomPopWindow = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(this)
+                .setView(contentView)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.7f)
+                .create()
+                .showAsDropDown(title_menu, 0, 20);
     }
 
     private void handleLogic(View contentView) {
@@ -755,7 +755,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
             public void onClick(View v) {
                 // The menu is closed first, whichever item was tapped.
                 if (mCustomPopWindow != null) {
-                    mCustomPopWindow.c();
+                    mCustomPopWindow.dissmiss();
                 }
                 switch (v.getId()) {
                     case R.id.ll_videoplayer_pop_menu_share://分享

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.example.zhouwei.library.b;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.cyvato.tourguidepass.R;
 import com.cyvato.tourguidepass.base.BaseActivity;
 import com.cyvato.tourguidepass.bean.DownLoadTaskBean;
@@ -61,7 +61,7 @@ public class DownLoadVideoActivity extends BaseActivity implements View.OnClickL
      */
     private RecyclerView download_rv_queue;
     private DownloadManager mDownloadManager;
-    private b mCustomPopWindow;
+    private CustomPopWindow mCustomPopWindow;
     private ImageView ImageView;
     private DownVideoService downVideoService;
     private DownVideoService msgService;
@@ -341,11 +341,11 @@ public class DownLoadVideoActivity extends BaseActivity implements View.OnClickL
         // Listeners are attached to the inflated view before it is handed to the popup.
         // mCustomPopWindow is set only after that, so the listener checks it for null.
         handleLogic(parentview);
-        mCustomPopWindow = new b.a(this)
-                .a(parentview)
-                .f(true)
-                .a(0.7f)
-                .a().a(download_iv_setting, 0, 20);
+        mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(parentview)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.7f)
+                .create().showAsDropDown(download_iv_setting, 0, 20);
     }
 
     private void handleLogic(View parentView)
@@ -357,7 +357,7 @@ public class DownLoadVideoActivity extends BaseActivity implements View.OnClickL
             {
                 if (mCustomPopWindow != null)
                 {
-                    mCustomPopWindow.c();
+                    mCustomPopWindow.dissmiss();
                 }
                 switch (v.getId())
                 {

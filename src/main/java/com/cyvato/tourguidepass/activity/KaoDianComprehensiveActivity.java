@@ -186,7 +186,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
         tvKaodianComprehensiveMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDrawer.b(true);
+                mDrawer.openMenu(true);
             }
         });
 
@@ -287,7 +287,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                 jie_list_id = parse.get(0).getList().get(0).getId();
                 getWenZhangList(jie_list_id, "1", parse.get(0).getTitle(), parse.get(0).getList().get(0).getTitle(), parse.get(0).getInfo());
                 //打开左侧抽屉
-                mDrawer.b(true);
+                mDrawer.openMenu(true);
 
                 //RecycleView_item点击事件
                 ItemClickSupport.addTo(rvActivityKaodianComprehensiveContent).setOnItemClickListener(
@@ -490,7 +490,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                     loading.start();
                     jie_list_id = parse.get(i).getList().get(i1).getId();
                     getWenZhangList(jie_list_id, "1", parse.get(i).getTitle(), parse.get(i).getList().get(i1).getTitle(), parse.get(i).getInfo());
-                    mDrawer.c(true);
+                    mDrawer.closeMenu(true);
                 }
             });
         }

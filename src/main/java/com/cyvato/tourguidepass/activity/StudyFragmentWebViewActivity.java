@@ -57,7 +57,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
     private String url;
     private String user_acode;
     private String user_username;
-    private com.jiangyy.easydialog.d.a mBuilder;
+    private com.jiangyy.easydialog.LoadingDialog.Builder mBuilder;
     private GetCourseBaoBean parse;
     private String buy;
     private String buy1;
@@ -177,9 +177,9 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
     public void getTaoCanDetails(String uid, String acode) {
 
 
-        mBuilder = new com.jiangyy.easydialog.d.a(this);
-        mBuilder.a("正在加载ding...");
-        mBuilder.a(false).b();
+        mBuilder = new com.jiangyy.easydialog.LoadingDialog.Builder(this);
+        mBuilder.setTitle("正在加载ding...");
+        mBuilder.setCancelable(false).show();
         NewHRUtil.userGetInfo("getCourseBao", "uid", uid, "acode", acode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -227,7 +227,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
                 //加载WebView
                 mWebView.loadUrl(url + "?acode=" + Uri.encode(acode) + "&uid=" + Uri.encode(uid) + "&from=dy_app");
                 // mBuilder.c() is called here, in onError and again in onFinished.
-                mBuilder.c();
+                mBuilder.dismiss();
                 //打开网页时不调用系统浏览器，而是在本WebView中显示。
                 mWebView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -279,7 +279,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mBuilder.c();
+                mBuilder.dismiss();
             }
 
             @Override
@@ -289,7 +289,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
 
             @Override
             public void onFinished() {
-                mBuilder.c();
+                mBuilder.dismiss();
             }
         });
 

@@ -364,7 +364,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
                         +"</body></html>";
                 int width = mContext.getWindowManager().getDefaultDisplay().getWidth();
                 int height = mContext.getWindowManager().getDefaultDisplay().getHeight();
-                ((ContentViewHolder) holder).content.a(list.getTzpl().get(position - mHeaderCount).getContent(),
+                ((ContentViewHolder) holder).content.setHtml(list.getTzpl().get(position - mHeaderCount).getContent(),
                         new UrlImageGetter(((ContentViewHolder) holder).content, mContext));
 
                 //判断用户是否点赞
@@ -404,7 +404,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
 
                     HtmlTextView content = new HtmlTextView(mContext);
                     content.setTextColor(Color.BLACK);
-                    content.a(list.getTzpl().get(position - mHeaderCount).getChildren().get(i).getContent(), new UrlImageGetter(
+                    content.setHtml(list.getTzpl().get(position - mHeaderCount).getChildren().get(i).getContent(), new UrlImageGetter(
                             ((ContentViewHolder) holder).content, mContext));
                     linearlayout.addView(textView);
                     linearlayout.addView(content);
@@ -449,7 +449,7 @@ public class FindDetailsHeaderBottomAdapter extends RecyclerView.Adapter<Recycle
 
                                                     HtmlTextView content = new HtmlTextView(mContext);
                                                     content.setTextColor(Color.BLACK);
-                                                    content.a(tzAllPLBean.getResult().get(i).getContent(), new UrlImageGetter(
+                                                    content.setHtml(tzAllPLBean.getResult().get(i).getContent(), new UrlImageGetter(
                                                             ((ContentViewHolder) holder).content, mContext));
                                                     linearlayout.addView(textView);
                                                     linearlayout.addView(content);

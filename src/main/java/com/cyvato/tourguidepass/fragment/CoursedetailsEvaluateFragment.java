@@ -93,7 +93,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
     @Override
     public void initData() {
         //将浮动按钮绑定到列表
-        fab_fragment_coursedetails_evaluate.a(evaluate_rv);
+        fab_fragment_coursedetails_evaluate.attachToRecyclerView(evaluate_rv);
         getPingLun();
     }
 

@@ -104,7 +104,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
         // longer than about 38.6 s is clamped to 756.
         mMaxWidth = (int) (outMetrics.widthPixels * 0.7f);
         mMinWidth = (int) (outMetrics.widthPixels * 0.25f);
-        fab_fragment_find_item.a(rv);
+        fab_fragment_find_item.attachToRecyclerView(rv);
         getData();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for EasyDialog's LoadingDialog (com.jiangyy.easydialog.d) and its Builder (d.a), written from its callers: a spinner with a title.
+// Stand-in for EasyDialog's LoadingDialog (com.jiangyy.easydialog) and its Builder, written from its callers: a spinner with a title.
 package com.jiangyy.easydialog;
 
 import android.app.Dialog;
@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class d extends Dialog {
+public class LoadingDialog extends Dialog {
     private final TextView title;
 
-    public d(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
@@ -24,33 +24,30 @@ public class d extends Dialog {
         setContentView(layout);
     }
 
-    public static class a {
-        private final d dialog;
+    public static class Builder {
+        private final LoadingDialog dialog;
 
-        public a(Context context) {
-            dialog = new d(context);
+        public Builder(Context context) {
+            dialog = new LoadingDialog(context);
         }
 
-        /** setTitle */
-        public a a(String title) {
+        public Builder setTitle(String title) {
             dialog.title.setText(title);
             return this;
         }
 
-        /** setCancelable */
-        public a a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        /** show */
-        public d b() {
+        public LoadingDialog show() {
             dialog.show();
             return dialog;
         }
 
-        /** dismiss：可重复调用 */
-        public void c() {
+        /** 可重复调用 */
+        public void dismiss() {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

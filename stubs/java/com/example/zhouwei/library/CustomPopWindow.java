@@ -1,4 +1,4 @@
-// Stand-in for CustomPopWindow (com.example.zhouwei.library.b) and its PopupWindowBuilder (b.a), written from its callers: shows the content view in a PopupWindow at the anchor, dimming the activity behind it.
+// Stand-in for CustomPopWindow (com.example.zhouwei.library) and its PopupWindowBuilder, written from its callers: shows the content view in a PopupWindow at the anchor, dimming the activity behind it.
 package com.example.zhouwei.library;
 
 import android.app.Activity;
@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-public class b {
+public class CustomPopWindow {
     private final Context context;
     private final PopupWindow popupWindow;
     private final boolean backgroundDark;
     private final float darkAlpha;
 
-    private b(a builder) {
+    private CustomPopWindow(PopupWindowBuilder builder) {
         context = builder.context;
         backgroundDark = builder.backgroundDark;
         darkAlpha = builder.darkAlpha;
@@ -38,53 +38,43 @@ public class b {
         }
     }
 
-    /**
-     * showAsDropDown
-     */
-    public b a(View anchor, int xOff, int yOff) {
+    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
         setAlpha(darkAlpha);
         popupWindow.showAsDropDown(anchor, xOff, yOff);
         return this;
     }
 
-    /**
-     * dissmiss
-     */
-    public void c() {
+    public void dissmiss() {
         popupWindow.dismiss();
     }
 
-    public static class a {
+    public static class PopupWindowBuilder {
         private final Context context;
         private View contentView;
         private boolean backgroundDark;
         private float darkAlpha = 1f;
 
-        public a(Context context) {
+        public PopupWindowBuilder(Context context) {
             this.context = context;
         }
 
-        /** setView */
-        public a a(View contentView) {
+        public PopupWindowBuilder setView(View contentView) {
             this.contentView = contentView;
             return this;
         }
 
-        /** enableBackgroundDark */
-        public a f(boolean backgroundDark) {
+        public PopupWindowBuilder enableBackgroundDark(boolean backgroundDark) {
             this.backgroundDark = backgroundDark;
             return this;
         }
 
-        /** setBgDarkAlpha */
-        public a a(float darkAlpha) {
+        public PopupWindowBuilder setBgDarkAlpha(float darkAlpha) {
             this.darkAlpha = darkAlpha;
             return this;
         }
 
-        /** create */
-        public b a() {
-            return new b(this);
+        public CustomPopWindow create() {
+            return new CustomPopWindow(this);
         }
     }
 }
