@@ -21,24 +21,21 @@ public class MagicIndicator extends FrameLayout {
         addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** onPageScrolled */
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mNavigator != null) {
-            mNavigator.a(position, positionOffset);
+            mNavigator.onPageScrolled(position, positionOffset);
         }
     }
 
-    /** onPageSelected */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (mNavigator != null) {
-            mNavigator.a(position);
+            mNavigator.onPageSelected(position);
         }
     }
 
-    /** onPageScrollStateChanged */
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (mNavigator != null) {
-            mNavigator.b(state);
+            mNavigator.onPageScrollStateChanged(state);
         }
     }
 }

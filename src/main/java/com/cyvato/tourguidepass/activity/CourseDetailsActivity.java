@@ -170,12 +170,12 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Every pager event is forwarded to magicIndicator so the tabs track swipes.
-                magicIndicator.a(position, positionOffset, positionOffsetPixels);
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 // coursedetailsCatalogueFragment exists by now, since pages only appear after
                 // initCommonNavigator has set the adapter.
                 if (ll_activity_course_details_call.isShown()) {
@@ -186,7 +186,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.b(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
         vp_activity_course_details.setCurrentItem(0);

@@ -83,17 +83,17 @@ public class Personal_MyBookActivity extends BaseActivity {
         mybook_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mybook_magic.a(position, positionOffset, positionOffsetPixels);
+                mybook_magic.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mybook_magic.a(position);
+                mybook_magic.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mybook_magic.b(state);
+                mybook_magic.onPageScrollStateChanged(state);
             }
         });
         // Opens on the first tab, "我的课".

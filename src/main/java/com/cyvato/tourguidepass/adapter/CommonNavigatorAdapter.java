@@ -6,16 +6,15 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.TriangularPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class CommonNavigatorAdapter extends a {
+public class CommonNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     private String[] mDataList;
     private ViewPager mPager;
     private String flag;
@@ -38,8 +37,8 @@ public class CommonNavigatorAdapter extends a {
     }
 
     @Override
-    public d getTitleView(Context context, final int index) {
-        d colorTransitionPagerTitleView ;
+    public IPagerTitleView getTitleView(Context context, final int index) {
+        IPagerTitleView colorTransitionPagerTitleView ;
         if (!TextUtils.isEmpty(flag)&&"find".equals(flag)) {
             ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
             clipPagerTitleView.setText(mDataList[index]);
@@ -93,9 +92,9 @@ public class CommonNavigatorAdapter extends a {
     }
 
     @Override
-    public c getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator;
-        c indicator1;
+        IPagerIndicator indicator1;
         if (!TextUtils.isEmpty(flag)&&"find".equals(flag)) {
             TriangularPagerIndicator triangularPagerIndicator = new TriangularPagerIndicator(context);
             triangularPagerIndicator.setLineColor(Color.parseColor("#24cc9c"));

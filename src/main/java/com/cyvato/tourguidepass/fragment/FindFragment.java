@@ -124,17 +124,17 @@ public class FindFragment extends SimpleBaseFrag {
             // tabs follow swipes.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                fragment_find_magic_indicator.a(position, positionOffset, positionOffsetPixels);
+                fragment_find_magic_indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                fragment_find_magic_indicator.a(position);
+                fragment_find_magic_indicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                fragment_find_magic_indicator.b(state);
+                fragment_find_magic_indicator.onPageScrollStateChanged(state);
             }
         });
         editText.setOnClickListener(new View.OnClickListener() {

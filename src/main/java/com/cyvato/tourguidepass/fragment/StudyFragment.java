@@ -117,18 +117,18 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
         vp_fragment_study.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mi_fragment_study.a(position, positionOffset, positionOffsetPixels);
+                mi_fragment_study.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mi_fragment_study.a(position);
+                mi_fragment_study.onPageSelected(position);
 
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mi_fragment_study.b(state);
+                mi_fragment_study.onPageScrollStateChanged(state);
             }
         });
     }

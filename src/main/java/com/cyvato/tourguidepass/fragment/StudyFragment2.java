@@ -121,18 +121,18 @@ public class StudyFragment2 extends BaseFragment implements View.OnClickListener
         vp_fragment_study2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mi_fragment_study2.a(position, positionOffset, positionOffsetPixels);
+                mi_fragment_study2.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mi_fragment_study2.a(position);
+                mi_fragment_study2.onPageSelected(position);
 
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mi_fragment_study2.b(state);
+                mi_fragment_study2.onPageScrollStateChanged(state);
             }
         });
     }

@@ -11,9 +11,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** 一行标题（自适应模式下平分宽度，否则可横向滚动），指示器画在标题下层 */
 public class CommonNavigator extends FrameLayout {
@@ -21,7 +21,7 @@ public class CommonNavigator extends FrameLayout {
     private final FrameLayout mContent;
     private final LinearLayout mTitles;
     private boolean mAdjustMode;
-    private c mIndicator;
+    private IPagerIndicator mIndicator;
     private int mSelected, mPosition;
     private float mOffset;
 
@@ -40,7 +40,7 @@ public class CommonNavigator extends FrameLayout {
         mAdjustMode = adjustMode;
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         mContent.removeAllViews();
         mTitles.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -51,11 +51,11 @@ public class CommonNavigator extends FrameLayout {
         mIndicator = adapter.getIndicator(getContext());
         mContent.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mContent.addView(mTitles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        a(0);
+        onPageSelected(0);
     }
 
     /** 页面滑动中：指示器在两个标题之间移动 */
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset) {
         mPosition = position;
         mOffset = offset;
         int last = mTitles.getChildCount() - 1;
@@ -63,33 +63,33 @@ public class CommonNavigator extends FrameLayout {
             return;
         }
         View from = mTitles.getChildAt(Math.min(position, last)), to = mTitles.getChildAt(Math.min(position + 1, last));
-        mIndicator.a(mix(box(from, false), box(to, false), offset), mix(box(from, true), box(to, true), offset));
+        mIndicator.onTitleBoundsChanged(mix(box(from, false), box(to, false), offset), mix(box(from, true), box(to, true), offset));
     }
 
     /** 页面选中：标题变色，不平分时滚到该标题 */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         mSelected = position;
         for (int i = 0; i < mTitles.getChildCount(); i++) {
-            ((d) mTitles.getChildAt(i)).a(i == position);
+            ((IPagerTitleView) mTitles.getChildAt(i)).onSelectedChanged(i == position);
         }
         if (!mAdjustMode && position < mTitles.getChildCount()) {
             View title = mTitles.getChildAt(position);
             mScroll.smoothScrollTo(title.getLeft() + (title.getWidth() - getWidth()) / 2, 0);
         }
-        a(position, 0);
+        onPageScrolled(position, 0);
     }
 
     /** 滑动停下时指示器落到选中的标题上 */
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0) {
-            a(mSelected, 0);
+            onPageScrolled(mSelected, 0);
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        a(mPosition, mOffset);
+        onPageScrolled(mPosition, mOffset);
     }
 
     private static RectF box(View v, boolean content) {

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /** 标题下方的横线；mode 0 与标题同宽，1 与文字同宽，2 固定宽度 lineWidth */
-public class LinePagerIndicator extends View implements c {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLine = new RectF();
     private int mMode;
@@ -33,7 +33,7 @@ public class LinePagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(RectF bounds, RectF content) {
+    public void onTitleBoundsChanged(RectF bounds, RectF content) {
         RectF r = mMode == 1 ? content : bounds;
         float left = mMode == 2 ? r.centerX() - mLineWidth / 2 : r.left, right = mMode == 2 ? r.centerX() + mLineWidth / 2 : r.right;
         mLine.set(left, bounds.bottom - 3 * getResources().getDisplayMetrics().density, right, bounds.bottom);

@@ -8,10 +8,10 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /** 底部一条细线，当前标题下方一个向上的三角 */
-public class TriangularPagerIndicator extends View implements c {
+public class TriangularPagerIndicator extends View implements IPagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mTriangle = new Path();
 
@@ -24,7 +24,7 @@ public class TriangularPagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(RectF bounds, RectF content) {
+    public void onTitleBoundsChanged(RectF bounds, RectF content) {
         float dp = getResources().getDisplayMetrics().density, bottom = bounds.bottom - dp;
         mTriangle.reset();
         mTriangle.moveTo(bounds.centerX() - 7 * dp, bottom);

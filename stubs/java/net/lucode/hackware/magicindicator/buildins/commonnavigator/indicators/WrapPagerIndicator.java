@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /** 包住当前标题文字的圆角色块 */
-public class WrapPagerIndicator extends View implements c {
+public class WrapPagerIndicator extends View implements IPagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
 
@@ -23,7 +23,7 @@ public class WrapPagerIndicator extends View implements c {
     }
 
     @Override
-    public void a(RectF bounds, RectF content) {
+    public void onTitleBoundsChanged(RectF bounds, RectF content) {
         float dp = getResources().getDisplayMetrics().density;
         mRect.set(content);
         mRect.inset(-10 * dp, -5 * dp);

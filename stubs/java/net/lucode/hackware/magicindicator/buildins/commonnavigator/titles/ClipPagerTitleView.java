@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** 标题：平时用 textColor，选中时用 clipColor */
-public class ClipPagerTitleView extends TextView implements d {
+public class ClipPagerTitleView extends TextView implements IPagerTitleView {
     private int mTextColor, mClipColor;
 
     public ClipPagerTitleView(Context context) {
@@ -30,7 +30,7 @@ public class ClipPagerTitleView extends TextView implements d {
     }
 
     @Override
-    public void a(boolean selected) {
+    public void onSelectedChanged(boolean selected) {
         setSelected(selected);
         super.setTextColor(selected ? mClipColor : mTextColor);
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** 标题：选中与未选中两种文字颜色 */
-public class SimplePagerTitleView extends TextView implements d {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int mNormalColor, mSelectedColor;
 
     public SimplePagerTitleView(Context context) {
@@ -28,7 +28,7 @@ public class SimplePagerTitleView extends TextView implements d {
     }
 
     @Override
-    public void a(boolean selected) {
+    public void onSelectedChanged(boolean selected) {
         setSelected(selected);
         setTextColor(selected ? mSelectedColor : mNormalColor);
     }

@@ -1,0 +1,12 @@
+// Stand-in for CommonNavigatorAdapter (net.lucode.hackware.magicindicator.buildins.commonnavigator.abs), written from its callers.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
