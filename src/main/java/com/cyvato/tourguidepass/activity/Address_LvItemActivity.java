@@ -171,7 +171,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
                 @Override
                 public void onSuccess(String xiangqjg) {
                     if (!TextUtils.isEmpty(xiangqjg)) {
-                        parse_details = (GetDaoyouciShow) ParseDataUtil.parse(xiangqjg, GetDaoyouciShow.class);
+                        parse_details = ParseDataUtil.parse(xiangqjg, GetDaoyouciShow.class);
                         // Comments are fetched only after the details parse. The adapter and the
                         // audio URL both come from parse_details.
                         getDaoYouCiPingLun(id, parse_details);
@@ -207,7 +207,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String pinglunjg) {
-                    GetDaoyouciPLBean parse_pinglun = (GetDaoyouciPLBean) ParseDataUtil.parse(pinglunjg, GetDaoyouciPLBean.class);
+                    GetDaoyouciPLBean parse_pinglun = ParseDataUtil.parse(pinglunjg, GetDaoyouciPLBean.class);
                     page_all = parse_pinglun.getPage_all();
                     pllist = parse_pinglun.getPllist();
                     // An empty trimmed URL means no audio, and the player is never prepared.
@@ -331,7 +331,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", "1", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String jieguo) {
-                    GetDaoyouciPLBean plRefresh = (GetDaoyouciPLBean) ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
+                    GetDaoyouciPLBean plRefresh = ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
                     List<GetDaoyouciPLBean.PllistBean> pllistRefresh = plRefresh.getPllist();
                     if (null == pllist || null == adapter) {
                         swipetoloadlayout_activity_address.setRefreshing(false);
@@ -380,7 +380,7 @@ public class Address_LvItemActivity extends BaseActivity implements MediaPlayer.
             NewHRUtil.userGetInfo("getDaoyouciPL", "cid", id, "page", page_now + "", new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String jieguo) {
-                    GetDaoyouciPLBean beaner_morepl = (GetDaoyouciPLBean) ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
+                    GetDaoyouciPLBean beaner_morepl = ParseDataUtil.parse(jieguo, GetDaoyouciPLBean.class);
                     List<GetDaoyouciPLBean.PllistBean> pllist_morepl = beaner_morepl.getPllist();
                     int size = pllist.size();
                     pllist.addAll(pllist_morepl);

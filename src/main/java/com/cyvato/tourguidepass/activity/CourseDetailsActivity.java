@@ -273,7 +273,7 @@ public class CourseDetailsActivity extends ToolBarBaseActivity {
                 public void onSuccess(String result) {
                     // parse must be assigned before initCommonNavigator, because the fragments
                     // receive it in their constructors.
-                    parse = (GetCourseShowBean) ParseDataUtil.parse(result, GetCourseShowBean.class);
+                    parse = ParseDataUtil.parse(result, GetCourseShowBean.class);
                     teacherid = parse.getTeacherid();
                     //分享的内容
                     share_text = parse.getKc_info();

@@ -109,7 +109,7 @@ public class FindDetailsActivity extends BaseActivity {
         NewHRUtil.Find("tzxq", "tz_id", id, "uid", user_zcode, "acode", user_acode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetTzxqBean bean = (GetTzxqBean) ParseDataUtil.parse(result, GetTzxqBean.class);
+                GetTzxqBean bean = ParseDataUtil.parse(result, GetTzxqBean.class);
                 if ("0003".equals(bean.getCode())) {
                     adapter = new FindDetailsHeaderBottomAdapter(FindDetailsActivity.this, bean.getResult(), id, user_zcode, user_acode);
                     rv_activity_finddetails.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class FindDetailsActivity extends BaseActivity {
         NewHRUtil.Find("tjpl", "acode", user_acode, "uid", user_zcode, "tz_id", id, "pid", ZiPl ? ppid : "0", "content", content, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                PingLunSuccess success = (PingLunSuccess) ParseDataUtil.parse(result, PingLunSuccess.class);
+                PingLunSuccess success = ParseDataUtil.parse(result, PingLunSuccess.class);
                 ToastUtil.showToast(FindDetailsActivity.this, success.message);
                 if ("0003".equals(success.code)) {
                     et_activity_finddetails_pinglun.setText("");

@@ -58,7 +58,7 @@ public class Flow_Guidance_GritemActivity extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								String result = responseInfo.result;
-								LcShowBean bean = (LcShowBean) ParseDataUtil.parse(
+								LcShowBean bean = ParseDataUtil.parse(
 										result, LcShowBean.class);
 								guidance_gvitem_tv_title.setText(bean
 										.getTitle());

@@ -56,7 +56,7 @@ public class Flow_Outline_GritemActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
-                        final DagangBean bean = (DagangBean) ParseDataUtil.parse(result,
+                        final DagangBean bean = ParseDataUtil.parse(result,
                                 DagangBean.class);
                         outline_gvitem_tv_title.setText(bean.getTitle());
                         String content = bean.getContent();

@@ -132,7 +132,7 @@ public class ForgotpwdActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				SaveNewPwd bean = (SaveNewPwd) ParseDataUtil.parse(result,SaveNewPwd.class);
+				SaveNewPwd bean = ParseDataUtil.parse(result,SaveNewPwd.class);
 				if("success".equals(bean.result)){
 					ToastUtil.showToast(ForgotpwdActivity.this, "修改成功");
 					finish();
@@ -181,7 +181,7 @@ public class ForgotpwdActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				SendSmsBean bean = (SendSmsBean) ParseDataUtil.parse(result, SendSmsBean.class);
+				SendSmsBean bean = ParseDataUtil.parse(result, SendSmsBean.class);
 				if("该账号不存在".equals(bean.errorMessage)){
 					forgotp_bt_sendyzm.setEnabled(true);
 					ToastUtil.showToast(ForgotpwdActivity.this, "该账号不存在,请先注册");

@@ -86,7 +86,7 @@ public class Home_KSitem_Activity extends BaseActivity implements View.OnClickLi
         NewHRUtil.userGetInfo("getLcList", "tid", ks_id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                LcListBean lcListBean = (LcListBean) ParseDataUtil.parse(result, LcListBean.class);
+                LcListBean lcListBean = ParseDataUtil.parse(result, LcListBean.class);
                 // lclistBean is assigned before the adapter is set, so the item click handler
                 // indexes the same list the rows were built from.
                 lclistBean = lcListBean.getList();

@@ -227,7 +227,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
             NewHRUtil.userGetInfo("getKdlist", "typesid", jie_list_id, "page", "" + page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    GetKdListBean bean = (GetKdListBean) ParseDataUtil.parse(result, GetKdListBean.class);
+                    GetKdListBean bean = ParseDataUtil.parse(result, GetKdListBean.class);
                     final List<GetKdListBean.ListBean> newList = bean.getList();
                     // startPosition is read before addAll, so it is the list index of the first
                     // newly appended article, e.g. 20 existing items makes the first new one index
@@ -340,7 +340,7 @@ public class KaoDianComprehensiveActivity extends BaseActivity implements com.as
                 loadingview.setVisibility(View.GONE);
                 loading.stop();
                 loading_dialog.dismiss();
-                GetKdListBean bean = (GetKdListBean) ParseDataUtil.parse(result, GetKdListBean.class);
+                GetKdListBean bean = ParseDataUtil.parse(result, GetKdListBean.class);
                 page_all = bean.getAllpage();
                 // The page number is taken from the response, so the next onLoadMore requests the
                 // page after the one the server reports.

@@ -299,7 +299,7 @@ public class KaoDianDetailsActivity extends BaseActivity {
                 loadViewActivityKaodianDetails.setVisibility(View.GONE);
                 loading.stop();
                 loading_dialog.dismiss();
-                parse = (GetKdShowBean) ParseDataUtil.parse(result, GetKdShowBean.class);
+                parse = ParseDataUtil.parse(result, GetKdShowBean.class);
                 // -4 means the article is not purchased. Every option in this dialog, including
                 // cancel, finishes this activity.
                 if (parse.getErrorCode() == -4) {

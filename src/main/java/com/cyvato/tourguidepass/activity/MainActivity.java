@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
             @Override
             public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result;
-                CheckUpload checkUpload = (CheckUpload) ParseDataUtil.parse(json, CheckUpload.class);
+                CheckUpload checkUpload = ParseDataUtil.parse(json, CheckUpload.class);
                 String vision = checkUpload.getVision();
                 String url = checkUpload.getUrl();
                 String info = checkUpload.getInfo();

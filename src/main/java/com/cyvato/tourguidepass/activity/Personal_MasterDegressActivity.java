@@ -173,7 +173,7 @@ public class Personal_MasterDegressActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String result) {
                     String json = result;
-                    GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(json, GetUserInfoBean.class);
+                    GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(json, GetUserInfoBean.class);
                     String headPic = getUserInfoBean.getHeadPic();
                     Log.i("初始化拿头像", headPic);
                     //头像

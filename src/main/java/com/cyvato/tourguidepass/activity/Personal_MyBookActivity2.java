@@ -187,7 +187,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
                     @Override
                     public void onSuccess(String s) {
                         loadView_fragment_personal_mybook_mybook.setVisibility(View.GONE);
-                        GetBuyCourseBean bean = (GetBuyCourseBean) ParseDataUtil.parse(s, GetBuyCourseBean.class);
+                        GetBuyCourseBean bean = ParseDataUtil.parse(s, GetBuyCourseBean.class);
                         page_all = Integer.parseInt(bean.getPage_all());
                         list = bean.getCourse();
                         myAdapter = new MyRecycleviewAdapter(bean.getCourse());
@@ -223,7 +223,7 @@ public class Personal_MyBookActivity2 extends BaseActivity implements com.aspsin
             NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", page_now + "", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    GetBuyCourseBean bean = (GetBuyCourseBean) ParseDataUtil.parse(s, GetBuyCourseBean.class);
+                    GetBuyCourseBean bean = ParseDataUtil.parse(s, GetBuyCourseBean.class);
                     if(myAdapter!=null) {
                         int oldSize = list.size();
                         list.addAll(bean.getCourse());

@@ -129,7 +129,7 @@ public class SelectCityActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
 
-                            PersonalInformationActivity.updateUserInfoBean parse = (PersonalInformationActivity.updateUserInfoBean) ParseDataUtil.parse(result, PersonalInformationActivity.updateUserInfoBean.class);
+                            PersonalInformationActivity.updateUserInfoBean parse = ParseDataUtil.parse(result, PersonalInformationActivity.updateUserInfoBean.class);
                             // Only a reply whose success field is "成功" confirms and closes. Any
                             // other reply or a cancel leaves the screen open with no message; an
                             // error shows a message and leaves the screen open.

@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 //解析数据
-                CheckUpload checkBean = (CheckUpload) ParseDataUtil.parse(responseInfo.result, CheckUpload.class);
+                CheckUpload checkBean = ParseDataUtil.parse(responseInfo.result, CheckUpload.class);
                 String vision = checkBean.getVision();
                 String url = checkBean.getUrl();
                 String info = checkBean.getInfo();

@@ -183,7 +183,7 @@ public class StudyFragmentWebViewActivity extends AppCompatActivity {
         NewHRUtil.userGetInfo("getCourseBao", "uid", uid, "acode", acode, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                parse = (GetCourseBaoBean) ParseDataUtil.parse(result, GetCourseBaoBean.class);
+                parse = ParseDataUtil.parse(result, GetCourseBaoBean.class);
                 // The response must hold at least three entries. Indexes 0 to 2 are read
                 // unchecked, so a shorter list throws before the WebView is set up.
                 List<GetCourseBaoBean.ListBean> list = parse.getList();

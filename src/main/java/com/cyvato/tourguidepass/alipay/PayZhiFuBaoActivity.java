@@ -80,7 +80,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 				case SDK_PAY_FLAG: {
 					@SuppressWarnings("unchecked")
 					PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-					final ZhiFuBaoReSultBean parse = (ZhiFuBaoReSultBean) ParseDataUtil.parse(payResult.getResult(), ZhiFuBaoReSultBean.class);
+					final ZhiFuBaoReSultBean parse = ParseDataUtil.parse(payResult.getResult(), ZhiFuBaoReSultBean.class);
 					String resultStatus = payResult.getResultStatus();
 					// 判断resultStatus 为9000则代表支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
@@ -103,7 +103,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 										zhifubao_loading.stop();
 										dialog.dismiss();
 										Log.i("支付宝第二步提交订单结果:",result1);
-										PaySuccessBean bean = (PaySuccessBean) ParseDataUtil.parse(result1, PaySuccessBean.class);
+										PaySuccessBean bean = ParseDataUtil.parse(result1, PaySuccessBean.class);
 										if("success".equals(bean.result)){
 											if(!TextUtils.isEmpty(flag)&&"alipay".equals(flag)){
 												NewHRUtil.userGetInfo("BuyCourse", "acode", acode, "Uid", uid, "buy", "yes","cid",cid,
@@ -112,7 +112,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 															@Override
 															public void onSuccess(String result) {
 																Log.i("支付宝购买课程结果:",result);
-																PaySuccess success = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+																PaySuccess success = ParseDataUtil.parse(result, PaySuccess.class);
 																if ("success".equals(success.result)){
 																	Toast.makeText(PayZhiFuBaoActivity.this,
 																			"购买课程成功", Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 															@Override
 															public void onSuccess(String result) {
-																PaySuccess success= (PaySuccess) ParseDataUtil.parse(result,PaySuccess.class);
+																PaySuccess success= ParseDataUtil.parse(result,PaySuccess.class);
 																if (success.result.equals("success")) {
 																	Toast.makeText(PayZhiFuBaoActivity.this, "购买成功",
 																			Toast.LENGTH_LONG).show();
@@ -251,7 +251,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 													@Override
 													public void onSuccess(String result) {
-														PaySuccess success= (PaySuccess) ParseDataUtil.parse(result,PaySuccess.class);
+														PaySuccess success= ParseDataUtil.parse(result,PaySuccess.class);
 														if (success.result.equals("success")) {
 															SpUtils.setInt(PayZhiFuBaoActivity.this, "tKflag", 1);
 															Toast.makeText(PayZhiFuBaoActivity.this, "购买成功",
@@ -287,7 +287,7 @@ public class PayZhiFuBaoActivity extends FragmentActivity implements Coursedetai
 
 													@Override
 													public void onSuccess(String result) {
-														PaySuccess success= (PaySuccess) ParseDataUtil.parse(result,PaySuccess.class);
+														PaySuccess success= ParseDataUtil.parse(result,PaySuccess.class);
 														if (success.result.equals("success")) {
 															SpUtils.setInt(PayZhiFuBaoActivity.this, "yhq", 1);
 															Toast.makeText(PayZhiFuBaoActivity.this, "购买成功",

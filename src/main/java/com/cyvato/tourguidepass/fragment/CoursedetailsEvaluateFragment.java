@@ -131,7 +131,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
         NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
+                GetCoursePLBean getCoursePLBean = ParseDataUtil.parse(result, GetCoursePLBean.class);
                 // This list becomes the adapter's backing list. Refresh and load-more later change
                 // it in place.
                 pllist = getCoursePLBean.getPllist();
@@ -167,7 +167,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
         NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", "1", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
+                GetCoursePLBean getCoursePLBean = ParseDataUtil.parse(result, GetCoursePLBean.class);
                 List<GetCoursePLBean.PllistBean> list = getCoursePLBean.getPllist();
                 // The same list object is cleared and refilled because the adapter holds this
                 // exact reference. Assigning a new list to pllist would leave the adapter showing
@@ -218,7 +218,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
             NewHRUtil.userGetInfo("getCoursePL", "cid", cid, "page", page_now + "", new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    GetCoursePLBean getCoursePLBean = (GetCoursePLBean) ParseDataUtil.parse(result, GetCoursePLBean.class);
+                    GetCoursePLBean getCoursePLBean = ParseDataUtil.parse(result, GetCoursePLBean.class);
                     List<GetCoursePLBean.PllistBean> list = getCoursePLBean.getPllist();
                     // More items are appended only after the first page has created the list.
                     // Before that, the response is dropped and the footer is not stopped here.

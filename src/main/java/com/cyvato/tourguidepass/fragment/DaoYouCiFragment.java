@@ -80,7 +80,7 @@ public class DaoYouCiFragment extends BaseFragment {
 			NewHRUtil.userGetInfo("getDaoyouciList", "keywords", name, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String response) {
-					GetDaoyouciListBean dycbean = (GetDaoyouciListBean) ParseDataUtil.parse(response, GetDaoyouciListBean.class);
+					GetDaoyouciListBean dycbean = ParseDataUtil.parse(response, GetDaoyouciListBean.class);
 					dyclist = dycbean.getList();
 					// An empty result keeps the info text visible with a message; a non-empty
 					// result hides it.

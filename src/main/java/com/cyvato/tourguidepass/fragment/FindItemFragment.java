@@ -198,7 +198,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
             NewHRUtil.Find("tzList", "qz_id", getResources().getString(R.string.qz_id), "fl_id", id, "page", page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    GetTzListBean bean = (GetTzListBean) ParseDataUtil.parse(s, GetTzListBean.class);
+                    GetTzListBean bean = ParseDataUtil.parse(s, GetTzListBean.class);
                     page_all = bean.getPage_all();
                     // The server's page_now replaces the locally advanced value, so the next
                     // load-more counts on from what was actually returned.
@@ -251,7 +251,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
             @Override
             public void onSuccess(String s) {
                 swipetoloadlayout_fragment_find_item.setRefreshing(false);
-                GetTzListBean bean = (GetTzListBean) ParseDataUtil.parse(s, GetTzListBean.class);
+                GetTzListBean bean = ParseDataUtil.parse(s, GetTzListBean.class);
                 ToastUtil.showToast(mActivity, "为您选出" + bean.getResult().getTz().size() + "条好贴");
                 page_all = bean.getPage_all();
                 page_now = bean.getPage_now();
@@ -285,7 +285,7 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
             @Override
             public void onSuccess(String s) {
                 loadView_fragment_finditem.setVisibility(View.GONE);
-                GetTzListBean bean = (GetTzListBean) ParseDataUtil.parse(s, GetTzListBean.class);
+                GetTzListBean bean = ParseDataUtil.parse(s, GetTzListBean.class);
                 page_all = bean.getPage_all();
                 page_now = bean.getPage_now();
                 // Every successful call replaces both list and adapter, which resets the feed to

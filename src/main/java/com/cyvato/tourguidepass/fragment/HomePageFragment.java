@@ -487,7 +487,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         HRUtil.useGet("getExamDate", new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
             public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-                ExamDateBean examDateBean = (ExamDateBean) ParseDataUtil.parse(responseInfo.result, ExamDateBean.class);
+                ExamDateBean examDateBean = ParseDataUtil.parse(responseInfo.result, ExamDateBean.class);
                 defaultData = examDateBean.getDate();
 
                 try {
@@ -575,7 +575,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void onSuccess(String result) {
                                     Log.i("ywy", "result==" + result);
-                                    APPLoginBean appLoginBean = (APPLoginBean) ParseDataUtil.parse(result, APPLoginBean.class);
+                                    APPLoginBean appLoginBean = ParseDataUtil.parse(result, APPLoginBean.class);
                                     // Only a result field equal to "success" counts as logged in;
                                     // any other value shows the failure toast.
                                     if ("success".equals(appLoginBean.getResult())) {

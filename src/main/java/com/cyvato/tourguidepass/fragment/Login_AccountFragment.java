@@ -227,7 +227,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 							public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
 								String result = arg0.result;
 								Log.i("ywy", "result===" + result);
-								LoginBean loginBean = (LoginBean) ParseDataUtil.parse(result, LoginBean.class);
+								LoginBean loginBean = ParseDataUtil.parse(result, LoginBean.class);
 								String errorMessage = loginBean.getErrorMessage();
 								if (!TextUtils.isEmpty(errorMessage)) {
 									ToastUtil.showToast(mActivity, errorMessage);
@@ -390,7 +390,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void onSuccess(String arg0) {
 				Log.i("ywy","QQ登录请求中式服务器回调====="+arg0);
-				LoginBean loginBean = (LoginBean) ParseDataUtil.parse(arg0, LoginBean.class);
+				LoginBean loginBean = ParseDataUtil.parse(arg0, LoginBean.class);
 				String errorMessage=loginBean.getErrorMessage();
 				if(!TextUtils.isEmpty(errorMessage)){
 					ToastUtil.showToast(mActivity, errorMessage);
@@ -464,7 +464,7 @@ public class Login_AccountFragment extends BaseFragment implements View.OnClickL
 				int i1 = result.indexOf("(");
 				int i2 = result.indexOf(")");
 				String substring = result.substring(i1+1, i2);
-				GetQQUnionIdBean unionIdBean = (GetQQUnionIdBean) ParseDataUtil.parse(substring, GetQQUnionIdBean.class);
+				GetQQUnionIdBean unionIdBean = ParseDataUtil.parse(substring, GetQQUnionIdBean.class);
 				String error_description=unionIdBean.getError_description();
 				if(TextUtils.isEmpty(error_description)){
 					unionid=unionIdBean.getUnionid();

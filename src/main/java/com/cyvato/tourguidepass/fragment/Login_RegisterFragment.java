@@ -154,7 +154,7 @@ public class Login_RegisterFragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						Log.e("ywy", "result===" + result);
-						SendSmsBean parseData = (SendSmsBean) ParseDataUtil.parse(result,
+						SendSmsBean parseData = ParseDataUtil.parse(result,
 								SendSmsBean.class);
 						if ("-1".equals(parseData.errorCode)) {
 							register_bt_code.setEnabled(true);
@@ -184,7 +184,7 @@ public class Login_RegisterFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				Registercode parseData = (Registercode) ParseDataUtil.parse(result,
+				Registercode parseData = ParseDataUtil.parse(result,
 						Registercode.class);
 				if("\u6210\u529f".equals(parseData.getResult())){
 					ToastUtil.showToast(mActivity, "\u6ce8\u518c\u6210\u529f");

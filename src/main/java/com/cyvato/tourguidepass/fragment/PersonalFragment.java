@@ -285,7 +285,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             NewHRUtil.userGetInfo("getUserInfo", "acode", acode, "uid", uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
+                    GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
                     String jifen = getUserInfoBean.getJifen();
                     String money = getUserInfoBean.getMoney();
                     // 积分按 100:1 折算后加上余额

@@ -318,7 +318,7 @@ public class PersonalFragment2 extends BaseFragment implements View.OnClickListe
             NewHRUtil.userGetInfo("getUserInfo", "acode", ucode, "uid", uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    GetUserInfoBean userInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
+                    GetUserInfoBean userInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
 
                     String jifen = userInfoBean.getJifen();
                     String xuebi = userInfoBean.getMoney();

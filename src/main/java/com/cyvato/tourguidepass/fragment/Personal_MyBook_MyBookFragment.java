@@ -190,7 +190,7 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
             NewHRUtil.userGetInfo("getBuyCourse", "uid", user_username, "acode", user_acode, "page", "" + page_now, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    GetBuyCourseBean getBuyCourseBean = (GetBuyCourseBean) ParseDataUtil.parse(result, GetBuyCourseBean.class);
+                    GetBuyCourseBean getBuyCourseBean = ParseDataUtil.parse(result, GetBuyCourseBean.class);
                     // Results are appended only once the first page has built the adapter.
                     if (myAdapter != null) {
                         // The old size is taken before adding. For example, 10 items plus 6 new
@@ -243,7 +243,7 @@ public class Personal_MyBook_MyBookFragment extends BaseFragment implements OnLo
                     @Override
                     public void onSuccess(String result) {
                         loadView_fragment_personal_mybook_mybook.setVisibility(View.GONE);
-                        GetBuyCourseBean getBuyCourseBean = (GetBuyCourseBean) ParseDataUtil.parse(result, GetBuyCourseBean.class);
+                        GetBuyCourseBean getBuyCourseBean = ParseDataUtil.parse(result, GetBuyCourseBean.class);
                         // The try around the request does not cover this callback, which runs
                         // later. A non-numeric page_all throws here.
                         page_all = Integer.parseInt(getBuyCourseBean.getPage_all());

@@ -210,7 +210,7 @@ public class StudyFragment2 extends BaseFragment implements View.OnClickListener
                 String result = responseInfo.result;
                 Log.i("ywy", "result===" + result);
 
-                StudentPic studentPic = (StudentPic) ParseDataUtil.parse(result, StudentPic.class);
+                StudentPic studentPic = ParseDataUtil.parse(result, StudentPic.class);
                 GifImageView gifImageView = new GifImageView(mActivity);
                 // fit() scales the image to the view's measured size. R.drawable.test is shown if
                 // loading fails.

@@ -202,7 +202,7 @@ public class Study_BasicsFragment extends BaseFragment implements ActivityCompat
                     // successful reply. On error or cancel, the loading view stays visible and the
                     // list stays empty.
                     loadView_fragment_course.setVisibility(View.GONE);
-                    GetCourseListGBean getCourseListGBean = (GetCourseListGBean) ParseDataUtil.parse(result, GetCourseListGBean.class);
+                    GetCourseListGBean getCourseListGBean = ParseDataUtil.parse(result, GetCourseListGBean.class);
                     courseList_lits = getCourseListGBean.getList();
                     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);//设置几列
                     rv_fragment_course.setLayoutManager(layoutManager);

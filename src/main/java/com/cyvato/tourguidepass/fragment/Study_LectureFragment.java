@@ -184,7 +184,7 @@ public class Study_LectureFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result) {
                     loadView_fragment_course.setVisibility(View.GONE);
-                    GetCourseListGBean courseListGBean = (GetCourseListGBean) ParseDataUtil.parse(result, GetCourseListGBean.class);
+                    GetCourseListGBean courseListGBean = ParseDataUtil.parse(result, GetCourseListGBean.class);
                     // The field and the adapter share this reference, so click positions match the
                     // rows shown.
                     courseList_lits = courseListGBean.getList();

@@ -112,7 +112,7 @@ public class Study_TestCenterFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 loadView_fragment_course.setVisibility(View.GONE);
-                GetKdBean kdBean = (GetKdBean) ParseDataUtil.parse(result, GetKdBean.class);
+                GetKdBean kdBean = ParseDataUtil.parse(result, GetKdBean.class);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
                 rv_fragment_course.setLayoutManager(linearLayoutManager);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -160,7 +160,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 				"headurl", headUrl, "sex", sex, "unionid", unionId, new Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
-						LoginBean bean = (LoginBean) ParseDataUtil.parse(result, LoginBean.class);
+						LoginBean bean = ParseDataUtil.parse(result, LoginBean.class);
 						if (!TextUtils.isEmpty(bean.getErrorMessage())) {
 							ToastUtil.showToast(WXEntryActivity.this, bean.getErrorMessage());
 						} else {

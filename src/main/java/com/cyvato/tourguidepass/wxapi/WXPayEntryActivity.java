@@ -105,7 +105,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 									public void onSuccess(String result) {
 										weixin_loading.stop();
 										dialog.dismiss();
-										PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+										PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
 										if (paySuccess.result.equals("success")) {
 											Log.i("微信支付第二步回调结果","成功");
 											String chongzhi = SpUtils.getString(WXPayEntryActivity.this,"weixin_chongzhi","");
@@ -129,7 +129,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													@Override
 													public void onSuccess(String result) {
 														Log.i("微信购买课程结果:", result);
-														PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+														PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
 														if (paySuccess.result.equals("success")) {
 															WXPayEntryActivity.this.message.setText("支付成功");
 															Toast.makeText(WXPayEntryActivity.this, "购买课程成功", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 													@Override
 													public void onSuccess(String result) {
 														Log.i("微信购买套餐结果:", result);
-														PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+														PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
 														if (paySuccess.result.equals("success")) {
 															WXPayEntryActivity.this.message.setText("支付成功");
 															SpUtils.setString(WXPayEntryActivity.this, "wxzftc_types", "");
@@ -223,7 +223,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
 													@Override
 													public void onSuccess(String result) {
-														PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+														PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
 														if (paySuccess.result.equals("success")) {
 															WXPayEntryActivity.this.message.setText("支付成功");
 															Toast.makeText(WXPayEntryActivity.this, "购买成功", Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
 													@Override
 													public void onSuccess(String result) {
-														PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+														PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
 														if (paySuccess.result.equals("success")) {
 															WXPayEntryActivity.this.message.setText("支付成功");
 															Toast.makeText(WXPayEntryActivity.this, "购买解析成功", Toast.LENGTH_SHORT).show();

@@ -175,7 +175,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
         NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
+                GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
                 String jifen = getUserInfoBean.getJifen();
                 String money = getUserInfoBean.getMoney();
 
@@ -295,7 +295,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
                     buy(new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+                            PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
                             law_shuati_dowload.stop();
                             dialog.dismiss();
                             if ("success".equals(paySuccess.result)) {//购买成功
@@ -422,7 +422,7 @@ public abstract class BasePayActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
 
-                SavePayOrderBean savePayOrderBean = (SavePayOrderBean) ParseDataUtil.parse(result, SavePayOrderBean.class);
+                SavePayOrderBean savePayOrderBean = ParseDataUtil.parse(result, SavePayOrderBean.class);
                 if (TextUtils.isEmpty(savePayOrderBean.getErrorMessage())) {//先跟服务器订单号获取参数，成功
 
                     Intent intent = new Intent(BasePayActivity.this, PayZhiFuBaoActivity.class);

@@ -172,7 +172,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onSuccess(String arg0) {
-                    GetUserInfoBean bean = (GetUserInfoBean) ParseDataUtil.parse(arg0, GetUserInfoBean.class);
+                    GetUserInfoBean bean = ParseDataUtil.parse(arg0, GetUserInfoBean.class);
                     String jifen = bean.getJifen();
                     String money = bean.getMoney();
                     BigDecimal bigDecimal_jifen = new BigDecimal(Double.toString(Double.valueOf(jifen) / 100));
@@ -289,7 +289,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onSuccess(String arg0) {
-                                MiJuanTaoCanPayActivity.PaySuccess success = (MiJuanTaoCanPayActivity.PaySuccess) ParseDataUtil.parse(arg0, MiJuanTaoCanPayActivity.PaySuccess.class);
+                                MiJuanTaoCanPayActivity.PaySuccess success = ParseDataUtil.parse(arg0, MiJuanTaoCanPayActivity.PaySuccess.class);
                                 if(success.result.equals("success")){
                                     law_shuati_dowload.stop();
                                     dialog.dismiss();
@@ -336,7 +336,7 @@ public class JieXiPayActivity extends BaseActivity implements View.OnClickListen
         NewHRUtil.userGetInfo("SavePayOrder", "Acode", user_acode, "uid", user_username, "out_trade_no", my_dingdanhao, "ip", ipAddress, "money", String.valueOf(pay_money), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String arg0) {
-                SavePayOrderBean bean = (SavePayOrderBean) ParseDataUtil.parse(arg0, SavePayOrderBean.class);
+                SavePayOrderBean bean = ParseDataUtil.parse(arg0, SavePayOrderBean.class);
                 if(TextUtils.isEmpty(bean.getErrorMessage())){
                     Intent intent_pay = new Intent(JieXiPayActivity.this, PayZhiFuBaoActivity.class);
                     intent_pay.putExtra("flag","tiku_jiexi");

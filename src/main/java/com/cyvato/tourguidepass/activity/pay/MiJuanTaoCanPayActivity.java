@@ -143,7 +143,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
         NewHRUtil.userGetInfo("getUserInfo", "acode", user_acode, "uid", user_username, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetUserInfoBean getUserInfoBean = (GetUserInfoBean) ParseDataUtil.parse(result, GetUserInfoBean.class);
+                GetUserInfoBean getUserInfoBean = ParseDataUtil.parse(result, GetUserInfoBean.class);
                 String jifen = getUserInfoBean.getJifen();
                 String money = getUserInfoBean.getMoney();
 
@@ -265,7 +265,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                     NewHRUtil.userGetInfo("buytiku", "uid", user_username, "acode", user_acode, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(result, PaySuccess.class);
+                            PaySuccess paySuccess = ParseDataUtil.parse(result, PaySuccess.class);
                             if (paySuccess.result.equals("success")) {//购买成功
                                 law_shuati_dowload.stop();
                                 dialog.dismiss();
@@ -401,7 +401,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
 
-                SavePayOrderBean savePayOrderBean = (SavePayOrderBean) ParseDataUtil.parse(result, SavePayOrderBean.class);
+                SavePayOrderBean savePayOrderBean = ParseDataUtil.parse(result, SavePayOrderBean.class);
                 if (TextUtils.isEmpty(savePayOrderBean.getErrorMessage())) {//先跟服务器订单号获取参数，成功
 
                     Intent intent = new Intent(MiJuanTaoCanPayActivity.this, PayZhiFuBaoActivity.class);
@@ -768,7 +768,7 @@ public class MiJuanTaoCanPayActivity extends BaseActivity implements View.OnClic
                                             @Override
                                             public void onSuccess(String res) {
 
-                                                PaySuccess paySuccess = (PaySuccess) ParseDataUtil.parse(res, PaySuccess.class);
+                                                PaySuccess paySuccess = ParseDataUtil.parse(res, PaySuccess.class);
                                                 if ("success".equals(paySuccess.result)) {
                                                     ToastUtil.showToast(mContext, "购买套餐成功");
                                                     dialog.dismiss();

@@ -102,7 +102,7 @@ public class Study2_BiShiFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result) {
                     loadView_fragment_bishi.setVisibility(View.GONE);
-                    GetCourseListGBean getCourseListGBean = (GetCourseListGBean) ParseDataUtil.parse(result, GetCourseListGBean.class);
+                    GetCourseListGBean getCourseListGBean = ParseDataUtil.parse(result, GetCourseListGBean.class);
                     bishilist = getCourseListGBean.getList();
                     Log.i("ywy", "bishilist===" + bishilist.size());
                     // A new adapter replaces the old one on each successful response rather than

@@ -240,7 +240,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
         NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ShuaTiPicBean shuaTiPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result,ShuaTiPicBean.class);
+                ShuaTiPicBean shuaTiPicBean = ParseDataUtil.parse(result,ShuaTiPicBean.class);
                 if (shuaTiPicBean != null){
                     String url = shuaTiPicBean.getPic();
                     // Picasso shows the drawable test if loading fails; fit() waits until the

@@ -244,7 +244,7 @@ public class LocalFragment2 extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(String content) {
-                ShuaTiPicBean parseData = (ShuaTiPicBean) ParseDataUtil.parse(content, ShuaTiPicBean.class);
+                ShuaTiPicBean parseData = ParseDataUtil.parse(content, ShuaTiPicBean.class);
                 if (parseData != null) {
 
                     String pic = parseData.getPic();

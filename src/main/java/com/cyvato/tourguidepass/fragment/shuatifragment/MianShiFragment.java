@@ -217,7 +217,7 @@ public class MianShiFragment extends BaseFragment implements View.OnClickListene
         NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                ShuaTiPicBean ziPicBean = (ShuaTiPicBean) ParseDataUtil.parse(result, ShuaTiPicBean.class);
+                ShuaTiPicBean ziPicBean = ParseDataUtil.parse(result, ShuaTiPicBean.class);
                 if (ziPicBean != null) {
                     final String pic = ziPicBean.getPic();
                     // If loading fails, R.drawable.test is shown instead. fit() scales the image

@@ -261,7 +261,7 @@ public class WholeCountryFragment2 extends BaseFragment implements View.OnClickL
         NewHRUtil.userGetInfo("getTestAD", new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ShuaTiPicBean bean = (ShuaTiPicBean) ParseDataUtil.parse(result,ShuaTiPicBean.class);
+                ShuaTiPicBean bean = ParseDataUtil.parse(result,ShuaTiPicBean.class);
                 // A null parse result is shown as a network problem. onError below does nothing,
                 // so a failed request shows no message.
                 if(bean != null){

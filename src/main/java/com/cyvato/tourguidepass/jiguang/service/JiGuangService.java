@@ -66,7 +66,7 @@ public class JiGuangService extends Service {
                     return;
                 }
                 String substring = s1.substring(start, end + 1);//获得json
-                GetIPBean getIPBean = (GetIPBean) ParseDataUtil.parse(substring, GetIPBean.class);
+                GetIPBean getIPBean = ParseDataUtil.parse(substring, GetIPBean.class);
                 if (getIPBean == null) {
                     return;
                 }
