@@ -280,10 +280,25 @@ public class OtherScreensTest extends AppTest {
     @Test
     @Config(qualifiers = "h1200dp", shadows = BlockingSleep.class)
     public void examOutlineAndFlow() throws Exception {
+        FlowPathFragment gone = new FlowPathFragment();
+        synchronized (backend) { // the replies come after the page is gone: they place no guide and start no ticker
+            host(gone).getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        }
+        settle(500);
+        for (StackTraceElement[] thread : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : thread) assertFalse(f.getClassName().startsWith(FlowPathFragment.class.getName()));
+        }
+
         FlowPathFragment flowPath = new FlowPathFragment();
         FragmentActivity host = host(flowPath);
         try {
             flowAndOutline(host);
+            synchronized (backend) { // 考试大纲 chosen while the guide's lists are on their way
+                host.findViewById(R.id.flowpath_left_rl).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                clickText(host, "考试大纲");
+            }
+            settle(500);
         } finally { // stops the news ticker
             host.getSupportFragmentManager().beginTransaction().remove(flowPath).commitNow();
         }

@@ -64,7 +64,7 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 
 	private String defaultData;
 	private LinearLayout iv_fragment_flowpath_guanggao;
-	private boolean isRunning = true;
+	private boolean isRunning = false;
 
 	public static FlowPathFragment newInstance(String type) {
 		FlowPathFragment fragment = new FlowPathFragment();
@@ -216,8 +216,9 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 				
 				LcTypesBean parse = ParseDataUtil.parse(responseInfo.result, LcTypesBean.class);
 				lcTypeslist = parse.getList();
-				// The guide fragment is replaced only when at least one type came back.
-				if(lcTypeslist!=null&&lcTypeslist.size()>0){
+				// The guide fragment is replaced only when at least one type came back and this
+				// fragment is still attached.
+				if(lcTypeslist!=null&&lcTypeslist.size()>0&&isAdded()){
 					ft = getFragmentManager().beginTransaction();
 					//跳转数据:把所有动态获取的内容传递给fragment
 					ft.replace(R.id.flowpath_fl, new Flow_GuidanceFragment(lcTypeslist));
@@ -240,8 +241,8 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 	private GetJQListBean parse;
 	private int number = 0;
 	/**
-	 * Expects the list to hold at least one entry, because get(0) is read directly. Each
-	 * successful response starts one more ticker thread.
+	 * Expects the list to hold at least one entry, because get(0) is read directly. Only a
+	 * response that comes while no ticker runs and the fragment is attached starts the ticker.
 	 */
 	private void getJQinde() {
 		NewHRUtil.userGetInfo("getJQList", "page", "1", new Callback.CommonCallback<String>() {
@@ -250,10 +251,12 @@ public class FlowPathFragment extends BaseFragment implements View.OnClickListen
 			public void onSuccess(String result) {
 				Log.i("广告信息", result);
 				 parse = ParseDataUtil.parse(result, GetJQListBean.class);
-				// Set back to true so a ticker started after onDestroy still loops.
-				isRunning = true;
 				mtv_fragment_flowpath_guanggao.setText(parse.getList().get(0).getTitle());
-				// 每5秒切换一次滚动标题
+				// 每5秒切换一次滚动标题；已在切换或页面已销毁时不再开线程
+				if (isRunning || getActivity() == null) {
+					return;
+				}
+				isRunning = true;
 				new Thread () {
 					public void run() {
 						while (isRunning) {

@@ -95,7 +95,7 @@ public class Flow_GuidanceFragment extends BaseFragment {
 		guidanceLvAdapter2 = new GuidanceLvAdapter2();
 		guidance_lv.setAdapter(guidanceLvAdapter2);
 		//设置分割线的颜色
-		guidance_lv.setDivider(new ColorDrawable(getResources().getColor(R.color.bg)));
+		guidance_lv.setDivider(new ColorDrawable(mActivity.getResources().getColor(R.color.bg)));
 		//设置分割线的高度
 		guidance_lv.setDividerHeight(50);
 	}
