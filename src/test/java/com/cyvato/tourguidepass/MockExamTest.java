@@ -35,6 +35,7 @@ import com.cyvato.tourguidepass.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -251,12 +252,20 @@ public class MockExamTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷");
         assertTrue(SpUtils.getBoolean(qz, "pingfenye57", false));
         assertTrue(follow(qz) instanceof ScoreActivity);
+        // the system recreates the exam (a rotation): each page shows its question again
+        ActivityController<QuanZhenActivity> exam = Robolectric.buildActivity(QuanZhenActivity.class, qz.getIntent()).setup();
+        ((ViewPager) exam.get().findViewById(R.id.vp_activity_qz)).setCurrentItem(1);
+        Set<String> shown = new HashSet<String>(texts(exam.get().findViewById(R.id.vp_activity_qz)));
+        exam.recreate();
+        assertEquals(shown, new HashSet<String>(texts(exam.get().findViewById(R.id.vp_activity_qz))));
 
         // 面试 → 模拟考试: the 面试 paper's pages show their options and grade the answers
         clickText(main, "面试");
         waitFor(() -> fragment(main.getSupportFragmentManager(), MianShiFragment.class).getView() != null);
         fragment(main.getSupportFragmentManager(), MianShiFragment.class).getView().findViewById(R.id.law_tv_test).performClick();
-        MockExaminationActivity mock = follow(main);
+        ActivityController<MockExaminationActivity> mocks = Robolectric.buildActivity(MockExaminationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        mocks.recreate(); // a rotation: the papers come back
+        MockExaminationActivity mock = mocks.get();
         ListView ms = fragment(mock.getSupportFragmentManager(), Mock_WholeFragment.class).getView().findViewById(R.id.mock_whole_lv);
         waitFor(() -> ms.getAdapter() != null && ms.getAdapter().getCount() > 0);
         qz = startExam(mock, ms, "面试模拟题", "64");

@@ -51,6 +51,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -186,7 +187,8 @@ public class OtherScreensTest extends AppTest {
     @Config(qualifiers = "h1200dp")
     public void search() {
         downloadFirstLawChapter();
-        Home_SouSuoActivity search = Robolectric.buildActivity(Home_SouSuoActivity.class).setup().get();
+        ActivityController<Home_SouSuoActivity> searching = Robolectric.buildActivity(Home_SouSuoActivity.class).setup();
+        Home_SouSuoActivity search = searching.get();
         EditText word = search.findViewById(R.id.sousuo_ed_name);
         View results = search.findViewById(R.id.sousuo_fl);
         View icon = search.findViewById(R.id.sousuo_iv_sousuo);
@@ -220,6 +222,11 @@ public class OtherScreensTest extends AppTest {
         assertEquals(List.of("与没有这个词相关的题目", "暂无搜索信息"), texts(results));
         clickText(search, "导游词");
         waitFor(() -> texts(results).equals(List.of("与没有这个词相关的导游词", "暂无搜索信息")));
+        searching.recreate(); // a rotation: the page shows the same search
+        waitFor(() -> texts(searching.get().findViewById(R.id.sousuo_fl)).equals(List.of("与没有这个词相关的导游词", "暂无搜索信息")));
+        clickText(searching.get(), "题库");
+        searching.recreate();
+        assertEquals(List.of("与没有这个词相关的题目", "暂无搜索信息"), texts(searching.get().findViewById(R.id.sousuo_fl)));
     }
 
     /** 排除: questions excluded while practising are listed by section; one is restored from its practice; 清空 restores the rest. */

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -553,6 +556,14 @@ public class PracticeTest extends AppTest {
             }
         }
         assertEquals("1/0/2/0 1/1/0/0 1/0/1/0 1/1/0/0 1/0/1/0 1/0/0/0", states());
+
+        // the system recreates the session (a rotation): each page shows its question again
+        ActivityController<AnswerActivity> session = Robolectric.buildActivity(AnswerActivity.class, a.getIntent()).setup();
+        question(session.get(), 1);
+        Set<String> shown = new HashSet<String>(texts(session.get().findViewById(R.id.vp_activity_answer)));
+        session.recreate();
+        assertEquals(shown, new HashSet<String>(texts(session.get().findViewById(R.id.vp_activity_answer))));
+        assertTrue(shown.contains(stored("2390112")));
     }
 
     /** A session of the downloaded 政策法规 questions in id order, started as the random practice starts its list. */

@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -24,6 +25,7 @@ import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
 import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -70,6 +72,10 @@ public class DanXuanListFragment extends BaseFragment implements View.OnClickLis
     public DanXuanListFragment(List<ShuaTiBean> stb_list, int position) {
         this.stb_list = stb_list;
         this.position = position;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", stb_list.get(position));
+        setArguments(args);
     }
 
     @Override
@@ -93,6 +99,9 @@ public class DanXuanListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTiBean) getArguments().getSerializable("timu"));
+        }
         // Login and plan state are read from stored preferences each time data is loaded. An empty
         // string means the value was never stored.
         acode = SpUtils.getString(mActivity, "acode", "");

@@ -3,6 +3,7 @@ package com.cyvato.tourguidepass.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,14 @@ public class DaoYouCiFragment extends BaseFragment {
 	/**
 	 * The search term is fixed here; an empty string skips the request entirely.
 	 */
+	public DaoYouCiFragment() {
+	}
+
 	public DaoYouCiFragment(String name) {
 		this.name = name;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		setArguments(args);
 	}
 
 	@Override
@@ -59,6 +66,7 @@ public class DaoYouCiFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
+		name = getArguments().getString("name");
 		// 初始化Dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
 		View view = View.inflate(mActivity, R.layout.sousuo_dyc_download, null);

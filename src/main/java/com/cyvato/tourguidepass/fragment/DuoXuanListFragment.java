@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -76,6 +77,10 @@ public class DuoXuanListFragment extends BaseFragment implements View.OnClickLis
     {
         this.stb_list = stb_list;
         this.position = position;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", stb_list.get(position));
+        setArguments(args);
     }
 
     public DuoXuanListFragment()
@@ -107,6 +112,9 @@ public class DuoXuanListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initData()
     {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTiBean) getArguments().getSerializable("timu"));
+        }
         acode = SpUtils.getString(mActivity, "acode", "");
         username = SpUtils.getString(mActivity, "username", "");
         tKflag = SpUtils.getInt(mActivity, "tKflag", 0);

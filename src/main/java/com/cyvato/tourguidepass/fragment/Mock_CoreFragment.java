@@ -3,6 +3,7 @@ package com.cyvato.tourguidepass.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -62,8 +63,14 @@ public class Mock_CoreFragment extends BaseFragment {
      * The subject code passed in here decides what initData shows, so it has to be one of the
      * codes checked there for the list or an image to appear.
      */
+    public Mock_CoreFragment() {
+    }
+
     public Mock_CoreFragment(String qzkemu) {
         this.qzkemu = qzkemu;
+        Bundle args = new Bundle();
+        args.putString("qzkemu", qzkemu);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +84,7 @@ public class Mock_CoreFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        qzkemu = getArguments().getString("qzkemu");
         acode = SpUtils.getString(mActivity, "acode", "");
         username = SpUtils.getString(mActivity, "username", "");
         tKflag = SpUtils.getInt(mActivity, "tKflag", 0);

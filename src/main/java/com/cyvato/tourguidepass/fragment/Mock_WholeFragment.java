@@ -3,6 +3,7 @@ package com.cyvato.tourguidepass.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -64,8 +65,14 @@ public class Mock_WholeFragment extends BaseFragment {
     private ProgressBar law_shuati_downdialog_progressbar;
     private TextView law_downdialog_tv_number;
 
+    public Mock_WholeFragment() {
+    }
+
     public Mock_WholeFragment(String qzkemu) {
         this.qzkemu = qzkemu;
+        Bundle args = new Bundle();
+        args.putString("qzkemu", qzkemu);
+        setArguments(args);
     }
 
     @Override
@@ -80,6 +87,7 @@ public class Mock_WholeFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        qzkemu = getArguments().getString("qzkemu");
 
         // These values come from preferences still encrypted, and are empty strings when no one is
         // logged in. getWLSJ decrypts acode and username in place.

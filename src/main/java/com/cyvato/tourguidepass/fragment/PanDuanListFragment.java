@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -24,6 +25,7 @@ import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
 import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,13 +58,17 @@ public class PanDuanListFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * The question list and index come in through this constructor, not through fragment
-     * arguments. The no-argument constructor leaves stb_list null, so initData needs this one.
-     * position must be a valid index into stb_list.
+     * The question list and index come in through this constructor; the question itself is also
+     * kept in the fragment arguments, from which initData takes it when the system recreates the
+     * page through the no-argument constructor. position must be a valid index into stb_list.
      */
     public PanDuanListFragment(List<ShuaTiBean> stb_list, int position) {
         this.stb_list = stb_list;
         this.position = position;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", stb_list.get(position));
+        setArguments(args);
     }
 
     public PanDuanListFragment() {
@@ -91,6 +97,9 @@ public class PanDuanListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTiBean) getArguments().getSerializable("timu"));
+        }
         // The login and unlock state is read once per initData. A change made while this page is
         // open shows only after initData runs again.
         acode = SpUtils.getString(mActivity, "acode", "");

@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,14 +69,20 @@ public class QZDanXuanListFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * These three values are set only here and are not put into fragment arguments. The
-     * ValidFragment lint check is suppressed because of this non-default constructor.
+     * These values are set here; the question and sj_id are also kept in the fragment arguments
+     * for a page that the system recreates. The ValidFragment lint check is suppressed because of
+     * this non-default constructor.
      */
     public QZDanXuanListFragment(List<ShuaTi_QZBean.ListBean> stb_list, int position, String sj_id) {
 
         this.stb_list = stb_list;
         this.position = position;
         this.sj_id = sj_id;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", stb_list.get(position));
+        args.putString("sj_id", sj_id);
+        setArguments(args);
 
     }
 
@@ -102,6 +110,10 @@ public class QZDanXuanListFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void initData() {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTi_QZBean.ListBean) getArguments().getSerializable("timu"));
+            sj_id = getArguments().getString("sj_id");
+        }
 
         String question = stb_list.get(position).question;//题目
         String jiexi = stb_list.get(position).jiexi;//解析

@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,14 +56,19 @@ public class QZDuoXuanListFragment extends BaseFragment {
 
 
     /**
-     * stb_list, position and sj_id are set only through this constructor. A fragment that the
-     * system recreates with the no-argument constructor has them unset, and initData then fails on
-     * stb_list.get.
+     * stb_list, position and sj_id are set through this constructor. A fragment that the system
+     * recreates with the no-argument constructor takes the question and sj_id from its arguments
+     * in initData.
      */
     public QZDuoXuanListFragment(List<ShuaTi_QZBean.ListBean> stb_list, int position, String sj_id) {
         this.stb_list = stb_list;
         this.position = position;
         this.sj_id = sj_id;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", stb_list.get(position));
+        args.putString("sj_id", sj_id);
+        setArguments(args);
     }
 
     public QZDuoXuanListFragment() {
@@ -95,6 +102,10 @@ public class QZDuoXuanListFragment extends BaseFragment {
      */
     @Override
     public void initData() {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTi_QZBean.ListBean) getArguments().getSerializable("timu"));
+            sj_id = getArguments().getString("sj_id");
+        }
 
         String question = stb_list.get(position).question;
         String jiexi = stb_list.get(position).jiexi;

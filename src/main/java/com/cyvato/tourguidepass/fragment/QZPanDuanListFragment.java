@@ -1,6 +1,7 @@
 package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -50,6 +52,11 @@ public class QZPanDuanListFragment extends BaseFragment implements View.OnClickL
         this.stb_list = shuaTi_qzBeanList;
         this.position = position;
         this.sj_id = sj_id;
+        // 系统重建页面时只调用无参构造，本题留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("timu", shuaTi_qzBeanList.get(position));
+        args.putString("sj_id", sj_id);
+        setArguments(args);
     }
 
     public QZPanDuanListFragment() {
@@ -73,6 +80,10 @@ public class QZPanDuanListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initData() {
+        if (stb_list == null) {
+            stb_list = Collections.singletonList((ShuaTi_QZBean.ListBean) getArguments().getSerializable("timu"));
+            sj_id = getArguments().getString("sj_id");
+        }
         tv_panduan_ll2.setVisibility(View.GONE);
         String question = stb_list.get(position).question;
         String jiexi = stb_list.get(position).jiexi;

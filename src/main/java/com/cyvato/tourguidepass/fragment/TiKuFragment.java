@@ -2,6 +2,7 @@ package com.cyvato.tourguidepass.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,9 @@ import com.cyvato.tourguidepass.dao.GetKeMuTestshowDao;
 import java.util.ArrayList;
 
 /**
- * The search term arrives only through this constructor, so lint's ValidFragment check, which
- * expects a no-argument constructor, is suppressed.
+ * The search term arrives through this constructor and is kept in the fragment arguments, from
+ * which a page that the system recreates through the no-argument constructor takes it. Lint's
+ * ValidFragment check is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class TiKuFragment extends BaseFragment {
@@ -31,8 +33,14 @@ public class TiKuFragment extends BaseFragment {
     private String name;
     private ArrayList<ShuaTiBean> shuaTiBeanList;
 
+    public TiKuFragment() {
+    }
+
     public TiKuFragment(String name) {
         this.name = name;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        setArguments(args);
     }
 
     @Override
@@ -50,6 +58,7 @@ public class TiKuFragment extends BaseFragment {
      */
     @Override
     public void initData() {
+        name = getArguments().getString("name");
         if ("".equals(name)) {
             tiku_info.setText("暂无搜索信息");
         } else {
