@@ -310,10 +310,14 @@ public class PersonalTabTest extends AppTest {
                 shadowOf(web).getLastLoadedUrl());
         // the page's share button calls the app's "share" interface with the personal link
         String link = "http://www.sample-host.example/tuijian?Mycode=" + u.mycode;
-        ((Personal_TuiJianZhuanQianActivity) shadowOf(web).getJavascriptInterface("share")).share(link);
+        Thread bridge = new Thread(() -> ((Personal_TuiJianZhuanQianActivity) shadowOf(web).getJavascriptInterface("share")).share(link));
+        bridge.start(); // the script calls it on the WebView's own thread
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         OnekeyShare shown = OnekeyShare.getLastShown();
         assertEquals("考导游？有计划！一次必拿证！", shown.getTitle());
         assertEquals(link, shown.getUrl());
+        assertEquals("分享不可用，未分享任何内容", toast());
     }
 
     /** 在线咨询 loads the consultation page; the 学习计划 page's 电话咨询 dials customer service only with the call permission. */

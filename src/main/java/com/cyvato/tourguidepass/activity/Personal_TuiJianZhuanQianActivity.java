@@ -103,48 +103,54 @@ public class Personal_TuiJianZhuanQianActivity extends BaseActivity {
         mWebView.addJavascriptInterface(this,"share");
     }
     @JavascriptInterface
-    public void share(String url){
-        if(!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
-            OnekeyShare oks = new OnekeyShare();
-            //关闭sso授权
-            oks.disableSSOWhenAuthorize();
+    public void share(final String url){
+        // 网页脚本在WebView的后台线程调用，分享界面和对话框要回到主线程创建
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(!TextUtils.isEmpty(user_acode) && !TextUtils.isEmpty(user_username)) {
+                    OnekeyShare oks = new OnekeyShare();
+                    //关闭sso授权
+                    oks.disableSSOWhenAuthorize();
 
-            // title标题
-            oks.setTitle("考导游？有计划！一次必拿证！");
-            // titleUrl是标题的网络链接
-            oks.setTitleUrl(url);
-            // text是分享文本
-            oks.setText("2017年导游资格考试，课程、题库、押题、资料");
-            //分享网络图片
-            oks.setImageUrl("http://www.sample-host.example/images/app_icon.png");
-            // 分享链接
-            oks.setUrl(url);
-            // comment是我对这条分享的评论
-            oks.setComment("震惊！快来看...");
-            // site是分享此内容的网站名称
-            oks.setSite("导游考试通");
-            // siteUrl是分享此内容的网站地址
-            oks.setSiteUrl(url);
-            // 启动分享GUI
-            oks.show(this);
-        }else{
-           //未登录时弹出登录提示对话框
-           new CircleDialog.Builder(this)
-                   .setCanceledOnTouchOutside(false)
-                   .setCancelable(false)
-                   .setTitle("提示")
-                   .setText("推荐链接前，需登录账号后方可推荐")
-                   .setNegative("再看看吧",null)
-                   .setPositive("去登录", new View.OnClickListener() {
-                       @Override
-                       public void onClick(View v) {
-                           Intent intent = new Intent(Personal_TuiJianZhuanQianActivity.this, LoginActivity.class);
-                           startActivity(intent);
-                           finish();
-                       }
-                   })
-                   .show();
-        }
+                    // title标题
+                    oks.setTitle("考导游？有计划！一次必拿证！");
+                    // titleUrl是标题的网络链接
+                    oks.setTitleUrl(url);
+                    // text是分享文本
+                    oks.setText("2017年导游资格考试，课程、题库、押题、资料");
+                    //分享网络图片
+                    oks.setImageUrl("http://www.sample-host.example/images/app_icon.png");
+                    // 分享链接
+                    oks.setUrl(url);
+                    // comment是我对这条分享的评论
+                    oks.setComment("震惊！快来看...");
+                    // site是分享此内容的网站名称
+                    oks.setSite("导游考试通");
+                    // siteUrl是分享此内容的网站地址
+                    oks.setSiteUrl(url);
+                    // 启动分享GUI
+                    oks.show(Personal_TuiJianZhuanQianActivity.this);
+                }else{
+                   //未登录时弹出登录提示对话框
+                   new CircleDialog.Builder(Personal_TuiJianZhuanQianActivity.this)
+                           .setCanceledOnTouchOutside(false)
+                           .setCancelable(false)
+                           .setTitle("提示")
+                           .setText("推荐链接前，需登录账号后方可推荐")
+                           .setNegative("再看看吧",null)
+                           .setPositive("去登录", new View.OnClickListener() {
+                               @Override
+                               public void onClick(View v) {
+                                   Intent intent = new Intent(Personal_TuiJianZhuanQianActivity.this, LoginActivity.class);
+                                   startActivity(intent);
+                                   finish();
+                               }
+                           })
+                           .show();
+                }
+            }
+        });
     }
     @Override
     public void initListener() {
