@@ -289,6 +289,18 @@ public class PracticeTest extends AppTest {
         assertTrue(new GetKeMuTestshowDao(app()).show_fid("239012"));
     }
 
+    /** A chapter's practice opens after a section was stored without its version row (its insert stopped short). */
+    @Test
+    public void chapterPracticeAfterAMissingVersionRow() {
+        new GetKeMuTestshowDao(app()).add("240011", "2400111", "题", "A", "a", "b", "", "", "", "", "", "1", "考点", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main, "刷题");
+        main.findViewById(R.id.rb_brushtopic_guide).performClick();
+        waitFor(() -> findLabelled(page(main, GuideFragment2.class), "第一章 导游服务") != null);
+        practise(page(main, GuideFragment2.class), "第一章 导游服务");
+        assertNotNull(new Update_Biao(app()).show_time("240011").get(0).update_time); // downloaded again
+    }
+
     /** The practice dialog's type filter and switch choose the questions of the session. */
     @Test
     public void practiceDialogChoosesTypeAndStarts() {

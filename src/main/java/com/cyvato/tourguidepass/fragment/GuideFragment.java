@@ -226,7 +226,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         dao.delete_TiMu("240");
         dao.delete_Update("240", "240");
         dao.delete_FenLei("240", "240");
-        myAdapter.notifyDataSetChanged();
+        // myAdapter is still null when the first category download failed or returned no rows.
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         // The Handler is created in the click callback, so the runnable runs on the main looper
         // about 2000 ms later. The cast requires the host activity to be a MainActivity.
         new Handler().postDelayed(new Runnable() {
@@ -694,22 +697,24 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	 * Loads one group's question sets. Each child row of the group either gets an update check
 	 * against its stored update time (when its questions are already stored) or a full download.
 	 * Replies arrive asynchronously, so the shared counters upnumber and addnumber track how many
-	 * replies have come back. The practice dialog opens when a counter reaches
-	 * KeMuTypeList.size(), and the counter is then reset to 0 for the next tap.
+	 * replies have come back. Both start at 0 on each tap, and the practice dialog opens when
+	 * together they reach KeMuTypeList.size().
 	 */
 	private void LoadingGroupData(final View view, final AlertDialog dialog, final String group_id, final String group_keys, final String group_title, final String group_all_num) {
 		final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
 		law_shuati_dowload.start();
+		// 每次点击从0开始计数，上次失败留下的计数不再算入
+		upnumber = addnumber = 0;
 		final GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
 		final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao biao = new Update_Biao(mActivity);
 		final ArrayList<GetKeMuTestTypeBean> KeMuTypeList = dao.show_fidTiaoMu(group_id);
 		for (int i = 0; i < KeMuTypeList.size(); i++) {
 			final String did = KeMuTypeList.get(i).getId();
-			boolean show_isExist = kmts.show_fid(did);
+			boolean show_isExist = kmts.show_fid(did) && biao.show_time(did).size() > 0;
 			if (show_isExist) {
-				// An update check needs a stored update row. Without one, the indicator and dialog
-				// are closed and no request is sent for this child.
+				// An update check needs a stored update row; a child without one is downloaded
+				// again below.
 				ArrayList<UpdateBIaoBean> list = biao.show_time(did);
 				if (list.size() > 0) {
 					String update_time = list.get(0).update_time;
@@ -732,7 +737,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 										// count to the total opens the practice dialog.
 										upnumber++;
 										updateTiMu(list, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmts);
-										if (upnumber == KeMuTypeList.size()) {
+										if (upnumber + addnumber == KeMuTypeList.size()) {
 											law_shuati_dowload.stop();
 											dialog.dismiss();
 											AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
@@ -748,7 +753,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 										Log.i("ywy", "不用更新");
 										law_shuati_dowload.stop();
 										dialog.dismiss();
-										if (upnumber == KeMuTypeList.size()) {
+										if (upnumber + addnumber == KeMuTypeList.size()) {
 											AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 											final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
 											builder.setView(view1);
@@ -804,7 +809,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 						Log.i("ywy", "group_id====" + group_id);
 						Log.i("ywy", "aBoolean====" + aBoolean);
 						if (aBoolean) {
-							if (addnumber == KeMuTypeList.size()) {
+							if (upnumber + addnumber == KeMuTypeList.size()) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 								final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
 								builder.setView(view1);
@@ -819,7 +824,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 						} else {
 							addnumber++;
 							addLeiBieAndKeMu(list, law_shuati_dowload, dialog, did, group_keys, group_title, group_all_num, kmts);
-							if (addnumber == KeMuTypeList.size()) {
+							if (upnumber + addnumber == KeMuTypeList.size()) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
 								final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
 								builder.setView(view1);
@@ -869,10 +874,9 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		law_shuati_dowload.start();
 		final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
 		final Update_Biao biao = new Update_Biao(mActivity);
-		boolean show_isExist = kmts.show_fid(child_id);
+		boolean show_isExist = kmts.show_fid(child_id) && biao.show_time(child_id).size() > 0;
 		if (show_isExist) {
-			// Assumes an update row exists whenever questions for child_id exist; get(0) throws on
-			// an empty result.
+			// Stored questions without an update row are downloaded again below.
 			String update_time = biao.show_time(child_id).get(0).update_time;
 			Log.i("ywy", "子条目上次上传的时间是******" + update_time);
 			Log.i("ywy", "检查更新.....");
@@ -1282,6 +1286,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 								if (expMgr.isGroupExpanded(i)) {
 									expMgr.collapseGroup(i);
 									View view = mylayoutManager.findViewByPosition(i);
+									// 不在屏幕上的组没有对应的View，跳过
+									if (view == null) {
+										continue;
+									}
 									ImageButton iv_fragment_brushtopice_receycle_item_zhankai = (ImageButton) view
 											.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
 									ImageView group_line = (ImageView) view.findViewById(R.id.group_line);

@@ -822,6 +822,10 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
 
                                     //设置展开的条目设置成折叠时候的样式
                                     View view = mylayoutManager.findViewByPosition(i);
+                                    // 不在屏幕上的组没有对应的View，跳过
+                                    if (view == null) {
+                                        continue;
+                                    }
                                     ImageButton ib = (ImageButton) view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
                                     ImageView line = (ImageView) view.findViewById(R.id.group_line);
                                     ib.setBackgroundResource(R.mipmap.icon_zhankai);
@@ -912,6 +916,8 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
     private void LoadingGroupData(View view, AlertDialog dialog, String group_id, String group_keys, String group_title, String group_all_num) {
         RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.start();
+        // 每次点击从0开始计数，上次失败留下的计数不再算入
+        upnumber = addnumber = 0;
         GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
         GetKeMuTestshowDao kmdao = new GetKeMuTestshowDao(mActivity);
         Update_Biao biao = new Update_Biao(mActivity);
@@ -920,7 +926,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
         // dialog.
         for (int j = 0; j < zkmdaoList.size(); j++) {
             final String did = zkmdaoList.get(j).getId();
-            boolean fid = kmdao.show_fid(did);
+            boolean fid = kmdao.show_fid(did) && biao.show_time(did).size() > 0;
             if (fid) {
                 ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(did);
                 if (updateBIaoBeen.size() > 0) {
@@ -995,8 +1001,7 @@ public class LawFragment extends BaseFragment implements View.OnClickListener {
                     Log.i("ywy", "组条目上传的时间是******" + update_time);
 
                 } else {
-                    // With no update-time row, no request is made and neither counter advances for
-                    // this child.
+                    // Not reached: a child with no update-time row is downloaded again below.
                     Log.i("ywy", "updateBIaoBeen==" + updateBIaoBeen.size());
                 }
             } else {

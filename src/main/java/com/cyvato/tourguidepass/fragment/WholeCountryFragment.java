@@ -1505,6 +1505,10 @@ public class WholeCountryFragment extends BaseFragment implements View.OnClickLi
 								expMgr.collapseGroup(i);
 								//查找其他组的控件下标（下标就是i），id
 								View zj_view = mylayoutManager.findViewByPosition(i);
+								// 不在屏幕上的组没有对应的View，跳过
+								if (zj_view == null) {
+									continue;
+								}
 								ImageButton zk = (ImageButton) zj_view.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
 								ImageView line = (ImageView) zj_view.findViewById(R.id.group_line);
 								zk.setBackgroundResource(R.mipmap.icon_zhankai);

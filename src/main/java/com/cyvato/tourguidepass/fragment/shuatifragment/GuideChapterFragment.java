@@ -799,6 +799,8 @@ public class GuideChapterFragment extends BaseFragment {
         // Prepares the questions of every child of a group. The choice dialog then opens for
         // group_id itself, not for a child.
         law_shuati_dowload.start();
+        // 每次点击从0开始计数，上次失败留下的计数不再算入
+        upnumber = addnumber = 0;
         //条目表
         final GetKeMuTestTypeDao dao = new GetKeMuTestTypeDao(mActivity);
         //显示表
@@ -813,10 +815,10 @@ public class GuideChapterFragment extends BaseFragment {
         // reply.
         for (int i = 0; i < KeMuTypeList.size(); i++) {
             final String did = KeMuTypeList.get(i).getId();
-            // show_fid tells whether questions for this child id are already in the display table.
-            // It picks between the update request, which carries a "T" time, and the full
-            // download, which carries none.
-            boolean fid = kmts.show_fid(did);
+            // show_fid tells whether questions for this child id are already in the display table;
+            // without a version row they are downloaded again. It picks between the update
+            // request, which carries a "T" time, and the full download, which carries none.
+            boolean fid = kmts.show_fid(did) && biao.show_time(did).size() > 0;
             if (fid) {
                 //如果有该子项目，在数据库上查询到，已经存在，则检测更新
                 ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(did);
@@ -992,8 +994,8 @@ public class GuideChapterFragment extends BaseFragment {
 
     /**
      * Both counters live on the fragment so that the asynchronous replies of one LoadingGroupData
-     * call can add up to a single total. They return to 0 only after the choice dialog has been
-     * shown.
+     * call can add up to a single total. They return to 0 when a call starts and after the
+     * choice dialog has been shown.
      */
     private int addnumber = 0;
     private int upnumber = 0;
@@ -1014,10 +1016,10 @@ public class GuideChapterFragment extends BaseFragment {
         //版本号表
         final Update_Biao biao = new Update_Biao(mActivity);
         //检测该条目，有没有添加过
-        boolean fid = kmts.show_fid(child_id);
-        // The update branch reads the first row from show_time, so a version row must exist for
-        // every child_id whose questions are stored. addLeiBieAndKeMu writes that row under the
-        // same id when it inserts questions.
+        boolean fid = kmts.show_fid(child_id) && biao.show_time(child_id).size() > 0;
+        // The update branch reads the first row from show_time; stored questions without that row
+        // are downloaded again. addLeiBieAndKeMu writes the row under the same id when it inserts
+        // questions.
         if (fid) {
             //如果有该子项目，在数据库上查询到，已经存在，则检测更新
             ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(child_id);

@@ -506,6 +506,8 @@ public class LawChapterFragment extends BaseFragment {
     private void LoadingGroupData(final View view, final AlertDialog dialog, final String group_id, final String group_keys, final String group_title, final String group_all_num) {
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.start();
+        // 每次点击从0开始计数，上次失败留下的计数不再算入
+        upnumber = addnumber = 0;
         GetKeMuTestTypeDao getKeMuTestTypeDao = new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kemutestshowDao = new GetKeMuTestshowDao(mActivity);
         final Update_Biao updateBiao = new Update_Biao(mActivity);

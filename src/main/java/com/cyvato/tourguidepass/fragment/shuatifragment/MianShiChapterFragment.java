@@ -375,6 +375,8 @@ public class MianShiChapterFragment extends BaseFragment {
 
         final RotateLoading law_shuati_dowload = (RotateLoading) law_shuati_download.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.start();
+        // 每次点击从0开始计数，上次失败留下的计数不再算入
+        upnumber = addnumber = 0;
         final GetKeMuTestTypeDao kmDao = new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
@@ -384,7 +386,7 @@ public class MianShiChapterFragment extends BaseFragment {
         // One request is sent per child item of the group, and the responses arrive asynchronously
         // in any order. upnumber and addnumber count the responses handled so far. The practice
         // dialog opens only when the two together equal kamMuTypeList.size(), and both are then
-        // reset to 0. Both counters are fields, so their values carry over between calls.
+        // reset to 0. Both counters are fields and start again at 0 on each call.
         for (int a = 0; a < kamMuTypeList.size(); a++) {
             //该章下面的子条目id
             final String did = kamMuTypeList.get(a).getId();
@@ -563,10 +565,10 @@ public class MianShiChapterFragment extends BaseFragment {
         law_shuati_dowload.start();
         final GetKeMuTestshowDao kmts = new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao = new Update_Biao(mActivity);
-        if (kmts.show_fid(child_id) == true) {
+        if (kmts.show_fid(child_id) == true && biao.show_time(child_id).size() > 0) {
             ArrayList<UpdateBIaoBean> updateBIaoBeen = biao.show_time(child_id);
-            // get(0) assumes an update-table row exists whenever show_fid reports stored questions
-            // for child_id. addLeiBieAndKeMu writes that row after a successful insert.
+            // Stored questions without an update-table row are downloaded again below.
+            // addLeiBieAndKeMu writes that row after a successful insert.
             String update_time = updateBIaoBeen.get(0).update_time;
             Log.i("devlog", "子条目上次上传的时间是******" + update_time);
             Log.i("devlog", "检查更新.....");

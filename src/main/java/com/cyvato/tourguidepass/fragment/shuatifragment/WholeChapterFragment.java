@@ -582,6 +582,8 @@ public class WholeChapterFragment extends BaseFragment  {
         // The spinner runs until a callback for one of the children closes the loading dialog.
         final RotateLoading law_shuati_dowload = (RotateLoading) view.findViewById(R.id.law_shuati_dowload);
         law_shuati_dowload.start();
+        // 每次点击从0开始计数，上次失败留下的计数不再算入
+        upnumber = addnumber = 0;
         GetKeMuTestTypeDao DBgroup=new GetKeMuTestTypeDao(mActivity);
         final GetKeMuTestshowDao kmts=new GetKeMuTestshowDao(mActivity);
         final Update_Biao biao=new Update_Biao(mActivity);
@@ -1094,6 +1096,10 @@ public class WholeChapterFragment extends BaseFragment  {
                             if (i != groupPosition && (expMgr.isGroupExpanded(i))) {//不是当前位置&&展开
                                 expMgr.collapseGroup(i);
                                 View childAt1 = mylayoutManager.findViewByPosition(i);
+                                // 不在屏幕上的组没有对应的View，跳过
+                                if (childAt1 == null) {
+                                    continue;
+                                }
                                 ImageButton iv_fragment_brushtopice_receycle_item_zhankai1 = (ImageButton) childAt1.findViewById(R.id.iv_fragment_brushtopice_receycle_item_zhankai);
                                 ImageView group_line1 = ((ImageView) childAt1.findViewById(R.id.group_line));
                                 iv_fragment_brushtopice_receycle_item_zhankai1.setBackgroundResource(R.mipmap.icon_zhankai);
