@@ -42,6 +42,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -250,6 +251,10 @@ public class CourseTest extends AppTest {
         String s = screen(c);
         assertTrue(s, s.contains("第1讲 考试介绍") && s.contains("加入学习") && s.contains("￥99"));
         assertEquals("第1讲 考试介绍", ((GSYVideoPlayer) c.findViewById(R.id.gs_activity_course_details)).getTitleTextView().getText().toString());
+        ActivityController<CourseDetailsActivity> again = Robolectric.buildActivity(CourseDetailsActivity.class, c.getIntent()).setup();
+        waitFor(() -> screen(again.get()).contains("第2讲 复习方法"));
+        again.recreate(); // a rotation: the pages show the course again
+        waitFor(() -> screen(again.get()).contains("第2讲 复习方法") && screen(again.get()).contains("￥99"));
 
         backend.state.users.get(PHONE).pwd = MD5Util.md5("changed elsewhere");
         clickText(main, "名师讲座：备考规划");

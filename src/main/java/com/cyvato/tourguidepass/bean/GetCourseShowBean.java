@@ -1,12 +1,13 @@
 package com.cyvato.tourguidepass.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 课程详情
  */
 
-public class GetCourseShowBean {
+public class GetCourseShowBean implements Serializable {
     private String teacherid;
     private String kc_info;
     private String buy;
@@ -29,7 +30,7 @@ public class GetCourseShowBean {
     }
 
     // 课时
-    public static class FilesBean {
+    public static class FilesBean implements Serializable {
         private String files;
         private String filesname;
         private String orderid;

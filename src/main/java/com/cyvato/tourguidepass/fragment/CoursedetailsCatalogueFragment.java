@@ -3,6 +3,7 @@ package com.cyvato.tourguidepass.fragment;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.Handler;
@@ -102,11 +103,21 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
     private int progress = 0;
     private ServiceConnection conn;
 
+    public CoursedetailsCatalogueFragment() {
+    }
+
     public CoursedetailsCatalogueFragment(String cname, GetCourseShowBean parse, String cid, String pic) {
         this.cname = cname;
         this.parse = parse;
         this.cid = cid;
         this.pic = pic;
+        // 系统重建页面时只调用无参构造，课程留在参数里
+        Bundle args = new Bundle();
+        args.putString("cname", cname);
+        args.putSerializable("parse", parse);
+        args.putString("cid", cid);
+        args.putString("pic", pic);
+        setArguments(args);
     }
 
     @Override
@@ -129,6 +140,12 @@ public class CoursedetailsCatalogueFragment extends BaseFragment implements View
 
     @Override
     public void initData() {
+        if (parse == null) {
+            cname = getArguments().getString("cname");
+            parse = (GetCourseShowBean) getArguments().getSerializable("parse");
+            cid = getArguments().getString("cid");
+            pic = getArguments().getString("pic");
+        }
         // Stores the course picture under the course id as the preference key.
         SpUtils.setString(mActivity, cid, pic);
         //适配器

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
+import android.os.Bundle;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -71,11 +72,14 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
     }
 
     /**
-     * cid is kept only in this field. The no-argument constructor leaves it null, which is then
-     * what the requests send.
+     * cid is also kept in the fragment arguments, from which a page that the system recreates
+     * through the no-argument constructor takes it.
      */
     public CoursedetailsEvaluateFragment(String cid) {
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        setArguments(args);
     }
 
     @Override
@@ -92,6 +96,7 @@ public class CoursedetailsEvaluateFragment extends BaseFragment implements com.a
 
     @Override
     public void initData() {
+        cid = getArguments().getString("cid");
         //将浮动按钮绑定到列表
         fab_fragment_coursedetails_evaluate.attachToRecyclerView(evaluate_rv);
         getPingLun();

@@ -3,6 +3,7 @@ package com.cyvato.tourguidepass.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.Toolbar;
@@ -49,6 +50,11 @@ public class CoursedetailsIntroduceFragment extends BaseFragment {
     public CoursedetailsIntroduceFragment(GetCourseShowBean parse, String money) {
         this.parse = parse;
         this.money = money;
+        // 系统重建页面时只调用无参构造，课程留在参数里
+        Bundle args = new Bundle();
+        args.putSerializable("parse", parse);
+        args.putString("money", money);
+        setArguments(args);
     }
 
 
@@ -73,6 +79,10 @@ public class CoursedetailsIntroduceFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        if (parse == null) {
+            parse = (GetCourseShowBean) getArguments().getSerializable("parse");
+            money = getArguments().getString("money");
+        }
         initWebView();
 
         mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
