@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -74,12 +75,16 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
 
     /**
      * id is sent as fl_id in every tzList request and passed to the posting screen along with
-     * title. When Android recreates a fragment it uses the no-arg constructor, so after recreation
-     * both fields are null.
+     * title. Both are also kept in the fragment arguments, from which a fragment that Android
+     * recreates through the no-arg constructor takes them.
      */
     public FindItemFragment(String id, String title) {
         this.id = id;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -96,6 +101,8 @@ public class FindItemFragment extends BaseFragment implements com.aspsine.swipet
 
     @Override
     public void initData() {
+        id = getArguments().getString("id");
+        title = getArguments().getString("title");
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
