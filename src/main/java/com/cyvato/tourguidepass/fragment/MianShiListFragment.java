@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.cyvato.tourguidepass.utils.H5Del;
 import com.cyvato.tourguidepass.utils.SpUtils;
 import com.cyvato.tourguidepass.utils.ToastUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -48,6 +50,10 @@ public class MianShiListFragment extends BaseFragment implements View.OnClickLis
 	public MianShiListFragment(List<ShuaTiBean> stb_list,int position){
 		this.stb_list = stb_list;
 		this.position = position;
+		// 系统重建页面时只调用无参构造，本题留在参数里
+		Bundle args = new Bundle();
+		args.putSerializable("timu", stb_list.get(position));
+		setArguments(args);
 	}
 	public MianShiListFragment(){}
 	@Override
@@ -68,6 +74,9 @@ public class MianShiListFragment extends BaseFragment implements View.OnClickLis
 		tKflag = SpUtils.getInt(mActivity, "tKflag", 0);
 		taocan = SpUtils.getString(mActivity, "taocan", "0");
 		Log.i("ywy", "tKflag===="+tKflag+"......taocan==="+taocan);
+		if (stb_list == null && getArguments() != null) {
+			stb_list = Collections.singletonList((ShuaTiBean) getArguments().getSerializable("timu"));
+		}
 		if (stb_list == null) {
 			return;
 		}
