@@ -289,7 +289,7 @@ public class PracticeTest extends AppTest {
         assertTrue(new GetKeMuTestshowDao(app()).show_fid("239012"));
     }
 
-    /** A chapter's practice opens after a section was stored without its version row (its insert stopped short). */
+    /** A chapter's or a section's practice opens after a section was stored without its version row (its insert stopped short). */
     @Test
     public void chapterPracticeAfterAMissingVersionRow() {
         new GetKeMuTestshowDao(app()).add("240011", "2400111", "题", "A", "a", "b", "", "", "", "", "", "1", "考点", "0");
@@ -299,6 +299,10 @@ public class PracticeTest extends AppTest {
         waitFor(() -> findLabelled(page(main, GuideFragment2.class), "第一章 导游服务") != null);
         practise(page(main, GuideFragment2.class), "第一章 导游服务");
         assertNotNull(new Update_Biao(app()).show_time("240011").get(0).update_time); // downloaded again
+        dialog().dismiss();
+        new GetKeMuTestshowDao(app()).add("240021", "2400211", "题", "A", "a", "b", "", "", "", "", "", "1", "考点", "0");
+        tap(chapterRow(page(main, GuideFragment2.class), "第二章 带团技能"), "展开");
+        practise(page(main, GuideFragment2.class), "第一节 地陪导游服务程序"); // and so is a single section
     }
 
     /** The practice dialog's type filter and switch choose the questions of the session. */
