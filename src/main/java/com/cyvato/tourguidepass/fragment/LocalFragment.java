@@ -825,41 +825,14 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                                 // The practice dialog is built only after the last child's
                                 // response is counted. Building it earlier would show counts from
                                 // a partly updated database.
-                                if(upnumber+addnumber==kemuTypeList.size()){
-                                    //弹出dialog
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
-                                    View view = View.inflate(mActivity,R.layout.brushdialog,null);
-                                    builder.setView(view);
-                                    AlertDialog dialog = builder.create();
-                                    MyDialog(view,dialog,id,timu_title,timu_tishu);
-                                    dialog.show();
-                                    //关闭加载
-                                    law_shuati_dowload.stop();
-                                    ziDialog.dismiss();
-                                    // Reset so the next group load starts counting from zero.
-                                    upnumber=0;
-                                    addnumber=0;
-                                }
+                                groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
                             }else{
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
                                 //关闭加载
                                 law_shuati_dowload.stop();
                                 ziDialog.dismiss();
-                                if(upnumber+addnumber==kemuTypeList.size()){
-                                    //弹出dialog
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
-                                    View view = View.inflate(mActivity,R.layout.brushdialog,null);
-                                    builder.setView(view);
-                                    AlertDialog dialog = builder.create();
-                                    MyDialog(view,dialog,id,timu_title,timu_tishu);
-                                    dialog.show();
-                                    //关闭加载
-                                    law_shuati_dowload.stop();
-                                    ziDialog.dismiss();
-                                    upnumber=0;
-                                    addnumber=0;
-                                }
+                                groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
                             }
                         }
 
@@ -903,40 +876,14 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener{
                         Log.i("ywy","aBoolean===="+aBoolean);
                         if(aBoolean){
                             addnumber++;
-                            if(addnumber+upnumber==kemuTypeList.size()){
-                                //弹出dialog
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
-                                View view = View.inflate(mActivity,R.layout.brushdialog,null);
-                                builder.setView(view);
-                                AlertDialog dialog = builder.create();
-                                MyDialog(view,dialog,id,timu_title,timu_tishu);
-                                dialog.show();
-                                //关闭加载
-                                law_shuati_dowload.stop();
-                                ziDialog.dismiss();
-                                addnumber=0;
-                                upnumber=0;
-                            }
+                            groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
 
                         }else{
                             // Counted before the insert, so the comparison on the next lines
                             // includes this child.
                             addnumber++;
                             addLeiBieAndKeMu(list, law_shuati_dowload, ziDialog, did,keys,timu_title,timu_tishu,kmts);
-                            if(addnumber+upnumber==kemuTypeList.size()){
-                                //弹出dialog
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.RandomDialog);
-                                View view = View.inflate(mActivity,R.layout.brushdialog,null);
-                                builder.setView(view);
-                                AlertDialog dialog = builder.create();
-                                MyDialog(view,dialog,id,timu_title,timu_tishu);
-                                dialog.show();
-                                //关闭加载
-                                law_shuati_dowload.stop();
-                                ziDialog.dismiss();
-                                addnumber=0;
-                                upnumber=0;
-                            }
+                            groupLoadDone(law_shuati_dowload, ziDialog, kemuTypeList.size(), id, timu_title, timu_tishu);
                         }
                     }
                     @Override

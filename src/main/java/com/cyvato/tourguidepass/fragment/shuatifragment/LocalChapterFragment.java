@@ -934,17 +934,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 // makes it plus addnumber equal liebieList.size(). For example,
                                 // with three sub-items it opens on the third answer, and the
                                 // counts then return to 0. Each call also starts them at 0.
-                                if (upnumber + addnumber == liebieList.size()) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                    final View view = View.inflate(mActivity, R.layout.brushdialog, null);
-                                    builder.setView(view);
-                                    final AlertDialog dialog1 = builder.create();
-                                    MyDialog(view, dialog1, id, title, all_num);
-                                    dialog1.show();
-                                    law_shuati_dowload.stop();
-                                    dialog.dismiss();
-                                    upnumber = addnumber = 0;
-                                }
+                                groupLoadDone(law_shuati_dowload, dialog, liebieList.size(), id, title, all_num);
                             } else {
                                 upnumber++;
                                 Log.i("ywy", "不用更新");
@@ -955,17 +945,7 @@ public class LocalChapterFragment extends BaseFragment {
                                 law_shuati_dowload.stop();
                                 dialog.dismiss();
 
-                                if (upnumber + addnumber == liebieList.size()) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                    final View view = View.inflate(mActivity, R.layout.brushdialog, null);
-                                    builder.setView(view);
-                                    final AlertDialog dialog1 = builder.create();
-                                    MyDialog(view, dialog1, id, title, all_num);
-                                    dialog1.show();
-                                    law_shuati_dowload.stop();
-                                    dialog.dismiss();
-                                    upnumber = addnumber = 0;
-                                }
+                                groupLoadDone(law_shuati_dowload, dialog, liebieList.size(), id, title, all_num);
                             }
                         }
 
@@ -993,17 +973,7 @@ public class LocalChapterFragment extends BaseFragment {
                 } else {
                     Log.i("ywy", "updateBIaoBeen==" + updateBIaoBeen.size());
                     upnumber++;
-                    if (upnumber + addnumber == liebieList.size()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                        final View view1 = View.inflate(mActivity, R.layout.brushdialog, null);
-                        builder.setView(view1);
-                        final AlertDialog dialog1 = builder.create();
-                        MyDialog(view1, dialog1, id, title, all_num);
-                        dialog1.show();
-                        law_shuati_dowload.stop();
-                        dialog.dismiss();
-                        upnumber = addnumber = 0;
-                    }
+                    groupLoadDone(law_shuati_dowload, dialog, liebieList.size(), id, title, all_num);
                 }
             } else {//没有
                 NewHRUtil.userGetInfo("getKeMuTestshow", "types", "242", "leibie", "0", "f_id", pid, new Callback.CommonCallback<String>() {
@@ -1020,17 +990,7 @@ public class LocalChapterFragment extends BaseFragment {
                         Log.i("ywy", "group_id====" + id);
                         Log.i("ywy", "aBoolean====" + isshuati);
                         if (isshuati) {
-                            if (addnumber + upnumber == liebieList.size()) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                final View view = View.inflate(mActivity, R.layout.brushdialog, null);
-                                builder.setView(view);
-                                final AlertDialog dialog1 = builder.create();
-                                MyDialog(view, dialog1, id, title, all_num);
-                                dialog1.show();
-                                law_shuati_dowload.stop();
-                                dialog.dismiss();
-                                addnumber = upnumber = 0;
-                            }
+                            groupLoadDone(law_shuati_dowload, dialog, liebieList.size(), id, title, all_num);
                         } else {
                             // addnumber is bumped before the insert so that the check below counts
                             // this response. Only responses that reach this branch advance it.
@@ -1038,17 +998,7 @@ public class LocalChapterFragment extends BaseFragment {
 
                             addLeiBieAndKeMu(getKeMuTestshowBeen, law_shuati_dowload, dialog, pid, jd_biaoshi, title, all_num, kmts);
 
-                            if (addnumber + upnumber == liebieList.size()) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                final View view = View.inflate(mActivity, R.layout.brushdialog, null);
-                                builder.setView(view);
-                                final AlertDialog dialog1 = builder.create();
-                                MyDialog(view, dialog1, id, title, all_num);
-                                dialog1.show();
-                                law_shuati_dowload.stop();
-                                dialog.dismiss();
-                                addnumber = upnumber = 0;
-                            }
+                            groupLoadDone(law_shuati_dowload, dialog, liebieList.size(), id, title, all_num);
                         }
                     }
 
@@ -1079,6 +1029,21 @@ public class LocalChapterFragment extends BaseFragment {
 
         Log.i("ywy", "标记addnumber==" + addnumber);
         Log.i("ywy", "标记upnumber==" + upnumber);
+    }
+
+    //子条目全部完成后弹出dialog
+    private void groupLoadDone(RotateLoading law_shuati_dowload, AlertDialog dialog, int total, String id, String title, String all_num) {
+        if (upnumber + addnumber == total) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
+            View view = View.inflate(mActivity, R.layout.brushdialog, null);
+            builder.setView(view);
+            AlertDialog brushDialog = builder.create();
+            MyDialog(view, brushDialog, id, title, all_num);
+            brushDialog.show();
+            law_shuati_dowload.stop();
+            dialog.dismiss();
+            upnumber = addnumber = 0;
+        }
     }
 
     /**

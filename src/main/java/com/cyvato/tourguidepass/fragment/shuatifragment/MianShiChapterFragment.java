@@ -414,17 +414,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 // the third response.
                                 upnumber++;
                                 updateTiMu(timulist, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, kmts);
-                                if (upnumber + addnumber == kamMuTypeList.size()) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                    final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
-                                    builder.setView(brushdialog);
-                                    final AlertDialog brushDialog = builder.create();
-                                    MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
-                                    brushDialog.show();
-                                    law_shuati_dowload.stop();
-                                    ziDialog.dismiss();
-                                    upnumber = addnumber = 0;
-                                }
+                                groupLoadDone(law_shuati_dowload, ziDialog, kamMuTypeList.size(), group_id, group_title, group_all_num);
                             } else {
                                 upnumber++;
                                 Log.i("devlog", "不用更新");
@@ -433,17 +423,7 @@ public class MianShiChapterFragment extends BaseFragment {
                                 // reaches the child count.
                                 law_shuati_dowload.stop();
                                 ziDialog.dismiss();
-                                if (upnumber + addnumber == kamMuTypeList.size()) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                    final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
-                                    builder.setView(brushdialog);
-                                    final AlertDialog brushDialog = builder.create();
-                                    MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
-                                    brushDialog.show();
-                                    law_shuati_dowload.stop();
-                                    ziDialog.dismiss();
-                                    upnumber = addnumber = 0;
-                                }
+                                groupLoadDone(law_shuati_dowload, ziDialog, kamMuTypeList.size(), group_id, group_title, group_all_num);
                             }
                         }
 
@@ -486,31 +466,11 @@ public class MianShiChapterFragment extends BaseFragment {
                         Log.i("devlog", "group_id====" + group_id);
                         Log.i("devlog", "aBoolean====" + aBoolean);
                         if (aBoolean) {
-                            if (addnumber + upnumber == kamMuTypeList.size()) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
-                                builder.setView(brushdialog);
-                                final AlertDialog brushDialog = builder.create();
-                                MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
-                                brushDialog.show();
-                                law_shuati_dowload.stop();
-                                ziDialog.dismiss();
-                                addnumber = upnumber = 0;
-                            }
+                            groupLoadDone(law_shuati_dowload, ziDialog, kamMuTypeList.size(), group_id, group_title, group_all_num);
                         } else {
                             addnumber++;
                             addLeiBieAndKeMu(shuaTiBeenList, law_shuati_dowload, ziDialog, did, group_keys, group_title, group_all_num, kmts);
-                            if (addnumber + upnumber == kamMuTypeList.size()) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-                                final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
-                                builder.setView(brushdialog);
-                                final AlertDialog brushDialog = builder.create();
-                                MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
-                                brushDialog.show();
-                                law_shuati_dowload.stop();
-                                ziDialog.dismiss();
-                                addnumber = upnumber = 0;
-                            }
+                            groupLoadDone(law_shuati_dowload, ziDialog, kamMuTypeList.size(), group_id, group_title, group_all_num);
                         }
                     }
 
@@ -535,19 +495,24 @@ public class MianShiChapterFragment extends BaseFragment {
                 });
             }
         }
-        if (upnumber + addnumber == kamMuTypeList.size()) {
+        groupLoadDone(law_shuati_dowload, ziDialog, kamMuTypeList.size(), group_id, group_title, group_all_num);
+        Log.i("devlog", "标记addnumber==" + addnumber);
+        Log.i("devlog", "标记upnumber==" + upnumber);
+    }
+
+    //子条目全部完成后弹出dialog
+    private void groupLoadDone(RotateLoading law_shuati_dowload, AlertDialog ziDialog, int total, String group_id, String group_title, String group_all_num) {
+        if (upnumber + addnumber == total) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.RandomDialog);
-            final View brushdialog = View.inflate(mActivity, R.layout.brushdialog, null);
-            builder.setView(brushdialog);
-            final AlertDialog brushDialog = builder.create();
-            MyDialog(brushdialog, brushDialog, group_id, group_title, group_all_num);
+            View view = View.inflate(mActivity, R.layout.brushdialog, null);
+            builder.setView(view);
+            AlertDialog brushDialog = builder.create();
+            MyDialog(view, brushDialog, group_id, group_title, group_all_num);
             brushDialog.show();
             law_shuati_dowload.stop();
             ziDialog.dismiss();
             upnumber = addnumber = 0;
         }
-        Log.i("devlog", "标记addnumber==" + addnumber);
-        Log.i("devlog", "标记upnumber==" + upnumber);
     }
 
     /**
